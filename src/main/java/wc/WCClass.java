@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.swing.UIManager;
 
 import wc.objects.tr.WCReg;
-import wc.os.mac.WCOs;
+import wc.os.linux.WCOs;
 
 /**
  * Entry class. The OS helper, registration, version checker and product type live in statics, so

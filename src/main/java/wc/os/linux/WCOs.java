@@ -9,6 +9,8 @@ import wc.WCClass;
 public class WCOs
 {
 	WCClass m_wcClass;
+	final static char STR_CACHE_CHARS_PRO[] = {'.', 'c', 'a', 'c', 'h', 'e', '2'};
+	final static char STR_CACHE_CHARS_MOBILE[] = {'.', 'c', 'a', 'c', 'h', 'e', '3'};
 
 	public WCOs(WCClass wcClass)
 	{
@@ -64,6 +66,8 @@ public class WCOs
 	{
 		return ".cache";
 	}
+	public String getRegFileNamePro()    { return String.valueOf(STR_CACHE_CHARS_PRO);    }
+	public String getRegFileNameMobile() { return String.valueOf(STR_CACHE_CHARS_MOBILE); }
 
 	/**
 	 * Returns false only when no jar is involved and help/index.html is missing next to WCClass.
