@@ -502,6 +502,7 @@ public class WCDownloadPanel extends JPanel implements ActionListener {
         if (nBytesRead == DOWNLOAD_SPEED_INIT) {
             // Initialize speed.
             m_cStartTime = new Date();
+            m_lTotalBytes = 0;
             m_Timer.setInitialDelay(0);
             m_Timer.start();
 
@@ -529,9 +530,9 @@ public class WCDownloadPanel extends JPanel implements ActionListener {
     public boolean cleaAllnDownloadInfo() {
         // Clean all text fields.
         m_tfElapsed.setText("");
-        // Clears fields, the plot and the table. It does not stop the timer or reset the byte and
-        // file counters. The result of cleanDownloadInfoTable is not passed on, so this always
-        // returns true.
+        // Clears fields, the plot and the table. It does not stop the timer or reset the file
+        // counters; the byte total is reset when a download starts. The result of
+        // cleanDownloadInfoTable is not passed on, so this always returns true.
         m_tfRemaining.setText("");
         m_tfStatus.setText("");
         m_tfFound.setText("");
@@ -674,15 +675,15 @@ public class WCDownloadPanel extends JPanel implements ActionListener {
      if (bSetZero) {
        lTimeDiff = 0;
      }
-     else if (m_nFound != 0) {
+     else if (m_nProcessed + m_nFiltered + m_nErrors != 0) {
        // Get elapsed time.
        cCurTime = new Date();
        lTimeDiff = (cCurTime.getTime() - m_cStartTime.getTime() );
 
-       // The fraction of found files not yet accounted for. Processed, filtered and errors all
+       // The found files not yet accounted for, per file done. Processed, filtered and errors all
        // count as done. The elapsed time is scaled by it. For example, 60000 ms elapsed with 100
-       // found and 25 done gives a ratio of 0.75, so 45000 ms, shown as "0:00:45".
-       dRatio = 1 - (double) (m_nProcessed + m_nFiltered + m_nErrors) / m_nFound;
+       // found and 25 done gives a ratio of 3, so 180000 ms, shown as "0:03:00".
+       dRatio = (double) m_nFound / (m_nProcessed + m_nFiltered + m_nErrors) - 1;
 
        lTimeDiff = (long) (lTimeDiff * dRatio);
      }

@@ -1345,7 +1345,7 @@ public class WCTree extends JTree
 	            if (cOtherNode != null)
 	            {
 	                // adiciona item ao tree
-	                treeNode = addNode(cOtherNode.m_strTitle, cOtherNode, cParentNode.m_treeNode);
+	                treeNode = addNode(cOtherNode.m_strTitle, cOtherNode, cOtherNode.m_cParentNode.m_treeNode);
 	                cOtherNode.m_treeNode = treeNode;
 	            }
 	        }
@@ -1359,13 +1359,13 @@ public class WCTree extends JTree
 	        if (cNewNode != null)
 	        {
 	            // adiciona item ao tree
-	        	treeNode = addNode(cNewNode.m_strTitle, cNewNode, cParentNode.m_treeNode);
+	        	treeNode = addNode(cNewNode.m_strTitle, cNewNode, cNewNode.m_cParentNode.m_treeNode);
 	        	cNewNode.m_treeNode = treeNode;
 	        }
 	    }
 
-	    // update tree
-	    updateTreeNode(false, cParentNode, m_wcDoc.m_wcProjectData.getTreeUpdateState());
+	    // update tree: new links go beside a non-HTML node, so its parent is reloaded
+	    updateTreeNode(false, cParentNode.m_nType == WCDocNode.NDT_OTHER_FILE ? cParentNode.m_cParentNode : cParentNode, m_wcDoc.m_wcProjectData.getTreeUpdateState());
 	}
 
 	public void deleteLink_actionPerformed(ActionEvent e)

@@ -9,6 +9,8 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.swing.SwingUtilities;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -50,7 +52,7 @@ public class WCTestSite {
         server.stop(0);
     }
 
-    /** A new project for strStartUrl in the main window's document, saving into a new folder. */
+    /** A new project for strStartUrl in the main window's document and contents tree, saving into a new folder. */
     public static WCDoc newProject(String strStartUrl, int nThreads) throws Exception {
         WCFrame frame = WCTestApp.start();
         WCDoc wcDoc = frame.m_wcDoc;
@@ -62,6 +64,7 @@ public class WCTestSite {
         p.m_nThreadsQuant = nThreads;
         p.m_strProjectDir = Files.createTempDirectory("wcsite").toString();
         wcDoc.createNewProject();
+        SwingUtilities.invokeAndWait(frame::initTreeControl);
         wcDoc.setProjectFileName(new File(p.m_strProjectDir, "test.wcj").getPath());
         return wcDoc;
     }
