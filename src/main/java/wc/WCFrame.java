@@ -1885,6 +1885,7 @@ public class WCFrame extends JFrame implements ActionListener {
     		// Cancelling the wizard returns here. The reinitialised project data stays in place,
     		// but no project is created, saved or added to the project tree.
     		if( wizardDlg.getFinishedOK() == false ) { return; }
+    		if( wizardDlg.getDontShowAgain() ) { m_wcOptions.m_lWizards &= ~WCOptions.WIZARD_NEW_PROJECT; }
     		// create the project and show its nodes
     		m_wcDoc.createNewProject();
         	initTreeControl();
@@ -1953,8 +1954,8 @@ public class WCFrame extends JFrame implements ActionListener {
     	m_bAllowStatusBarUpdates = false;
     	showStatusProgressBar( true );
     	//
-    	// open project's thread here (5: open project action)
-		WCDocThread docThread = new WCDocThread( m_wcDoc, 5, strFileName );
+    	// open project's thread here (4: open project action)
+		WCDocThread docThread = new WCDocThread( m_wcDoc, 4, strFileName );
 		// The UI stays in loading state (menus disabled, progress bar shown) until the callback
 		// resets it.
 		docThread.start();
@@ -2042,12 +2043,9 @@ public class WCFrame extends JFrame implements ActionListener {
 			if (strProjectFileName.length() == 0) {
 				return;
 			} 
-			// Save As writes the chosen file but keeps the document's file name and the MRU list
-			// unchanged. Later saves go to the old file again.
-			if( bSaveAs == false ) {
-				m_wcDoc.setProjectFileName(strProjectFileName);
-				m_wcOptions.addMRUlink(strProjectFileName);
-			}
+			// On Save As too, the chosen file becomes the project's file.
+			m_wcDoc.setProjectFileName(strProjectFileName);
+			m_wcOptions.addMRUlink(strProjectFileName);
 		}
 		m_wcDoc.saveProject( strProjectFileName );
 	}
@@ -2175,6 +2173,7 @@ public class WCFrame extends JFrame implements ActionListener {
 		if( dlg.getFinishedOK() == false ) { return; }
 		//
 		m_wcDoc.m_wcProjectData.m_vUrlFilters.add( urlFilter );		
+		m_wcDoc.setDocIsChanged( true );
 	}	
 
 	private void selectForDownload( Vector vNode ) {		

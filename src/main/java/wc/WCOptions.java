@@ -762,7 +762,7 @@ public class WCOptions extends Object //----------------------------------------
         int nQuant = getMRUquant();
         // Shifts left over the removed slot and then drops the last entry, so the order of the
         // remaining links is kept.
-        for (int nIndex = nQuant - 1; nIndex > nLinkIndex; nIndex--)
+        for (int nIndex = nLinkIndex + 1; nIndex < nQuant; nIndex++)
         {
             String strTemp = m_vMRU.get(nIndex);
             m_vMRU.set(nIndex - 1, strTemp);

@@ -4,10 +4,16 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /** Starts the program as WCClass.main does, in a fresh home folder, and answers its dialogs. */
@@ -30,32 +36,73 @@ public class WCTestApp {
 
     /** Waits for a shown dialog with a button of that text and clicks it; false if none comes. */
     public static boolean clickWhenShown(String strButton, long lTimeoutMillis) throws Exception {
+        AbstractButton b = findWhenShown(AbstractButton.class, x -> strButton.equals(x.getText()), lTimeoutMillis);
+        if (b == null)
+            return false;
+        SwingUtilities.invokeAndWait(b::doClick);
+        return true;
+    }
+
+    /** Waits for a shown file chooser and approves it with that file; false if none comes. */
+    public static boolean chooseFileWhenShown(File file, long lTimeoutMillis) throws Exception {
+        JFileChooser chooser = findWhenShown(JFileChooser.class, x -> true, lTimeoutMillis);
+        if (chooser == null)
+            return false;
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        return true;
+    }
+
+    /** Waits for a shown dialog that is, or holds, a component of that type passing the test; null if none comes. */
+    public static <T> T findWhenShown(Class<T> type, Predicate<T> test, long lTimeoutMillis) throws Exception {
         long lEnd = System.currentTimeMillis() + lTimeoutMillis;
         while (System.currentTimeMillis() < lEnd) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
-                    AbstractButton b = findButton(w, strButton);
-                    if (b != null) {
-                        SwingUtilities.invokeAndWait(b::doClick);
-                        return true;
-                    }
+                    T found = find(w, type, test);
+                    if (found != null)
+                        return found;
                 }
             }
             Thread.sleep(50);
         }
-        return false;
+        return null;
     }
 
-    static AbstractButton findButton(Container c, String strText) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && strText.equals(((AbstractButton) child).getText()))
-                return (AbstractButton) child;
-            if (child instanceof Container) {
-                AbstractButton b = findButton((Container) child, strText);
-                if (b != null)
-                    return b;
+    static <T> T find(Component c, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(c) && test.test(type.cast(c)))
+            return type.cast(c);
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type, test);
+                if (found != null)
+                    return found;
             }
         }
         return null;
+    }
+
+    /** Runs r on the Swing event thread without waiting, e.g. a menu action that shows a modal dialog. */
+    public static FutureTask<Void> onEdt(Runnable r) {
+        FutureTask<Void> task = new FutureTask<>(r, null);
+        SwingUtilities.invokeLater(task);
+        return task;
+    }
+
+    /** Sets a field's text and releases a key in it, as typing does; call on the Swing event thread. */
+    public static void type(JTextField field, String strText) {
+        field.setText(strText);
+        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+                KeyEvent.VK_UNDEFINED, KeyEvent.CHAR_UNDEFINED));
+    }
+
+    /** Waits for the document's worker threads (a project load, e.g.) to end. */
+    public static void waitForDocThreads(long lTimeoutMillis) throws Exception {
+        long lEnd = System.currentTimeMillis() + lTimeoutMillis;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t instanceof WCDocThread)
+                t.join(Math.max(1, lEnd - System.currentTimeMillis()));
     }
 }

@@ -1,0 +1,167 @@
+package wc;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Enumeration;
+
+import javax.swing.JCheckBox;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+
+import org.junit.jupiter.api.Test;
+
+/** File > New, Open, Open Recent, Save As, Project > Add URL Filter through the main window. */
+public class WCProjectJobsTest {
+
+    static final long TIMEOUT = 20000;
+
+    @Test
+    void fileNewThroughTheWizardCreatesSavesAndListsTheProject() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        File file = newFile("wizard.wcj");
+        newThroughWizard(frame, "wizard", file, false);
+        assertTrue(file.isFile(), "saved");
+        assertEquals(file.getPath(), frame.m_wcDoc.getProjectFileName());
+        assertEquals("wizard", frame.m_wcDoc.m_wcProjectData.getProjectTitle());
+        assertEquals(file.getPath(), frame.m_wcOptions.getMRUlink(0));
+        assertTrue(listed(frame, file.getPath()), "in the projects tree");
+        assertTrue(frame.m_wcOptions.getNewProjectWizard());
+    }
+
+    @Test
+    void wizardsDontShowAgainTurnsTheWizardOffInTheSavedOptions() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        try {
+            newThroughWizard(frame, "once", newFile("once.wcj"), true);
+            assertFalse(frame.m_wcOptions.getNewProjectWizard());
+            frame.m_wcOptions.saveData();
+            WCOptions saved = new WCOptions();
+            assertTrue(saved.loadData());
+            assertFalse(saved.getNewProjectWizard());
+        } finally {
+            frame.m_wcOptions.m_lWizards |= WCOptions.WIZARD_NEW_PROJECT;
+        }
+    }
+
+    @Test
+    void openAndOpenRecentOpenProjectsAndKeepTheRecentListInOrder() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        String a = savedProject(frame, "a"), b = savedProject(frame, "b"), c = savedProject(frame, "c");
+        frame.m_wcOptions.deleteAllMRUlinks();
+        // File > Open through the file chooser
+        var open = WCTestApp.onEdt(() -> frame.jMenuFileOpen_actionPerformed(null));
+        assertTrue(WCTestApp.chooseFileWhenShown(new File(a), TIMEOUT));
+        open.get(TIMEOUT, SECONDS);
+        WCTestApp.waitForDocThreads(TIMEOUT);
+        assertEquals(a, frame.m_wcDoc.getProjectFileName());
+        assertEquals("a", frame.m_wcDoc.m_wcProjectData.getProjectTitle());
+        open(frame, b);
+        open(frame, c);
+        assertEquals("[" + c + ", " + b + ", " + a + "]", frame.m_wcOptions.m_vMRU.toString());
+        // a missing file is dropped from the list, the others keep their order
+        new File(c).delete();
+        openRecent(frame, c);
+        assertEquals("[" + b + ", " + a + "]", frame.m_wcOptions.m_vMRU.toString());
+        openRecent(frame, a);
+        assertEquals(a, frame.m_wcDoc.getProjectFileName());
+        assertEquals("[" + a + ", " + b + "]", frame.m_wcOptions.m_vMRU.toString());
+    }
+
+    @Test
+    void saveAsMovesTheProjectToTheNewFile() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        savedProject(frame, "old");
+        File file = newFile("moved.wcj");
+        var saveAs = WCTestApp.onEdt(() -> frame.jMenuFileSaveAs_actionPerformed(null));
+        assertTrue(WCTestApp.chooseFileWhenShown(file, TIMEOUT));
+        saveAs.get(TIMEOUT, SECONDS);
+        assertTrue(file.isFile(), "saved");
+        assertEquals(file.getPath(), frame.m_wcDoc.getProjectFileName());
+        assertEquals(file.getPath(), frame.m_wcOptions.getMRUlink(0));
+    }
+
+    @Test
+    void addedUrlFilterSurvivesCloseAndReopen() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        String a = savedProject(frame, "filter");
+        int nFilters = frame.m_wcDoc.m_wcProjectData.m_vUrlFilters.size();
+        var add = WCTestApp.onEdt(() -> frame.jMenuProjectAddUrlFilter_actionPerformed(null));
+        assertTrue(WCTestApp.clickWhenShown("OK", TIMEOUT));
+        add.get(TIMEOUT, SECONDS);
+        WCTestApp.onEdt(() -> frame.jMenuFileClose_actionPerformed(null)).get(TIMEOUT, SECONDS);
+        open(frame, a);
+        assertEquals(a, frame.m_wcDoc.getProjectFileName());
+        assertEquals(nFilters + 1, frame.m_wcDoc.m_wcProjectData.m_vUrlFilters.size());
+    }
+
+    /** File > New through the wizard, answering the save dialog with file. */
+    static void newThroughWizard(WCFrame frame, String strTitle, File file, boolean bDontShow) throws Exception {
+        frame.m_wcOptions.m_lWizards |= WCOptions.WIZARD_NEW_PROJECT;
+        var fileNew = WCTestApp.onEdt(() -> frame.jMenuFileNew_actionPerformed(null));
+        WCProjectWizard w = WCTestApp.findWhenShown(WCProjectWizard.class, x -> true, TIMEOUT);
+        assertNotNull(w, "wizard");
+        SwingUtilities.invokeAndWait(() -> {
+            w.buttonNext.doClick();
+            WCTestApp.type(field(w, w.m_nPRJWIZ_TITLE_Edit), strTitle);
+            w.buttonNext.doClick(); // URL or local file: URL
+            w.buttonNext.doClick();
+            WCTestApp.type(field(w, w.m_nPRJWIZ_TYPEURL_Url), "http://127.0.0.1:1/");
+            w.buttonNext.doClick(); // user and password
+            w.buttonNext.doClick();
+            WCTestApp.type(field(w, w.m_nPRJWIZ_DIRECTORY_DirName), file.getParent());
+            w.buttonNext.doClick(); // default options
+            w.buttonNext.doClick();
+            ((JCheckBox) w.getCurPagePanel().getComponent(w.m_nPRJWIZ_FINISH_DontShow)).setSelected(bDontShow);
+            w.buttonFinish.doClick();
+        });
+        assertTrue(WCTestApp.chooseFileWhenShown(file, TIMEOUT), "save dialog");
+        fileNew.get(TIMEOUT, SECONDS);
+    }
+
+    static JTextField field(WCProjectWizard w, int nIndex) {
+        return (JTextField) w.getCurPagePanel().getComponent(nIndex);
+    }
+
+    static File newFile(String strName) throws Exception {
+        return new File(Files.createTempDirectory("wcjobs").toFile(), strName);
+    }
+
+    /** A new project of that title, saved by File > Save; returns its file. */
+    static String savedProject(WCFrame frame, String strTitle) throws Exception {
+        WCDoc wcDoc = WCTestSite.newProject("http://127.0.0.1:1/", 1);
+        wcDoc.m_wcProjectData.m_strProjectTitle = strTitle;
+        WCTestApp.onEdt(() -> frame.jMenuFileSave_actionPerformed(null)).get(TIMEOUT, SECONDS);
+        return wcDoc.getProjectFileName();
+    }
+
+    static void open(WCFrame frame, String strFile) throws Exception {
+        WCTestApp.onEdt(() -> frame.fileOpen(strFile)).get(TIMEOUT, SECONDS);
+        WCTestApp.waitForDocThreads(TIMEOUT);
+    }
+
+    /** Opens the File menu and picks the Open Recent item of that file. */
+    static void openRecent(WCFrame frame, String strFile) throws Exception {
+        WCTestApp.onEdt(() -> {
+            frame.jMenuFile.setSelected(true);
+            frame.jMenuFile.setSelected(false);
+            JMenuItem item = frame.jMenuRecent.getItem(frame.m_wcOptions.findMRUlink(strFile));
+            item.doClick(0);
+        }).get(TIMEOUT, SECONDS);
+        WCTestApp.waitForDocThreads(TIMEOUT);
+    }
+
+    static boolean listed(WCFrame frame, String strFile) {
+        for (Enumeration<TreeNode> e = frame.m_wcProjectTree.getRoot().depthFirstEnumeration(); e.hasMoreElements();) {
+            Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+            if (o instanceof WCProjectTree.WCProjectTreeNode && strFile.equals(((WCProjectTree.WCProjectTreeNode) o).m_strProjectFileName))
+                return true;
+        }
+        return false;
+    }
+}
