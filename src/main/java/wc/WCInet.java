@@ -12,6 +12,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.UnknownHostException;
 import java.util.Date;
 import java.util.Properties;
@@ -41,6 +42,7 @@ public class WCInet
 	static final int	WC_REQUEST_POST	= 1;
 
 	URL					m_url;
+	URLConnection		m_ftpConnection		= null; // FTP connection, from the JDK's ftp: URL handler.
 
 	// HTTP connection (Java objects) used for all operations: connect, download file etc.
 	HttpURLConnection	m_httpConnection	= null;
@@ -435,6 +437,10 @@ public class WCInet
 				}
 				else
 					setFtpProxy(false, "", "");
+
+				// The handler logs in and opens the file, or the listing of a folder URL ending
+				// in '/', when the stream or a header is first asked for.
+				m_ftpConnection = m_url.openConnection();
 		    }
 		}
 		catch (UnknownHostException e)
@@ -462,15 +468,24 @@ public class WCInet
 	}
 
 	// disconnect()
-	// Close HTTP/HTTPS connection, if connected.
+	// Close HTTP/HTTPS/FTP connection, if connected.
 	public void disconnect()
 	{
-		// Only the connection that matches the current protocol type is closed. FTP and cache have
-		// nothing to close.
+		// Only the connection that matches the current protocol type is closed. Cache has nothing
+		// to close.
 		if (m_nProtocolType == 1 && m_httpConnection != null)
  			m_httpConnection.disconnect();
 		if (m_nProtocolType == 2 && m_httpsConnection != null)
  			m_httpsConnection.disconnect();
+		if (m_nProtocolType == 4 && m_ftpConnection != null)
+		{
+			// Closing the FTP stream also logs out of the server.
+			try
+			{
+				m_ftpConnection.getInputStream().close();
+			}
+			catch (IOException e) { }
+		}
 
 		m_bConnected = false;
 	}
@@ -521,9 +536,7 @@ public class WCInet
 				else if (m_nProtocolType == 2)
 					inputStream = new DataInputStream(m_httpsConnection.getInputStream());
 				else if (m_nProtocolType == 4)
-				{
-					// FTP: no input stream is opened here.
-				}
+					inputStream = new DataInputStream(m_ftpConnection.getInputStream());
 				else if (m_nProtocolType == 8)
 				{
 					// Copy the file from cache.
@@ -748,7 +761,9 @@ public class WCInet
 		// Get file type from the content type of the file.
 		String strTemp;
 
-		if (m_httpConnection != null)
+		if (m_nProtocolType == 4)
+			strTemp = m_ftpConnection.getContentType();
+		else if (m_httpConnection != null)
 			strTemp = m_httpConnection.getContentType();
 		else
 			strTemp = m_httpsConnection.getContentType();
@@ -1183,12 +1198,13 @@ public class WCInet
 	// getFileData()
 	// Get file parameters, like file size, last modified time, file type (text/image etc.) and
 	// file extension (htm/txt etc.). For HTTP/HTTPS these are got from the HTTP header using the
-	// Java "URLConnection" object, for cache - from the local file.
+	// Java "URLConnection" object, for FTP from the JDK's ftp: handler, for cache - from the local
+	// file.
 	protected boolean getFileData(String strURL, WCMisc.WCBool cbTextFile, WCMisc.WCInt cnFileType, 
 								  WCMisc.WCString csExt, WCProject wcProjectData, WCMisc.WCInt pwcFileSubType)
 	{
 		boolean bReturn = true;
-		String strTemp;
+		String strTemp = null;
 
 		try
 		{
@@ -1220,13 +1236,15 @@ public class WCInet
 					strTemp = m_httpConnection.getContentType();
 				else
 					strTemp = m_httpsConnection.getContentType();
-
-				if (cbTextFile != null)
-					cbTextFile.m_bData = strTemp.indexOf("text/") != -1;
-
-				if (cnFileType != null)
-					cnFileType.m_nData = findFileType(strTemp, csExt, wcProjectData, pwcFileSubType);
 			}
+	    	else if (m_nProtocolType == 4)
+	    	{
+				// The size is -1 when unknown (a folder listing), stored as 0 as for HTTP.
+				m_lFileSize = Math.max(m_ftpConnection.getContentLength(), 0);
+
+				// A folder URL gives an 'ls -l' listing, typed as HTML.
+				strTemp = strURL.endsWith("/") ? "text/html" : m_ftpConnection.getContentType();
+	    	}
 	    	else if (m_nProtocolType == 8)
 	    	{
 				// Get file size and modified time of the cached file.
@@ -1239,6 +1257,20 @@ public class WCInet
 				m_lFileSize = fTemp.length();
 				m_FileTime = new Date(fTemp.lastModified());
 	    	}
+
+			// File type from the content type (HTTP, HTTPS and FTP; not for cache).
+			if (m_nProtocolType != 8)
+			{
+				if (cbTextFile != null)
+					cbTextFile.m_bData = strTemp.indexOf("text/") != -1;
+
+				if (cnFileType != null)
+					cnFileType.m_nData = findFileType(strTemp, csExt, wcProjectData, pwcFileSubType);
+			}
+
+			// Sub-type 3 sends the listing to WCParser.findFtpLinks() (WCDoc.parseFile()).
+			if (m_nProtocolType == 4 && strURL.endsWith("/") && pwcFileSubType != null)
+				pwcFileSubType.m_nData = WCDocNode.FST_HTML_FTP_DIR;
  		}
 			catch (Exception e) { bReturn = false; }
 
