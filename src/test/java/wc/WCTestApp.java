@@ -13,8 +13,11 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import wc.os.linux.WCOs;
 
 /** Starts the program as WCClass.main does, in a fresh home folder, and answers its dialogs. */
 public class WCTestApp {
@@ -25,6 +28,11 @@ public class WCTestApp {
     public static synchronized WCFrame start() throws Exception {
         if (frame == null) {
             System.setProperty("user.home", Files.createTempDirectory("wchome").toString());
+            // Options with the automatic new-version check off: it would ask the maker's host
+            WCClass.m_os = new WCOs(null);
+            WCOptions options = new WCOptions();
+            options.m_bCheckForUpdates = false;
+            options.saveData();
             WCClass.main(new String[0]);
             for (Frame f : Frame.getFrames())
                 if (f instanceof WCFrame)
@@ -41,6 +49,16 @@ public class WCTestApp {
             return false;
         SwingUtilities.invokeAndWait(b::doClick);
         return true;
+    }
+
+    /** Waits for a shown dialog with a label of that text; null if none comes. */
+    public static JDialog whenShownWithLabel(String strText, long lTimeoutMillis) throws Exception {
+        return findWhenShown(JDialog.class, d -> find(d, JLabel.class, x -> strText.equals(x.getText())) != null, lTimeoutMillis);
+    }
+
+    /** Clicks the button of that text in the window, on the event thread. */
+    public static void click(Container c, String strButton) throws Exception {
+        SwingUtilities.invokeAndWait(find(c, AbstractButton.class, x -> strButton.equals(x.getText()))::doClick);
     }
 
     /** Waits for a shown file chooser and approves it with that file; false if none comes. */
