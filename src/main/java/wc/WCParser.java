@@ -256,7 +256,7 @@ public class WCParser {
 											new CTagInfo( "<TH", SUBTAG_END, true, TAG_TABLE_TH ),
 											new CTagInfo( "<TD", SUBTAG_END, true, TAG_TABLE_TD ),
 											new CTagInfo( "<BASE", SUBTAG_END, true, TAG_BASE ),
-											new CTagInfo( "<STYLE", "/STYLE", true, TAG_STYLE ),
+											new CTagInfo( "<STYLE", "/STYLE>", true, TAG_STYLE ),
 											new CTagInfo( "URL(", SUBTAG_RND_BRACKET_E, false, TAG_JS_URL ),
 											new CTagInfo( "<DIV", SUBTAG_END, true, TAG_DIV ),
 											new CTagInfo( "<AUDIO", SUBTAG_END, true, TAG_AUDIO ),
@@ -928,8 +928,7 @@ public class WCParser {
 				(lSeekPos == lPrevSeekPos))
 				break;
 			lPrevSeekPos = lSeekPos;
-			if (bConvertLinks)
-				strLine += WCClass.getNewLineString();
+			strLine += WCClass.getNewLineString();
 
             if (m_wcDoc.isStopped())
             	break;
@@ -1092,7 +1091,7 @@ public class WCParser {
 
 		while (nStartIndex != -1 && nStartIndex <= nLastIndex)
 		{
-			if ((nStartIndex = findStartTag( strTag)) == -1)
+			if ((nStartIndex = findStartTag( strTag, nStartIndex)) == -1)
 				continue;
 			// A tag of the same kind as the enclosing one is not parsed again.
 			if (m_nCurTagIndex == nSavedCurTagIndex)
@@ -1369,7 +1368,7 @@ public class WCParser {
 				strTag = "";
 				strWrite = strLine.substring( nPrevEndIndex, nEndIndex);
 				rafileDst.writeBytes( strWrite);
-				if (nEndIndex >= strLine.length() - 1)
+				if (nEndIndex >= strLine.length())
 					break;
 				strLine = strLine.substring( nEndIndex, strLine.length());
 			}
@@ -1477,7 +1476,7 @@ public class WCParser {
 			strTag = "";
 			strWrite = strLine.substring( nPrevEndIndex, nEndIndex);
 			rafileDst.writeBytes( strWrite);
-			if (nEndIndex >= strLine.length() - 1)
+			if (nEndIndex >= strLine.length())
 				break;
 			strLine = strLine.substring( nEndIndex, strLine.length());
 		}
@@ -1512,8 +1511,6 @@ public class WCParser {
         ++pnRecursionIndex.m_nData;
         int nStartIndex;
         int nEndIndex;
-        WCUrl wcUrl = new WCUrl();
-
         int nLineIndex = 0;
 
         String strTag;
@@ -1552,9 +1549,6 @@ public class WCParser {
                 }
                 strTempTag = strTag.substring(nStartIndex, nEndIndex);
 
-                // The unconverted text is kept because replaceURL has to find it verbatim in
-                // strTag.
-                String strTempOldTag = strTempTag;
                 strNewTag = replaceStringLinks(strTempTag, pstrCurURLpath, cNode, bRelative);
                 // replace old links with converted links,
                 // that are given to replaceStringLinks in strTempTag
@@ -1576,12 +1570,13 @@ public class WCParser {
 
                 // add the changed tag to the strTag 
                 // (previous gotten tags are also included)
-                strTag = wcUrl.replaceURL(strTag, strTempOldTag, strTempTag);
+                strTag = strTag.substring(0, nStartIndex) + strTempTag + strTag.substring(nEndIndex);
+                nEndIndex = nStartIndex + strTempTag.length();
 
                 // nEndIndex is where the end marker starts; adding its length moves past it.
                 nEndIndex += m_tagInfo[m_nCurTagIndex].m_strEnd.length();
 
-                nStartIndex = nEndIndex + 1;
+                nStartIndex = nEndIndex;
                 // The replacement may have changed the length of strTag, so the loop bound is
                 // recomputed.
                 nLastIndex = strTag.length() - 1;
@@ -2327,8 +2322,8 @@ public class WCParser {
 				// The deleted range includes the three chars of "-->".
 				sbTemp.delete( nPos1,nPos2 +"-->".length() );
 				strData = sbTemp.toString();
-			}
-			nPos1 = nPos2;
+			}else
+				nPos1 = nPos2;
 		}
 		
 		return strData;
@@ -2392,7 +2387,7 @@ public class WCParser {
 						int nStart = nIndex +nOffset;
 						int nEnd   = nIndex +nOffset +strData2.length();
 						
-						if( nStart < 0 || nStart >= strData1.length() || nEnd < 0 || nEnd >= strData1.length() )
+						if( nStart < 0 || nStart >= strData1.length() || nEnd < 0 || nEnd > strData1.length() )
 							continue;
 
 							String strData1SubString = strData1.substring( nIndex +nOffset, nIndex +nOffset +strData2.length() );
@@ -3245,7 +3240,7 @@ public class WCParser {
 		for (int i = 0; i < m_specialChar.length; i++) {
 			while ((nPos1 = strStr(strData, m_specialChar[i].m_strTag)) != -1) {
 				StringBuffer sbTemp = new StringBuffer(strData);
-				sbTemp.replace(nPos1, nPos1 + m_specialChar[i].m_strTag.length(), new StringBuffer(m_specialChar[i].m_chChar).toString());
+				sbTemp.replace(nPos1, nPos1 + m_specialChar[i].m_strTag.length(), String.valueOf(m_specialChar[i].m_chChar));
 				strData = sbTemp.toString();
 			}
 		}
@@ -3361,7 +3356,7 @@ public class WCParser {
 			}
 			if (nEndIndex >= strBuffer.length() - 1)
 				break;
-			nStartIndex = nEndIndex + 1;
+			nStartIndex = m_nStrEndIndex + 1;
 		}
 		return bReturn;
 	}
@@ -4341,7 +4336,7 @@ public class WCParser {
 												strOption = URLencode(strOption);
 
 												strURL = new String();
-												strURL = strActionURL + "?wcpost." + strName + "=" + strOption;
+												strURL = strActionURL + (bPostMethod ? "?wcpost." : "?") + strName + "=" + strOption;
 												vData.add(strURL);
 												bFoundItems = true;
 											} else {
@@ -4404,13 +4399,13 @@ public class WCParser {
 						strURL = new String();
 						strURL = strTag.substring(m_nStrStartIndex, m_nStrEndIndex);
 						vData.add(strURL);
+						bReturn = true;
 					}
 				}
 			}
 		}
 		findAllScriptCommands(strTag, vData);
 
-		// The result reflects only the quoted-string searches, not whether a SRC value was found.
 		return bReturn;
 	}
 
@@ -5169,7 +5164,7 @@ public class WCParser {
             char chToken = strTokens.charAt(nIndex);
             int nPos = 0;
             
-            while ((nPos = strEncoded.indexOf(chToken, nPos)) != -1) {
+            while ((nPos = sbTemp.indexOf(String.valueOf(chToken), nPos)) != -1) {
                 String strNew;
                 
                 if (chToken == ' ') {
