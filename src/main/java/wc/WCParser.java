@@ -5154,7 +5154,7 @@ public class WCParser {
         
         String strEncoded = "";
         
-        String strTokens = " $-_.+!*'(),\n/:";
+        String strTokens = "$-_.+!*'(),\n/: ";
         StringBuffer sbTemp = new StringBuffer(strStr);
         
         int nQuant = strTokens.length();

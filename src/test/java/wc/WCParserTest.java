@@ -139,7 +139,7 @@ public class WCParserTest {
         doc.m_wcProjectData.m_bHtmlForms = true;
         WCParser p = new WCParser(doc);
         assertEquals("p.php?a=1&b=2", p.replaceSpecialChars("p.php?a=1&amp;b=2"));
-        assertEquals("b%2Fc%3Ad", p.URLencode("b/c:d"));
+        assertEquals("a+b%2Fc%3Ad", p.URLencode("a b/c:d"));
 
         Vector<String> vData = new Vector<String>();
         p.tag_FORM_method(" action=\"find.cgi\" method=\"get\"><select name=\"q\"><option>x</option></select><", vData);
