@@ -1,5 +1,7 @@
 package wc;
 
+import java.nio.charset.StandardCharsets;
+
 public class WCBase64
 {
     //Inner class for bits manipulation
@@ -36,11 +38,13 @@ public class WCBase64
         {
             this.m_byData [ 0 ] = bucketData.m_byData [ 0 ];
             this.m_byData [ 0 ] >>= 2;
+            this.m_byData [ 0 ] &= 0x3f;
 
             this.m_byData [ 1 ] = bucketData.m_byData [ 0 ];
             this.m_byData [ 1 ] <<= 4;
             byte byTemp = bucketData.m_byData [ 1 ];
             byTemp >>= 4;
+            byTemp &= 0xf;
             this.m_byData [ 1 ] |= byTemp;
             this.m_byData [ 1 ] &= 0x3f;
 
@@ -48,6 +52,7 @@ public class WCBase64
             this.m_byData [ 2 ] <<= 2;
             byTemp = bucketData.m_byData [ 2 ];
             byTemp >>= 6;
+            byTemp &= 3;
             this.m_byData [ 2 ] |= byTemp;
             this.m_byData [ 2 ] &= 0x3f;
 
@@ -226,10 +231,11 @@ public class WCBase64
         int nEncIndex = 0;
         int i = 0;
 
-        int nDataLength = strData.length ( );
-        StringBuffer decodeBuffer = new StringBuffer ( strData );
-        StringBuffer encodeBuffer = new StringBuffer ( nDataLength * 2 );
-        encodeBuffer.setLength ( nDataLength * 2 );
+        //One char per byte of the UTF-8 form, and four chars for each three bytes
+        StringBuffer decodeBuffer = new StringBuffer ( new String ( strData.getBytes ( StandardCharsets.UTF_8 ) , StandardCharsets.ISO_8859_1 ) );
+        int nDataLength = decodeBuffer.length ( );
+        StringBuffer encodeBuffer = new StringBuffer ( ( nDataLength + 2 ) / 3 * 4 );
+        encodeBuffer.setLength ( ( nDataLength + 2 ) / 3 * 4 );
 
         base64Bucket bucket = new base64Bucket ( );
 

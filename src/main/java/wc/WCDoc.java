@@ -810,7 +810,7 @@ public class WCDoc {
 		  	    cNextNode = cStartNode;
               
 		  	    if (cStartNode != null) {
-		  		    if (cStartNode.getStatus() == 0 && 
+		  		    if (cStartNode.getStatus() == 0 || 
                         cStartNode.getStatus() == 4) {
  				        cStartNode.setStatus(1);
 		  		    } else {  // try find a next node needed for download
@@ -2454,7 +2454,7 @@ public class WCDoc {
 		// and a slot whose thread has ended gets a new thread.
 		nStartIndex = 1;
 		for(int nThreadIndex = nStartIndex; nThreadIndex < m_wcProjectData.getThreadQuant() && nThreadIndex < 100; nThreadIndex++) {
-			if (m_DownldThreads[nThreadIndex] == null || m_DownldThreads[nThreadIndex].isAlive() == false) {
+			if (m_DownldThreads[nThreadIndex] == null || m_DownldThreads[nThreadIndex].getState() == Thread.State.TERMINATED) {
 				m_DownldThreads[nThreadIndex] = new WCDownloadThread(this, 0, m_nStartURLindex, nThreadIndex);
 
 				// start the download thread

@@ -142,9 +142,9 @@ public class WCDocThread extends Thread
 			    for(nThreadIndex = 0; nThreadIndex < nInitThreadQuant; ++nThreadIndex)
 	                m_wcDoc.m_DownldThreads[nThreadIndex].join();
 
-		    	// Slots at or above the cap are not created here, but any that exist are joined
-		    	// too. This keeps the next start URL from overlapping them.
-		    	for(nThreadIndex = nInitThreadQuant; nThreadIndex < m_wcDoc.m_wcProjectData.getThreadQuant(); ++nThreadIndex)
+		    	// Threads added while downloading (up to the 100 slots) are joined too. This keeps
+		    	// the next start URL from overlapping them.
+		    	for(nThreadIndex = nInitThreadQuant; nThreadIndex < m_wcDoc.m_wcProjectData.getThreadQuant() && nThreadIndex < 100; ++nThreadIndex)
 		    	{
 		        	if(m_wcDoc.m_DownldThreads[nThreadIndex] != null)
 		            	m_wcDoc.m_DownldThreads[nThreadIndex].join();

@@ -95,6 +95,9 @@ public class WCInet
 			// Set 'connected' flag.
 			m_bConnected = false;
 
+			// No retry, unless a failure below is worth one.
+			pbRetry.m_bData = false;
+
 			// Set first, so that for FTP, for cache, and on any failure the caller still gets the
 			// URL that was passed in.
 			pstrURL.m_strData = strURL;
@@ -225,16 +228,11 @@ public class WCInet
 
 						if (bContinue)
 						{
-							// Set again the user/password for the protected file.
-							if (m_nHttpStatus == HttpURLConnection.HTTP_UNAUTHORIZED)
-								setUserPassword(wcProjectData.getUserID(), wcProjectData.getPassword());
-							else
-								setProxyPassword(wcOptions.getProxyUserID(), wcOptions.getProxyPassword());
+							// A used connection cannot be sent again: open a new one, which sets the
+							// user and proxy passwords again, and connect it in the next pass.
+							openConnection(strURL, wcProjectData, wcOptions, wcDoc);
 
 							nResendCount++;
-			 				// The same connection object is reused. setUserPassword() or
-			 				// setProxyPassword() has already reconnected it, because m_bConnected
-			 				// is true here.
 			 				continue;
 			 			}
 			 			else // Resending limit reached.
@@ -249,6 +247,9 @@ public class WCInet
 					{
 						// Stop the main cycle, return the error.
 						bContinueDownload = false;
+
+						// A server error (5xx) may pass, so the request is worth sending again.
+						pbRetry.m_bData = m_nHttpStatus >= 500;
 
 						// Write error message into the log file.
 						writeErrorCode(strURL, m_nHttpStatus, wcDoc);
@@ -315,6 +316,9 @@ public class WCInet
 		}
 		catch (IOException e)
 		{
+			// No connection or a time-out: worth sending the request again.
+			pbRetry.m_bData = true;
+
 			writeError(e.getMessage() + " (" + strURL + ")", wcDoc);
 			bReturn = false;
 		}
@@ -353,6 +357,9 @@ public class WCInet
 			// new URL if the file was redirected.
 	    	m_url = new URL(strURL);
 
+	    	// Drop the connection of the last file, so the checks below use only the new one.
+	    	m_httpConnection = null;
+	    	m_httpsConnection = null;
     		if (m_nProtocolType == 1)
 				m_httpConnection = (HttpURLConnection)m_url.openConnection();
 		    else if (m_nProtocolType == 2)
@@ -374,8 +381,7 @@ public class WCInet
 				{
 					// setHttpProxy() picks http.* or https.* keys by checking whether
 					// m_httpConnection is set, so it must run after the connection is created
-					// above. When the proxy is off, only proxySet is changed; host and port keep
-					// their earlier values.
+					// above. When the proxy is off, host and port are cleared.
 					setHttpProxy(true, wcOptions.getProxyAddress(), wcOptions.getProxyPort());
 					// Proxy credentials are applied only when both the user ID and the password
 					// are non-empty.
@@ -769,26 +775,19 @@ public class WCInet
 		Properties prop = System.getProperties();
 
 		// The HTTP keys are used whenever an HTTP connection object exists; otherwise the HTTPS
-		// keys are written. These are JVM-wide system properties.
+		// keys are written. These are JVM-wide system properties. When the proxy is off, the callers
+		// pass an empty host and port, which the JDK takes as no proxy.
 		if (m_httpConnection != null)
 		{
 			prop.put("http.proxySet", bUseProxy ? "true" : "false");
-
-			if (bUseProxy)
-			{
-				prop.put("http.proxyHost", strServer);
-				prop.put("http.proxyPort", strPort);
-			}
+			prop.put("http.proxyHost", strServer);
+			prop.put("http.proxyPort", strPort);
 		}
 		else
 		{
 			prop.put("https.proxySet", bUseProxy ? "true" : "false");
-
-			if (bUseProxy)
-			{
-				prop.put("https.proxyHost", strServer);
-				prop.put("https.proxyPort", strPort);
-			}
+			prop.put("https.proxyHost", strServer);
+			prop.put("https.proxyPort", strPort);
 		}
 	}
 
@@ -797,15 +796,11 @@ public class WCInet
 	{
 		Properties prop = System.getProperties();
 
-		// This is a process-wide system property. When the proxy is off, the old host and port
-		// stay set.
+		// This is a process-wide system property. When the proxy is off, the callers pass an empty
+		// host and port, which the JDK takes as no proxy.
 		prop.put("ftp.proxySet", bUseProxy ? "true" : "false");
-
-		if (bUseProxy)
-		{
-			prop.put("ftp.proxyHost", strServer);
-			prop.put("ftp.proxyPort", strPort);
-		}
+		prop.put("ftp.proxyHost", strServer);
+		prop.put("ftp.proxyPort", strPort);
 	}
 
 	// setAgentId().
@@ -832,9 +827,9 @@ public class WCInet
 		// If already connected, disconnect, set the request properties and reconnect.
 		boolean bReconnect = false;
 
-		// Request properties can be set only before the request is sent. An established connection
-		// is therefore closed first and reopened after the headers are set. setProxyPassword() and
-		// setResumeParams() follow the same pattern.
+		// Request properties can be set only before the request is sent, and a used connection
+		// cannot be sent again, so connect() resends the credentials on a new connection from
+		// openConnection(). setProxyPassword() and setResumeParams() have the same check.
 		if (m_bConnected)
 		{
 			bReconnect = true;

@@ -1,6 +1,7 @@
 package wc;
 
 import java.util.Date;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -1192,10 +1193,40 @@ public class WCProject {
     return true;
   }
 
+  /**
+   * Checks the size against the limit of the extension entry of the URL's file, the minimum when
+   * bCheckMin is set and the maximum otherwise; the limits are kept in KB. cBool is set true when
+   * the entry has a size limit of its own, so the project-wide limits are then not checked.
+   */
   public boolean checkFileExtSize(long dwFileSize, String strURL,
       boolean bCheckMin, WCMisc.WCBool cBool) {
 
-    return true;
+    WCFileExt cExt = new WCFileExt();
+    WCFileExt cFileExt = null;
+    String strFileName = new WCUrl().findShortFileName(strURL);
+    int nMark = strFileName.lastIndexOf('.');
+
+    cExt.m_strExt = (nMark != -1) ? strFileName.substring(nMark + 1) : "";
+
+    for (Vector<WCFileExt> vExt : List.of(m_vHtmlExt, m_vImageExt, m_vAudioExt,
+        m_vVideoExt, m_vJavaExt, m_vDocumentExt, m_vArchiveExt, m_vOtherExt)) {
+      if ((cFileExt = findFileExtension(vExt, cExt, false)) != null) {
+        break;
+      }
+    }
+
+    cBool.m_bData = cFileExt != null
+        && (cFileExt.m_bMinFileSize || cFileExt.m_bMaxFileSize);
+
+    if (cFileExt == null) {
+      return true;
+    }
+
+    if (bCheckMin) {
+      return !cFileExt.m_bMinFileSize || dwFileSize >= cFileExt.m_dMinFileSize * KB;
+    }
+
+    return !cFileExt.m_bMaxFileSize || dwFileSize <= cFileExt.m_dMaxFileSize * KB;
   }
 
   /**

@@ -1,48 +1,133 @@
 package wc;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import com.sun.net.httpserver.BasicAuthenticator;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
-/** A small site on 127.0.0.1 served by the JDK's HTTP server, and a download of it through WCDoc. */
+/**
+ * A small site on 127.0.0.1 served by the JDK's HTTP (or HTTPS) server, and a download of it
+ * through WCDoc. Requests with a full URL are answered as a proxy would.
+ */
 public class WCTestSite {
 
     public final HttpServer server;
     public final Map<String, String> pages = new ConcurrentHashMap<>();
     public final Map<String, Integer> hits = new ConcurrentHashMap<>();
+    /** Paths answered once with 503, then served. */
+    public final Set<String> failOnce = ConcurrentHashMap.newKeySet();
+    /** Requests passed on as a proxy. */
+    public final AtomicInteger proxied = new AtomicInteger();
 
     public WCTestSite() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
+        this(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50));
+    }
+
+    WCTestSite(HttpServer httpServer) {
+        server = httpServer;
         server.createContext("/", this::serve);
         server.start();
     }
 
+    /**
+     * A site served over HTTPS with a self-signed certificate for 127.0.0.1 made by keytool; this
+     * JVM's HTTPS connections are set to trust it.
+     */
+    public static WCTestSite https() throws Exception {
+        File fileStore = new File(Files.createTempDirectory("wccert").toFile(), "test.p12");
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keyalg", "RSA", "-alias", "test", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
+                "-validity", "2", "-storetype", "PKCS12", "-keystore", fileStore.getPath(),
+                "-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        if (process.waitFor() != 0)
+            throw new IOException("keytool failed");
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(fileStore)) {
+            keyStore.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, "changeit".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keyStore);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        SSLContext.setDefault(context);
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+        HttpsServer httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(context));
+        return new WCTestSite(httpsServer);
+    }
+
     public String url(String strPath) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + strPath;
+        return (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort() + strPath;
+    }
+
+    /** Puts a folder behind Basic authentication, the credentials read as UTF-8. */
+    public void protect(String strFolder, String strUser, String strPassword) {
+        server.createContext(strFolder, this::serve).setAuthenticator(new BasicAuthenticator("test", StandardCharsets.UTF_8) {
+            @Override
+            public boolean checkCredentials(String strU, String strP) {
+                return strU.equals(strUser) && strP.equals(strPassword);
+            }
+        });
     }
 
     void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().isAbsolute()) {
+            proxy(ex);
+            return;
+        }
         String strPath = ex.getRequestURI().getPath();
         hits.merge(strPath, 1, Integer::sum);
         String strBody = pages.get(strPath);
-        if (strBody == null) {
-            ex.sendResponseHeaders(404, -1);
-        } else {
-            byte[] data = strBody.getBytes(StandardCharsets.ISO_8859_1);
-            ex.getResponseHeaders().set("Content-Type", strPath.endsWith("/") || strPath.endsWith(".html") ? "text/html" : "application/octet-stream");
-            ex.sendResponseHeaders(200, data.length);
+        if (failOnce.remove(strPath))
+            reply(ex, 503, null, null);
+        else if (strBody == null)
+            reply(ex, 404, null, null);
+        else
+            reply(ex, 200, strPath.endsWith("/") || strPath.endsWith(".html") ? "text/html" : "application/octet-stream",
+                    strBody.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** Fetches the full URL asked for, without a proxy, and passes the answer on. */
+    void proxy(HttpExchange ex) throws IOException {
+        proxied.incrementAndGet();
+        HttpURLConnection con = (HttpURLConnection) ex.getRequestURI().toURL().openConnection(Proxy.NO_PROXY);
+        int nCode = con.getResponseCode();
+        reply(ex, nCode, con.getContentType(), nCode == 200 ? con.getInputStream().readAllBytes() : null);
+    }
+
+    static void reply(HttpExchange ex, int nCode, String strType, byte[] data) throws IOException {
+        if (strType != null)
+            ex.getResponseHeaders().set("Content-Type", strType);
+        ex.sendResponseHeaders(nCode, data == null ? -1 : data.length);
+        if (data != null)
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(data);
             }
-        }
         ex.close();
     }
 
@@ -73,11 +158,18 @@ public class WCTestSite {
         Thread.sleep(200);
         while (wcDoc.isDownloading() && System.currentTimeMillis() < lEnd)
             Thread.sleep(50);
-        if (wcDoc.isDownloading())
+        if (wcDoc.isDownloading()) {
+            wcDoc.downloadStop();
             throw new AssertionError("download did not end");
+        }
     }
 
     public static File file(WCDoc wcDoc, String strRelative) {
         return new File(wcDoc.m_wcProjectData.m_strProjectDir, strRelative);
+    }
+
+    /** The download log of the document. */
+    public static String log(WCDoc wcDoc) throws IOException {
+        return Files.readString(new File(wcDoc.m_wcProjectData.m_strProjectDir, "test.log").toPath(), StandardCharsets.ISO_8859_1);
     }
 }

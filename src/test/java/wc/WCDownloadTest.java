@@ -1,0 +1,192 @@
+package wc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+public class WCDownloadTest {
+
+    WCTestSite site;
+
+    @BeforeEach
+    void startSite() throws Exception {
+        site = new WCTestSite();
+        site.pages.put("/index.html", "<html><body><a href=\"a.html\">a</a> <img src=\"pic.gif\"></body></html>");
+        site.pages.put("/a.html", "<html><body>page a</body></html>");
+        site.pages.put("/pic.gif", "GIF89a");
+    }
+
+    @AfterEach
+    void stopSite() {
+        site.stop();
+    }
+
+    /** The saved file of that name anywhere in the project folder, or null. */
+    static File saved(WCDoc wcDoc, String strName) throws IOException {
+        try (Stream<Path> paths = Files.walk(new File(wcDoc.m_wcProjectData.m_strProjectDir).toPath())) {
+            return paths.filter(p -> p.getFileName().toString().equals(strName)).map(Path::toFile).findFirst().orElse(null);
+        }
+    }
+
+    @Test
+    void downloadsTheSiteThroughWCDoc() throws Exception {
+        WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+        WCTestSite.download(wcDoc, 20000);
+        assertNotNull(saved(wcDoc, "index.html"));
+        assertNotNull(saved(wcDoc, "a.html"));
+        assertNotNull(saved(wcDoc, "pic.gif"));
+        assertTrue(WCTestSite.log(wcDoc).contains("Download is Completed"), WCTestSite.log(wcDoc));
+    }
+
+    @Test
+    void httpsPageLinkedFromAnHttpPageIsDownloadedInTheSameThread() throws Exception {
+        WCTestSite secure = WCTestSite.https();
+        try {
+            secure.pages.put("/secure.html", "<html><body>secure</body></html>");
+            site.pages.put("/index.html", "<html><body><a href=\"a.html\">a</a> <a href=\"" + secure.url("/secure.html") + "\">s</a></body></html>");
+            WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+            wcDoc.m_wcProjectData.m_bOffsiteLinks = true;
+            WCTestSite.download(wcDoc, 20000);
+            assertNotNull(saved(wcDoc, "a.html"));
+            assertNotNull(saved(wcDoc, "secure.html"), WCTestSite.log(wcDoc));
+            assertFalse(WCTestSite.log(wcDoc).contains("Error"), WCTestSite.log(wcDoc));
+        } finally {
+            secure.stop();
+        }
+    }
+
+    @Test
+    void basicAuthFolderWithRightAndWrongPassword() throws Exception {
+        site.protect("/private/", "u", "p\u00e9");
+        site.pages.put("/private/p.html", "<html><body>private</body></html>");
+        site.pages.put("/index.html", "<html><body><a href=\"a.html\">a</a> <a href=\"private/p.html\">p</a></body></html>");
+
+        WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 2);
+        wcDoc.m_wcProjectData.m_strUserID = "u";
+        wcDoc.m_wcProjectData.m_strPassword = "p\u00e9";
+        WCTestSite.download(wcDoc, 20000);
+        assertNotNull(saved(wcDoc, "p.html"), WCTestSite.log(wcDoc));
+
+        wcDoc = WCTestSite.newProject(site.url("/index.html"), 4);
+        wcDoc.m_wcProjectData.m_strUserID = "u";
+        wcDoc.m_wcProjectData.m_strPassword = "wrong";
+        WCTestSite.download(wcDoc, 10000);
+        assertNull(saved(wcDoc, "p.html"));
+        assertNotNull(saved(wcDoc, "a.html"));
+        String strLog = WCTestSite.log(wcDoc);
+        assertTrue(strLog.contains("Error (HTTP code 401) - '" + site.url("/private/p.html") + "'"), strLog);
+        assertTrue(strLog.contains("Download is Completed"), strLog);
+    }
+
+    @Test
+    void credentialsAreEncodedAsStandardBase64OfTheirBytes() {
+        for (String strCredentials : new String[] { "a", "u:p", "u:p\u00e9", "\u00fc:\u00e4", "Aladdin:open sesame" })
+            assertEquals(Base64.getEncoder().encodeToString(strCredentials.getBytes(StandardCharsets.UTF_8)),
+                    new WCBase64().encode(strCredentials), strCredentials);
+    }
+
+    @Test
+    void proxyIsUsedWhenOnAndNotAfterItIsSwitchedOff() throws Exception {
+        WCTestSite proxy = new WCTestSite();
+        WCOptions options = WCTestApp.start().m_wcDoc.getOptions();
+        System.setProperty("http.nonProxyHosts", "");  // the JDK by default never sends 127.* through a proxy
+        try {
+            options.m_bUseProxy = true;
+            options.m_strProxyAddress = "127.0.0.1";
+            options.m_nProxyPort = proxy.server.getAddress().getPort();
+            WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+            WCTestSite.download(wcDoc, 20000);
+            assertNotNull(saved(wcDoc, "a.html"));
+            int nProxied = proxy.proxied.get();
+            assertTrue(nProxied >= 3, "requests through the proxy: " + nProxied);
+
+            options.m_bUseProxy = false;
+            wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+            WCTestSite.download(wcDoc, 20000);
+            assertNotNull(saved(wcDoc, "a.html"));
+            assertEquals(nProxied, proxy.proxied.get());
+        } finally {
+            options.m_bUseProxy = false;
+            System.clearProperty("http.nonProxyHosts");
+            System.clearProperty("http.proxyHost");
+            proxy.stop();
+        }
+    }
+
+    @Test
+    void downloadsWithMoreThreadsThanTheThreadSlots() throws Exception {
+        StringBuilder strIndex = new StringBuilder("<html><body>");
+        for (int i = 0; i < 20; i++) {
+            site.pages.put("/p" + i + ".html", "<html><body>" + i + "</body></html>");
+            strIndex.append("<a href=\"p").append(i).append(".html\">").append(i).append("</a> ");
+        }
+        site.pages.put("/index.html", strIndex + "</body></html>");
+        WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 150);
+        WCTestSite.download(wcDoc, 20000);
+        for (int i = 0; i < 20; i++)
+            assertNotNull(saved(wcDoc, "p" + i + ".html"));
+        assertTrue(WCTestSite.log(wcDoc).contains("Download is Completed"));
+    }
+
+    @Test
+    void startNodeOfAKeptTreeIsLoadedAsItIs() throws Exception {
+        WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+        WCTestSite.download(wcDoc, 20000);
+        assertEquals(1, site.hits.get("/index.html"));
+
+        // The start page is loaded again though a filter now leaves it out, as on the first download.
+        WCProject.WCUrlFilter cFilter = new WCProject.WCUrlFilter();
+        cFilter.m_bInclude = false;
+        cFilter.m_strFile = "index.html";
+        wcDoc.m_wcProjectData.m_vUrlFilters.add(cFilter);
+        WCTestSite.download(wcDoc, 20000);
+        assertEquals(2, site.hits.get("/index.html"), WCTestSite.log(wcDoc));
+    }
+
+    @Test
+    void urlThatFailsOnceIsRetried() throws Exception {
+        site.failOnce.add("/a.html");
+        WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+        WCTestSite.download(wcDoc, 20000);
+        assertEquals(2, site.hits.get("/a.html"));
+        assertNotNull(saved(wcDoc, "a.html"), WCTestSite.log(wcDoc));
+    }
+
+    @Test
+    void perTypeSizeLimitsSkipFilesAndReplaceTheProjectLimits() throws Exception {
+        site.pages.put("/index.html", "<html><body><img src=\"small.gif\"><img src=\"big.gif\">"
+                + "<img src=\"small.jpg\"><img src=\"big.jpg\"></body></html>");
+        site.pages.put("/small.gif", "s".repeat(100));
+        site.pages.put("/big.gif", "b".repeat(2000));
+        site.pages.put("/small.jpg", "s".repeat(100));
+        site.pages.put("/big.jpg", "b".repeat(2000));
+        WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+        WCProject p = wcDoc.m_wcProjectData;
+        WCProject.WCFileExt cGif = p.m_vImageExt.stream().filter(e -> e.m_strExt.equals("gif")).findFirst().get();
+        cGif.m_bMaxFileSize = true;
+        cGif.m_dMaxFileSize = 1;  // KB
+        WCProject.WCFileExt cJpg = p.m_vImageExt.stream().filter(e -> e.m_strExt.equals("jpg")).findFirst().get();
+        cJpg.m_bMinFileSize = true;
+        cJpg.m_dMinFileSize = 1;
+        // The project-wide minimum would refuse all four; the per-type limits replace it.
+        p.m_bMinFileSize = true;
+        p.m_dMinFileSize = 64 * 1024;
+        WCTestSite.download(wcDoc, 20000);
+        String strLog = WCTestSite.log(wcDoc);
+        assertNotNull(saved(wcDoc, "small.gif"), strLog);
+        assertNull(saved(wcDoc, "big.gif"), strLog);
+        assertNull(saved(wcDoc, "small.jpg"), strLog);
+        assertNotNull(saved(wcDoc, "big.jpg"), strLog);
+        assertTrue(strLog.contains(site.url("/big.gif") + "' (size"), strLog);
+    }
+}
