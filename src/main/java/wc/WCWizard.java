@@ -47,7 +47,6 @@ public abstract class WCWizard extends WCDialogs.JWCDialog {
     //Constructor
     public WCWizard(Frame parent, boolean bModal) {
         super(parent, bModal);
-        m_parentFrame = parent;
 
         JPanel jPanelButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         jPanelButtons.add(buttonBack);
