@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -1036,8 +1037,8 @@ public class WCFrame extends JFrame implements ActionListener {
 		buttonNew.setMinimumSize(new Dimension(m_nMAIN_TB_BUTTON_WIDTH, m_nMAIN_TB_BUTTON_HEIGHT));
 		buttonNew.setPreferredSize(new Dimension(m_nMAIN_TB_BUTTON_WIDTH, m_nMAIN_TB_BUTTON_HEIGHT));       
 		// Clicking a toolbar button does not take keyboard focus. The focused text component stays
-		// the focus owner, and getSelectedTextComp relies on getFocusOwner for Cut, Copy and
-		// Paste.
+		// the focus owner, and getSelectedTextComp relies on the permanent focus owner for Cut,
+		// Copy and Paste.
 		buttonNew.setRequestFocusEnabled(false);
 		buttonNew.setToolTipText("New Project");
 		
@@ -3166,9 +3167,9 @@ public class WCFrame extends JFrame implements ActionListener {
     private JTextComponent getSelectedTextComp() {
     
     	JTextComponent jTextComp = null;
-    	// Edit actions work on the frame's focus owner. Toolbar buttons do not request focus, so
-    	// the text component keeps it.
-    	Component comp = getFocusOwner();
+    	// Edit actions work on the permanent focus owner, which an open menu does not take over.
+    	// Toolbar buttons do not request focus, so the text component keeps it.
+    	Component comp = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
     	if( comp != null ) {
     		Class classFocused = comp.getClass();
     		if( classFocused != null ) {

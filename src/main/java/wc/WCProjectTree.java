@@ -1612,7 +1612,7 @@ public class WCProjectTree extends JTree
 					if (!bIsCurrentProject)
 					{
 						strPrevProjectFileName = m_wcDoc.getProjectFileName(); // Remember current project
-						m_wcFrame.fileOpen(strProjectFileName);
+						openProject(strProjectFileName);
 					}
 
 					// Delete all downloaded files of the project
@@ -1620,7 +1620,7 @@ public class WCProjectTree extends JTree
 
 					// Restore the project, if was open previously
 					if (!bIsCurrentProject)
-						 m_wcFrame.fileOpen(strPrevProjectFileName);
+						 openProject(strPrevProjectFileName);
 				}
 
 				// Delete the project file
@@ -1687,14 +1687,24 @@ public class WCProjectTree extends JTree
 				return; // Same project, nothing to do
 
 			WCProjectTreeNode treeNode = (WCProjectTreeNode)(nodeSel.getUserObject());
-			if (treeNode != null)
+			if (treeNode != null && treeNode.m_nNodeType == PRLIST_NODE_PROJECT)
 			{
 				// Open selected project
-				m_wcFrame.fileOpen(treeNode.m_strProjectFileName);
+				openProject(treeNode.m_strProjectFileName);
 			}
 		}
 		catch(Exception e)
 		{
 		}
+	}
+
+	/**
+	 * Closes the open project as File > Close does and loads the given one on this thread, so the
+	 * caller acts on the loaded project.
+	 */
+	private void openProject(String strProjectFileName)
+	{
+		m_wcFrame.jMenuFileClose_actionPerformed(null);
+		m_wcDoc.loadProjectInThread(strProjectFileName);
 	}
 }

@@ -1012,8 +1012,8 @@ public class WCTree extends JTree
 	    boolean bCheck;
 
 	    // With no open document every item below is disabled. The bDisableAll tests come first, so
-	    // isDownloading is never called on a null document. Browse and Pause are never enabled or
-	    // disabled here.
+	    // isDownloading is never called on a null document. Browse is never enabled or disabled
+	    // here.
 	    bDisableAll = false;
 	    cNode = null;
 	    bNonRoot = false;
@@ -1044,19 +1044,11 @@ public class WCTree extends JTree
 	    		cNode = null;
 	    }
 
-	    // start
-		if (bDisableAll == false && m_wcDoc.isDownloading() == false)
-			bEnable = true;
-		else
-			bEnable = false;
-		m_popupMenuStartDownload.setEnabled(bEnable);
-
-		// stop
-		if (bDisableAll == false && m_wcDoc.isDownloading() == true)
-			bEnable = true;
-		else
-			bEnable = false;
-		m_popupMenuStopDownload.setEnabled(bEnable);
+	    // start, pause and stop follow the Project menu
+		m_wcFrame.updateMenuToolbarItems();
+		m_popupMenuStartDownload.setEnabled(m_wcFrame.jMenuProjectStart.isEnabled());
+		m_popupMenuPauseDownload.setEnabled(m_wcFrame.jMenuProjectPause.isEnabled());
+		m_popupMenuStopDownload.setEnabled(m_wcFrame.jMenuProjectStop.isEnabled());
 
         // add url filter...
 		if (bDisableAll == false && cNode != null && bNonRoot == true)

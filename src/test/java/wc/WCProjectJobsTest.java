@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
@@ -13,10 +14,11 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
-/** File > New, Open, Open Recent, Save As, Project > Add URL Filter through the main window. */
+/** File > New, Open, Open Recent, Save As, Project > Add URL Filter and the Projects tab popup through the main window. */
 public class WCProjectJobsTest {
 
     static final long TIMEOUT = 20000;
@@ -100,6 +102,51 @@ public class WCProjectJobsTest {
         assertEquals(nFilters + 1, frame.m_wcDoc.m_wcProjectData.m_vUrlFilters.size());
     }
 
+    @Test
+    void projectsTabPopupActsOnTheSelectedProjectNotTheOpenOne() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        WCTestSite site = new WCTestSite();
+        try {
+            site.pages.put("/a.html", "<html><body>alpha</body></html>");
+            WCDoc wcDoc = WCTestSite.newProject(site.url("/a.html"), 1);
+            wcDoc.m_wcProjectData.m_strProjectTitle = "alpha";
+            WCTestSite.download(wcDoc, TIMEOUT);
+            WCTestApp.onEdt(() -> frame.jMenuFileSave_actionPerformed(null)).get(TIMEOUT, SECONDS);
+            String a = wcDoc.getProjectFileName();
+            File page = WCDownloadTest.saved(wcDoc, "a.html");
+            assertNotNull(page);
+            open(frame, a);
+            String b = savedProject(frame, "beta");
+            open(frame, b);
+            // Project Settings... on alpha shows alpha's settings
+            popup(frame, a, frame.m_wcProjectTree.m_popupMenuProjectSettings);
+            WCProjectSettings dlg = WCTestApp.findWhenShown(WCProjectSettings.class, x -> true, TIMEOUT);
+            boolean bAlpha = WCTestApp.find(dlg, JTextField.class, x -> "alpha".equals(x.getText())) != null;
+            WCTestApp.click(dlg, "Cancel");
+            assertTrue(bAlpha, "alpha's title in the dialog");
+            assertEquals(a, frame.m_wcDoc.getProjectFileName());
+            // Delete Project File on alpha, with its downloaded files, while beta is open
+            open(frame, b);
+            var delete = popup(frame, a, frame.m_wcProjectTree.m_popupMenuDeleteProjectFile);
+            assertTrue(WCTestApp.clickWhenShown("Yes", TIMEOUT));
+            assertTrue(WCTestApp.clickWhenShown("Yes", TIMEOUT));
+            delete.get(TIMEOUT, SECONDS);
+            WCTestApp.waitForDocThreads(TIMEOUT);
+            assertFalse(new File(a).exists(), "project file");
+            assertFalse(page.exists(), "downloaded file");
+            assertFalse(listed(frame, a), "in the projects tree");
+            assertEquals(b, frame.m_wcDoc.getProjectFileName());
+        } finally {
+            site.stop();
+        }
+    }
+
+    /** Selects the project of that file in the Projects tab and clicks the popup item, on the event thread without waiting. */
+    static FutureTask<Void> popup(WCFrame frame, String strFile, JMenuItem item) throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.m_wcProjectTree.setSelectionPath(new TreePath(node(frame, strFile).getPath())));
+        return WCTestApp.onEdt(item::doClick);
+    }
+
     /** File > New through the wizard, answering the save dialog with file. */
     static void newThroughWizard(WCFrame frame, String strTitle, File file, boolean bDontShow) throws Exception {
         frame.m_wcOptions.m_lWizards |= WCOptions.WIZARD_NEW_PROJECT;
@@ -157,11 +204,16 @@ public class WCProjectJobsTest {
     }
 
     static boolean listed(WCFrame frame, String strFile) {
+        return node(frame, strFile) != null;
+    }
+
+    static DefaultMutableTreeNode node(WCFrame frame, String strFile) {
         for (Enumeration<TreeNode> e = frame.m_wcProjectTree.getRoot().depthFirstEnumeration(); e.hasMoreElements();) {
-            Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+            Object o = node.getUserObject();
             if (o instanceof WCProjectTree.WCProjectTreeNode && strFile.equals(((WCProjectTree.WCProjectTreeNode) o).m_strProjectFileName))
-                return true;
+                return node;
         }
-        return false;
+        return null;
     }
 }

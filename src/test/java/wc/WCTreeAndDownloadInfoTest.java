@@ -53,6 +53,34 @@ public class WCTreeAndDownloadInfoTest {
     }
 
     @Test
+    void contentsPopupOffersStartWhenIdleOrPausedAndPauseOnlyWhileDownloading() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        WCDoc wcDoc = WCTestSite.newProject("http://127.0.0.1:1/", 1);
+        assertEquals("start", popupDownloadItems(frame));
+        try {
+            wcDoc.m_bDownloading = true;
+            assertEquals("pause stop", popupDownloadItems(frame));
+            wcDoc.m_bPauseDownload = true;
+            assertEquals("start stop", popupDownloadItems(frame));
+        } finally {
+            wcDoc.m_bDownloading = wcDoc.m_bPauseDownload = false;
+            SwingUtilities.invokeAndWait(frame::updateMenuToolbarItems);
+        }
+    }
+
+    /** The enabled Start, Pause and Stop items of the contents tree's popup. */
+    static String popupDownloadItems(WCFrame frame) throws Exception {
+        String[] strItems = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            WCTree tree = frame.m_wcTree;
+            tree.enablePopupMenuItems();
+            strItems[0] = ((tree.m_popupMenuStartDownload.isEnabled() ? "start " : "") + (tree.m_popupMenuPauseDownload.isEnabled() ? "pause " : "")
+                    + (tree.m_popupMenuStopDownload.isEnabled() ? "stop" : "")).trim();
+        });
+        return strItems[0];
+    }
+
+    @Test
     void remainingTimeIsElapsedTimesUndoneOverDone() throws Exception {
         WCFrame frame = WCTestApp.start();
         WCDoc wcDoc = frame.m_wcDoc;
