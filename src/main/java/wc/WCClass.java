@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import java.net.URL;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import wc.objects.tr.WCReg;
@@ -184,7 +185,8 @@ public static void main(String[] args)
 		exeption.printStackTrace();
 	}
 
-	new WCClass( args );
+	// The frame is made and shown on the Swing event thread, where the log pane's updates run.
+	SwingUtilities.invokeLater(() -> new WCClass( args ));
 }
 
 //=====================================

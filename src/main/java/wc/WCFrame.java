@@ -1866,18 +1866,9 @@ public class WCFrame extends JFrame implements ActionListener {
 	// 
 	private void fileNew() {
 		
-		// clean tree control
-		cleanTreeControl();
-		// clean log control
-		initLogControl();
-		// clean download info
-    	cleaAllnDownloadInfo();
-		//
-		// now we init the object to edit !!! 
-		m_wcDoc.initProjectData();
-		// Runs after initProjectData, so the title shows the program name alone, or with the fresh
-		// project's title if isOpened() is already true.
-		setProgarmTitle();
+		// The open project is closed first, saved or asked for, and the controls are cleaned.
+		fileClose();
+		boolean bStartDownload = false;
     	// check if wizard is needed
     	if( m_wcOptions.getNewProjectWizard() ) { 
     		WCProjectWizard wizardDlg = new WCProjectWizard(this, true, m_wcDoc.m_wcProjectData, m_wcOptions, this);
@@ -1890,11 +1881,7 @@ public class WCFrame extends JFrame implements ActionListener {
     		m_wcDoc.createNewProject();
         	initTreeControl();
         	repaint();
-    		if( wizardDlg.getStartDownload() ) { 
-    			// The download starts before the fileSave call further down, which asks for a file
-    			// name when the project has none yet.
-    			buttonStart_actionPerformed( null ); 
-    		}
+    		bStartDownload = wizardDlg.getStartDownload();
     	} 
     	else {
     		//
@@ -1904,7 +1891,12 @@ public class WCFrame extends JFrame implements ActionListener {
         	repaint();
         	//
     		// show project settings, the dialog do all checking we need
-			projectSettings();
+			if( projectSettings() == false ) {
+				// Cancel leaves no project, as a cancelled wizard does.
+				m_wcDoc.setDocIsChanged( false );
+				fileClose();
+				return;
+			}
         }    	   	
 		//      	
 		// now to save the file ... 
@@ -1913,6 +1905,10 @@ public class WCFrame extends JFrame implements ActionListener {
 		m_wcProjectTree.addProject(m_wcDoc.m_wcProjectData.getProjectTitle(), m_wcDoc.getProjectFileName());
 		// update title for this project
 		setProgarmTitle();
+		// The download starts after the save, once the project has a file name.
+		if( bStartDownload && m_wcDoc.getProjectFileName().length() > 0 ) {
+			buttonStart_actionPerformed( null );
+		}
 	}
     
     /**
@@ -1936,13 +1932,8 @@ public class WCFrame extends JFrame implements ActionListener {
 			return false;
 		}
 		// 
-		//
-		// clean tree control
-		cleanTreeControl();
-		// clean log control
-		initLogControl();
-		// clean download info
-    	cleaAllnDownloadInfo();
+		// The open project is closed first, saved or asked for, and the controls are cleaned.
+		fileClose();
 		// 
     	m_wcDoc.setIsLoadingProject( true );        	
     	updateMenuToolbarItems();
@@ -1975,11 +1966,10 @@ public class WCFrame extends JFrame implements ActionListener {
 		setStatusBarText( "" );
 		showStatusProgressBar( false );
 		
-		// we do not need to repeat message error in the post-function.
-		// just return
 		if( bLoaded == false ) {
 			// A failed load leaves the cleared controls and does not touch the MRU list. Only a
 			// successful load adds the file to it.
+			showMessage( WCClass.MSG_ERROR_OPEN_PROJECT_FILE, strFileName );
 			return; 
 		} 
 		//
@@ -2101,16 +2091,16 @@ public class WCFrame extends JFrame implements ActionListener {
 		m_wcDoc.downloadPause( true );
     }
       
-    private void projectSettings() {
+    private boolean projectSettings() {
     	WCProject wcTempProjectData = new WCProject();     	
     	// The settings dialog works on a copy, so Cancel leaves the project untouched.
     	wcTempProjectData.copyProjectData( m_wcDoc.m_wcProjectData );
 		//
     	WCProjectSettings dlgSettings = new WCProjectSettings(this, true, wcTempProjectData, m_wcDoc.isDownloading() );
     	dlgSettings.showDialog();
-    	if( dlgSettings.getFinishedOK() == false ) { return; }
+    	if( dlgSettings.getFinishedOK() == false ) { return false; }
     	// An unchanged project returns here, so the document is not marked as changed.
-    	if( m_wcDoc.m_wcProjectData.identicalProjectData( wcTempProjectData ) == true ) { return; }
+    	if( m_wcDoc.m_wcProjectData.identicalProjectData( wcTempProjectData ) == true ) { return true; }
     	// 
     	// update all controls which depend of its options
     	boolean bInitTree = updateProjectChanges( m_wcDoc.m_wcProjectData, wcTempProjectData );
@@ -2125,6 +2115,7 @@ public class WCFrame extends JFrame implements ActionListener {
 		setProgarmTitle();
 		//
     	m_wcDoc.setDocIsChanged( true );
+    	return true;
 	}
         
     private void convertLinks() {

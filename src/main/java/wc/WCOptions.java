@@ -185,7 +185,7 @@ public class WCOptions extends Object //----------------------------------------
         
         m_bUseTray = false;
         m_bShowWelcome = true;
-        m_bFirstPage = true;
+        m_bFirstPage = WCClass.s_bAllowInternalWebBrowser;
         
         m_bUseSkinFile = false;
         m_strSkinFile = "";

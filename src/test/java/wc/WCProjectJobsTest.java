@@ -1,6 +1,6 @@
 package wc;
 
-import static java.util.concurrent.TimeUnit.SECONDS;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.util.Enumeration;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -25,7 +26,7 @@ public class WCProjectJobsTest {
     void fileNewThroughTheWizardCreatesSavesAndListsTheProject() throws Exception {
         WCFrame frame = WCTestApp.start();
         File file = newFile("wizard.wcj");
-        newThroughWizard(frame, "wizard", file, false);
+        newThroughWizard(frame, "wizard", "http://127.0.0.1:1/", file, false, false);
         assertTrue(file.isFile(), "saved");
         assertEquals(file.getPath(), frame.m_wcDoc.getProjectFileName());
         assertEquals("wizard", frame.m_wcDoc.m_wcProjectData.getProjectTitle());
@@ -38,7 +39,7 @@ public class WCProjectJobsTest {
     void wizardsDontShowAgainTurnsTheWizardOffInTheSavedOptions() throws Exception {
         WCFrame frame = WCTestApp.start();
         try {
-            newThroughWizard(frame, "once", newFile("once.wcj"), true);
+            newThroughWizard(frame, "once", "http://127.0.0.1:1/", newFile("once.wcj"), true, false);
             assertFalse(frame.m_wcOptions.getNewProjectWizard());
             frame.m_wcOptions.saveData();
             WCOptions saved = new WCOptions();
@@ -57,18 +58,23 @@ public class WCProjectJobsTest {
         // File > Open through the file chooser
         var open = WCTestApp.onEdt(() -> frame.jMenuFileOpen_actionPerformed(null));
         assertTrue(WCTestApp.chooseFileWhenShown(new File(a), TIMEOUT));
-        open.get(TIMEOUT, SECONDS);
+        open.get(TIMEOUT, MILLISECONDS);
         WCTestApp.waitForDocThreads(TIMEOUT);
         assertEquals(a, frame.m_wcDoc.getProjectFileName());
         assertEquals("a", frame.m_wcDoc.m_wcProjectData.getProjectTitle());
         open(frame, b);
         open(frame, c);
         assertEquals("[" + c + ", " + b + ", " + a + "]", frame.m_wcOptions.m_vMRU.toString());
-        // a missing file is dropped from the list, the others keep their order
+        // a missing file is reported and dropped from the list, the others keep their order
         new File(c).delete();
         openRecent(frame, c);
+        JDialog told = WCTestApp.whenShownWithLabel("Cannot open project file", TIMEOUT);
+        assertNotNull(told, "cannot open message");
+        WCTestApp.click(told, "OK");
+        WCTestApp.waitForDocThreads(TIMEOUT);
         assertEquals("[" + b + ", " + a + "]", frame.m_wcOptions.m_vMRU.toString());
         openRecent(frame, a);
+        WCTestApp.waitForDocThreads(TIMEOUT);
         assertEquals(a, frame.m_wcDoc.getProjectFileName());
         assertEquals("[" + a + ", " + b + "]", frame.m_wcOptions.m_vMRU.toString());
     }
@@ -80,7 +86,7 @@ public class WCProjectJobsTest {
         File file = newFile("moved.wcj");
         var saveAs = WCTestApp.onEdt(() -> frame.jMenuFileSaveAs_actionPerformed(null));
         assertTrue(WCTestApp.chooseFileWhenShown(file, TIMEOUT));
-        saveAs.get(TIMEOUT, SECONDS);
+        saveAs.get(TIMEOUT, MILLISECONDS);
         assertTrue(file.isFile(), "saved");
         assertEquals(file.getPath(), frame.m_wcDoc.getProjectFileName());
         assertEquals(file.getPath(), frame.m_wcOptions.getMRUlink(0));
@@ -93,15 +99,60 @@ public class WCProjectJobsTest {
         int nFilters = frame.m_wcDoc.m_wcProjectData.m_vUrlFilters.size();
         var add = WCTestApp.onEdt(() -> frame.jMenuProjectAddUrlFilter_actionPerformed(null));
         assertTrue(WCTestApp.clickWhenShown("OK", TIMEOUT));
-        add.get(TIMEOUT, SECONDS);
-        WCTestApp.onEdt(() -> frame.jMenuFileClose_actionPerformed(null)).get(TIMEOUT, SECONDS);
+        add.get(TIMEOUT, MILLISECONDS);
+        WCTestApp.onEdt(() -> frame.jMenuFileClose_actionPerformed(null)).get(TIMEOUT, MILLISECONDS);
         open(frame, a);
         assertEquals(a, frame.m_wcDoc.getProjectFileName());
         assertEquals(nFilters + 1, frame.m_wcDoc.m_wcProjectData.m_vUrlFilters.size());
     }
 
-    /** File > New through the wizard, answering the save dialog with file. */
-    static void newThroughWizard(WCFrame frame, String strTitle, File file, boolean bDontShow) throws Exception {
+    @Test
+    void saveAndStartSavesOnceAndNewOrOpenFirstSaveOrAskForTheDownloadedProject() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        WCTestSite site = new WCTestSite();
+        site.pages.put("/index.html", "<html><body><a href=\"a.html\">a</a></body></html>");
+        site.pages.put("/a.html", "<html><body>a</body></html>");
+        File file = newFile("started.wcj"), other = newFile("other.wcj");
+        try {
+            newThroughWizard(frame, "started", site.url("/index.html"), file, false, true);
+            WCTestSite.waitForDownload(frame.m_wcDoc, TIMEOUT);
+            assertEquals(1, site.hits.get("/a.html"));
+            // auto-save on: File > New saves the downloaded project before making the new one
+            newThroughWizard(frame, "other", "http://127.0.0.1:1/", other, false, false);
+            open(frame, file.getPath());
+            assertEquals(WCDoc.DOWNLOAD_COMPLETED, frame.m_wcDoc.m_wcProjectData.getDownloadStatus());
+            // auto-save off: File > Open asks first
+            frame.m_wcOptions.m_bAutoSave = false;
+            frame.m_wcDoc.setDocIsChanged(true);
+            var open = WCTestApp.onEdt(() -> frame.fileOpen(other.getPath()));
+            JDialog ask = WCTestApp.whenShownWithLabel("Do you want to save it?", TIMEOUT);
+            assertNotNull(ask, "save question");
+            WCTestApp.click(ask, "No");
+            open.get(TIMEOUT, MILLISECONDS);
+            WCTestApp.waitForDocThreads(TIMEOUT);
+        } finally {
+            frame.m_wcOptions.m_bAutoSave = true;
+            site.stop();
+        }
+    }
+
+    @Test
+    void cancelInProjectSettingsOfFileNewLeavesNoProject() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        savedProject(frame, "open");
+        frame.m_wcOptions.m_lWizards &= ~WCOptions.WIZARD_NEW_PROJECT;
+        try {
+            var fileNew = WCTestApp.onEdt(() -> frame.jMenuFileNew_actionPerformed(null));
+            WCTestApp.click(WCTestApp.findWhenShown(WCProjectSettings.class, x -> true, TIMEOUT), "Cancel");
+            fileNew.get(TIMEOUT, MILLISECONDS);
+            assertFalse(frame.m_wcDoc.isOpened());
+        } finally {
+            frame.m_wcOptions.m_lWizards |= WCOptions.WIZARD_NEW_PROJECT;
+        }
+    }
+
+    /** File > New through the wizard for strUrl, answering the save dialog with file. */
+    static void newThroughWizard(WCFrame frame, String strTitle, String strUrl, File file, boolean bDontShow, boolean bStart) throws Exception {
         frame.m_wcOptions.m_lWizards |= WCOptions.WIZARD_NEW_PROJECT;
         var fileNew = WCTestApp.onEdt(() -> frame.jMenuFileNew_actionPerformed(null));
         WCProjectWizard w = WCTestApp.findWhenShown(WCProjectWizard.class, x -> true, TIMEOUT);
@@ -111,17 +162,18 @@ public class WCProjectJobsTest {
             WCTestApp.type(field(w, w.m_nPRJWIZ_TITLE_Edit), strTitle);
             w.buttonNext.doClick(); // URL or local file: URL
             w.buttonNext.doClick();
-            WCTestApp.type(field(w, w.m_nPRJWIZ_TYPEURL_Url), "http://127.0.0.1:1/");
+            WCTestApp.type(field(w, w.m_nPRJWIZ_TYPEURL_Url), strUrl);
             w.buttonNext.doClick(); // user and password
             w.buttonNext.doClick();
             WCTestApp.type(field(w, w.m_nPRJWIZ_DIRECTORY_DirName), file.getParent());
             w.buttonNext.doClick(); // default options
             w.buttonNext.doClick();
             ((JCheckBox) w.getCurPagePanel().getComponent(w.m_nPRJWIZ_FINISH_DontShow)).setSelected(bDontShow);
+            ((JCheckBox) w.getCurPagePanel().getComponent(w.m_nPRJWIZ_FINISH_Download)).setSelected(bStart);
             w.buttonFinish.doClick();
         });
         assertTrue(WCTestApp.chooseFileWhenShown(file, TIMEOUT), "save dialog");
-        fileNew.get(TIMEOUT, SECONDS);
+        fileNew.get(TIMEOUT, MILLISECONDS);
     }
 
     static JTextField field(WCProjectWizard w, int nIndex) {
@@ -136,12 +188,12 @@ public class WCProjectJobsTest {
     static String savedProject(WCFrame frame, String strTitle) throws Exception {
         WCDoc wcDoc = WCTestSite.newProject("http://127.0.0.1:1/", 1);
         wcDoc.m_wcProjectData.m_strProjectTitle = strTitle;
-        WCTestApp.onEdt(() -> frame.jMenuFileSave_actionPerformed(null)).get(TIMEOUT, SECONDS);
+        WCTestApp.onEdt(() -> frame.jMenuFileSave_actionPerformed(null)).get(TIMEOUT, MILLISECONDS);
         return wcDoc.getProjectFileName();
     }
 
     static void open(WCFrame frame, String strFile) throws Exception {
-        WCTestApp.onEdt(() -> frame.fileOpen(strFile)).get(TIMEOUT, SECONDS);
+        WCTestApp.onEdt(() -> frame.fileOpen(strFile)).get(TIMEOUT, MILLISECONDS);
         WCTestApp.waitForDocThreads(TIMEOUT);
     }
 
@@ -152,8 +204,7 @@ public class WCProjectJobsTest {
             frame.jMenuFile.setSelected(false);
             JMenuItem item = frame.jMenuRecent.getItem(frame.m_wcOptions.findMRUlink(strFile));
             item.doClick(0);
-        }).get(TIMEOUT, SECONDS);
-        WCTestApp.waitForDocThreads(TIMEOUT);
+        }).get(TIMEOUT, MILLISECONDS);
     }
 
     static boolean listed(WCFrame frame, String strFile) {

@@ -34,6 +34,7 @@ public class WCTestApp {
             options.m_bCheckForUpdates = false;
             options.saveData();
             WCClass.main(new String[0]);
+            SwingUtilities.invokeAndWait(() -> {}); // main makes the frame on the event thread
             for (Frame f : Frame.getFrames())
                 if (f instanceof WCFrame)
                     frame = (WCFrame) f;

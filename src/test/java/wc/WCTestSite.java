@@ -156,6 +156,11 @@ public class WCTestSite {
     /** Runs Project > Start Download on the document and waits for its end. */
     public static void download(WCDoc wcDoc, long lTimeoutMillis) throws Exception {
         wcDoc.downloadStart();
+        waitForDownload(wcDoc, lTimeoutMillis);
+    }
+
+    /** Waits for the document's running download to end. */
+    public static void waitForDownload(WCDoc wcDoc, long lTimeoutMillis) throws Exception {
         long lEnd = System.currentTimeMillis() + lTimeoutMillis;
         Thread.sleep(200);
         while (wcDoc.isDownloading() && System.currentTimeMillis() < lEnd)
