@@ -1,6 +1,6 @@
 package wc;
 
-import static java.util.concurrent.TimeUnit.SECONDS;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -9,6 +9,7 @@ import java.util.Enumeration;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -27,7 +28,7 @@ public class WCProjectJobsTest {
     void fileNewThroughTheWizardCreatesSavesAndListsTheProject() throws Exception {
         WCFrame frame = WCTestApp.start();
         File file = newFile("wizard.wcj");
-        newThroughWizard(frame, "wizard", file, false);
+        newThroughWizard(frame, "wizard", "http://127.0.0.1:1/", file, false, false);
         assertTrue(file.isFile(), "saved");
         assertEquals(file.getPath(), frame.m_wcDoc.getProjectFileName());
         assertEquals("wizard", frame.m_wcDoc.m_wcProjectData.getProjectTitle());
@@ -40,7 +41,7 @@ public class WCProjectJobsTest {
     void wizardsDontShowAgainTurnsTheWizardOffInTheSavedOptions() throws Exception {
         WCFrame frame = WCTestApp.start();
         try {
-            newThroughWizard(frame, "once", newFile("once.wcj"), true);
+            newThroughWizard(frame, "once", "http://127.0.0.1:1/", newFile("once.wcj"), true, false);
             assertFalse(frame.m_wcOptions.getNewProjectWizard());
             frame.m_wcOptions.saveData();
             WCOptions saved = new WCOptions();
@@ -59,18 +60,23 @@ public class WCProjectJobsTest {
         // File > Open through the file chooser
         var open = WCTestApp.onEdt(() -> frame.jMenuFileOpen_actionPerformed(null));
         assertTrue(WCTestApp.chooseFileWhenShown(new File(a), TIMEOUT));
-        open.get(TIMEOUT, SECONDS);
+        open.get(TIMEOUT, MILLISECONDS);
         WCTestApp.waitForDocThreads(TIMEOUT);
         assertEquals(a, frame.m_wcDoc.getProjectFileName());
         assertEquals("a", frame.m_wcDoc.m_wcProjectData.getProjectTitle());
         open(frame, b);
         open(frame, c);
         assertEquals("[" + c + ", " + b + ", " + a + "]", frame.m_wcOptions.m_vMRU.toString());
-        // a missing file is dropped from the list, the others keep their order
+        // a missing file is reported and dropped from the list, the others keep their order
         new File(c).delete();
         openRecent(frame, c);
+        JDialog told = WCTestApp.whenShownWithLabel("Cannot open project file", TIMEOUT);
+        assertNotNull(told, "cannot open message");
+        WCTestApp.click(told, "OK");
+        WCTestApp.waitForDocThreads(TIMEOUT);
         assertEquals("[" + b + ", " + a + "]", frame.m_wcOptions.m_vMRU.toString());
         openRecent(frame, a);
+        WCTestApp.waitForDocThreads(TIMEOUT);
         assertEquals(a, frame.m_wcDoc.getProjectFileName());
         assertEquals("[" + a + ", " + b + "]", frame.m_wcOptions.m_vMRU.toString());
     }
@@ -82,7 +88,7 @@ public class WCProjectJobsTest {
         File file = newFile("moved.wcj");
         var saveAs = WCTestApp.onEdt(() -> frame.jMenuFileSaveAs_actionPerformed(null));
         assertTrue(WCTestApp.chooseFileWhenShown(file, TIMEOUT));
-        saveAs.get(TIMEOUT, SECONDS);
+        saveAs.get(TIMEOUT, MILLISECONDS);
         assertTrue(file.isFile(), "saved");
         assertEquals(file.getPath(), frame.m_wcDoc.getProjectFileName());
         assertEquals(file.getPath(), frame.m_wcOptions.getMRUlink(0));
@@ -95,8 +101,8 @@ public class WCProjectJobsTest {
         int nFilters = frame.m_wcDoc.m_wcProjectData.m_vUrlFilters.size();
         var add = WCTestApp.onEdt(() -> frame.jMenuProjectAddUrlFilter_actionPerformed(null));
         assertTrue(WCTestApp.clickWhenShown("OK", TIMEOUT));
-        add.get(TIMEOUT, SECONDS);
-        WCTestApp.onEdt(() -> frame.jMenuFileClose_actionPerformed(null)).get(TIMEOUT, SECONDS);
+        add.get(TIMEOUT, MILLISECONDS);
+        WCTestApp.onEdt(() -> frame.jMenuFileClose_actionPerformed(null)).get(TIMEOUT, MILLISECONDS);
         open(frame, a);
         assertEquals(a, frame.m_wcDoc.getProjectFileName());
         assertEquals(nFilters + 1, frame.m_wcDoc.m_wcProjectData.m_vUrlFilters.size());
@@ -111,7 +117,7 @@ public class WCProjectJobsTest {
             WCDoc wcDoc = WCTestSite.newProject(site.url("/a.html"), 1);
             wcDoc.m_wcProjectData.m_strProjectTitle = "alpha";
             WCTestSite.download(wcDoc, TIMEOUT);
-            WCTestApp.onEdt(() -> frame.jMenuFileSave_actionPerformed(null)).get(TIMEOUT, SECONDS);
+            WCTestApp.onEdt(() -> frame.jMenuFileSave_actionPerformed(null)).get(TIMEOUT, MILLISECONDS);
             String a = wcDoc.getProjectFileName();
             File page = WCDownloadTest.saved(wcDoc, "a.html");
             assertNotNull(page);
@@ -130,7 +136,7 @@ public class WCProjectJobsTest {
             var delete = popup(frame, a, frame.m_wcProjectTree.m_popupMenuDeleteProjectFile);
             assertTrue(WCTestApp.clickWhenShown("Yes", TIMEOUT));
             assertTrue(WCTestApp.clickWhenShown("Yes", TIMEOUT));
-            delete.get(TIMEOUT, SECONDS);
+            delete.get(TIMEOUT, MILLISECONDS);
             WCTestApp.waitForDocThreads(TIMEOUT);
             assertFalse(new File(a).exists(), "project file");
             assertFalse(page.exists(), "downloaded file");
@@ -141,14 +147,59 @@ public class WCProjectJobsTest {
         }
     }
 
+    @Test
+    void saveAndStartSavesOnceAndNewOrOpenFirstSaveOrAskForTheDownloadedProject() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        WCTestSite site = new WCTestSite();
+        site.pages.put("/index.html", "<html><body><a href=\"a.html\">a</a></body></html>");
+        site.pages.put("/a.html", "<html><body>a</body></html>");
+        File file = newFile("started.wcj"), other = newFile("other.wcj");
+        try {
+            newThroughWizard(frame, "started", site.url("/index.html"), file, false, true);
+            WCTestSite.waitForDownload(frame.m_wcDoc, TIMEOUT);
+            assertEquals(1, site.hits.get("/a.html"));
+            // auto-save on: File > New saves the downloaded project before making the new one
+            newThroughWizard(frame, "other", "http://127.0.0.1:1/", other, false, false);
+            open(frame, file.getPath());
+            assertEquals(WCDoc.DOWNLOAD_COMPLETED, frame.m_wcDoc.m_wcProjectData.getDownloadStatus());
+            // auto-save off: File > Open asks first
+            frame.m_wcOptions.m_bAutoSave = false;
+            frame.m_wcDoc.setDocIsChanged(true);
+            var open = WCTestApp.onEdt(() -> frame.fileOpen(other.getPath()));
+            JDialog ask = WCTestApp.whenShownWithLabel("Do you want to save it?", TIMEOUT);
+            assertNotNull(ask, "save question");
+            WCTestApp.click(ask, "No");
+            open.get(TIMEOUT, MILLISECONDS);
+            WCTestApp.waitForDocThreads(TIMEOUT);
+        } finally {
+            frame.m_wcOptions.m_bAutoSave = true;
+            site.stop();
+        }
+    }
+
     /** Selects the project of that file in the Projects tab and clicks the popup item, on the event thread without waiting. */
     static FutureTask<Void> popup(WCFrame frame, String strFile, JMenuItem item) throws Exception {
         SwingUtilities.invokeAndWait(() -> frame.m_wcProjectTree.setSelectionPath(new TreePath(node(frame, strFile).getPath())));
         return WCTestApp.onEdt(item::doClick);
     }
 
-    /** File > New through the wizard, answering the save dialog with file. */
-    static void newThroughWizard(WCFrame frame, String strTitle, File file, boolean bDontShow) throws Exception {
+    @Test
+    void cancelInProjectSettingsOfFileNewLeavesNoProject() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        savedProject(frame, "open");
+        frame.m_wcOptions.m_lWizards &= ~WCOptions.WIZARD_NEW_PROJECT;
+        try {
+            var fileNew = WCTestApp.onEdt(() -> frame.jMenuFileNew_actionPerformed(null));
+            WCTestApp.click(WCTestApp.findWhenShown(WCProjectSettings.class, x -> true, TIMEOUT), "Cancel");
+            fileNew.get(TIMEOUT, MILLISECONDS);
+            assertFalse(frame.m_wcDoc.isOpened());
+        } finally {
+            frame.m_wcOptions.m_lWizards |= WCOptions.WIZARD_NEW_PROJECT;
+        }
+    }
+
+    /** File > New through the wizard for strUrl, answering the save dialog with file. */
+    static void newThroughWizard(WCFrame frame, String strTitle, String strUrl, File file, boolean bDontShow, boolean bStart) throws Exception {
         frame.m_wcOptions.m_lWizards |= WCOptions.WIZARD_NEW_PROJECT;
         var fileNew = WCTestApp.onEdt(() -> frame.jMenuFileNew_actionPerformed(null));
         WCProjectWizard w = WCTestApp.findWhenShown(WCProjectWizard.class, x -> true, TIMEOUT);
@@ -158,17 +209,18 @@ public class WCProjectJobsTest {
             WCTestApp.type(field(w, w.m_nPRJWIZ_TITLE_Edit), strTitle);
             w.buttonNext.doClick(); // URL or local file: URL
             w.buttonNext.doClick();
-            WCTestApp.type(field(w, w.m_nPRJWIZ_TYPEURL_Url), "http://127.0.0.1:1/");
+            WCTestApp.type(field(w, w.m_nPRJWIZ_TYPEURL_Url), strUrl);
             w.buttonNext.doClick(); // user and password
             w.buttonNext.doClick();
             WCTestApp.type(field(w, w.m_nPRJWIZ_DIRECTORY_DirName), file.getParent());
             w.buttonNext.doClick(); // default options
             w.buttonNext.doClick();
             ((JCheckBox) w.getCurPagePanel().getComponent(w.m_nPRJWIZ_FINISH_DontShow)).setSelected(bDontShow);
+            ((JCheckBox) w.getCurPagePanel().getComponent(w.m_nPRJWIZ_FINISH_Download)).setSelected(bStart);
             w.buttonFinish.doClick();
         });
         assertTrue(WCTestApp.chooseFileWhenShown(file, TIMEOUT), "save dialog");
-        fileNew.get(TIMEOUT, SECONDS);
+        fileNew.get(TIMEOUT, MILLISECONDS);
     }
 
     static JTextField field(WCProjectWizard w, int nIndex) {
@@ -183,12 +235,12 @@ public class WCProjectJobsTest {
     static String savedProject(WCFrame frame, String strTitle) throws Exception {
         WCDoc wcDoc = WCTestSite.newProject("http://127.0.0.1:1/", 1);
         wcDoc.m_wcProjectData.m_strProjectTitle = strTitle;
-        WCTestApp.onEdt(() -> frame.jMenuFileSave_actionPerformed(null)).get(TIMEOUT, SECONDS);
+        WCTestApp.onEdt(() -> frame.jMenuFileSave_actionPerformed(null)).get(TIMEOUT, MILLISECONDS);
         return wcDoc.getProjectFileName();
     }
 
     static void open(WCFrame frame, String strFile) throws Exception {
-        WCTestApp.onEdt(() -> frame.fileOpen(strFile)).get(TIMEOUT, SECONDS);
+        WCTestApp.onEdt(() -> frame.fileOpen(strFile)).get(TIMEOUT, MILLISECONDS);
         WCTestApp.waitForDocThreads(TIMEOUT);
     }
 
@@ -199,8 +251,7 @@ public class WCProjectJobsTest {
             frame.jMenuFile.setSelected(false);
             JMenuItem item = frame.jMenuRecent.getItem(frame.m_wcOptions.findMRUlink(strFile));
             item.doClick(0);
-        }).get(TIMEOUT, SECONDS);
-        WCTestApp.waitForDocThreads(TIMEOUT);
+        }).get(TIMEOUT, MILLISECONDS);
     }
 
     static boolean listed(WCFrame frame, String strFile) {
