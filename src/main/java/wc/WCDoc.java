@@ -1127,6 +1127,7 @@ public class WCDoc {
 			if (isPaused()) {
 				// update thread download table
 				updateDownloadInfoTable("", "", "", nThreadIndex, 7);
+				strURL = "";  // the file just finished is not loaded again after the pause
 				WCClass.sleep(500);  // wait while "pause" flag is set
 			} else {
 				// find next node to download
@@ -1431,7 +1432,7 @@ public class WCDoc {
 	 * find a next node to download
 	 * @return
 	 */
-	protected WCDocNode findNextNodeToLoad() {
+	protected synchronized WCDocNode findNextNodeToLoad() {
 		WCDocNode cNextNode = null;
 		WCMisc wcMisc = new WCMisc();
 		wcMisc.m_pInt.m_nData = Integer.MAX_VALUE;
@@ -2480,7 +2481,8 @@ public class WCDoc {
 			return true;
 		}
 
-		// get info from tree
+		// get info from tree, checking its nodes as for a new download and not as the last one
+		setDownloadType(DOWNLOAD_TYPE_NEW);
 		WCMisc cResume = new WCMisc();
 		cResume.m_pBool.m_bData = false;
 		findNodesInfo(cResume.m_pBool);
@@ -2513,8 +2515,7 @@ public class WCDoc {
 			// ask what operation is requested
         	WCDialogs.WCDldTypeDlg dlg = new WCDialogs.WCDldTypeDlg(m_wcFrame, true, nAllowedType, nDownloadType);
         	dlg.showDialog();
-        	// When the dialog is cancelled, false is returned and the download type stays as it
-        	// was.
+        	// When the dialog is cancelled, false is returned and the download type stays new.
         	if (!dlg.getFinishedOK()) {
         		return false;
         	}

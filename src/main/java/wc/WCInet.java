@@ -263,7 +263,9 @@ public class WCInet
 				} // HTTP and HTTPS protocol.
 				else if (m_nProtocolType == 4) // FTP
 				{
-					// FTP does no connect here, so m_bConnected stays false.
+					// Opens the file or the folder listing; a missing file throws FileNotFoundException.
+					m_ftpConnection.getInputStream();
+					m_bConnected = true;
 					bContinueDownload = true;
 					break;
 				}
@@ -483,7 +485,7 @@ public class WCInet
  			m_httpConnection.disconnect();
 		if (m_nProtocolType == 2 && m_httpsConnection != null)
  			m_httpsConnection.disconnect();
-		if (m_nProtocolType == 4 && m_ftpConnection != null)
+		if (m_nProtocolType == 4 && m_bConnected)
 		{
 			// Closing the FTP stream also logs out of the server.
 			try

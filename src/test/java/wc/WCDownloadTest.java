@@ -8,6 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
@@ -124,18 +127,57 @@ public class WCDownloadTest {
     }
 
     @Test
-    void downloadsWithMoreThreadsThanTheThreadSlots() throws Exception {
+    void downloadsWithMoreThreadsThanTheThreadSlotsEachFileOnce() throws Exception {
         StringBuilder strIndex = new StringBuilder("<html><body>");
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 200; i++) {
             site.pages.put("/p" + i + ".html", "<html><body>" + i + "</body></html>");
             strIndex.append("<a href=\"p").append(i).append(".html\">").append(i).append("</a> ");
         }
         site.pages.put("/index.html", strIndex + "</body></html>");
         WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 150);
         WCTestSite.download(wcDoc, 20000);
-        for (int i = 0; i < 20; i++)
+        for (int i = 0; i < 200; i++)
             assertNotNull(saved(wcDoc, "p" + i + ".html"));
         assertTrue(WCTestSite.log(wcDoc).contains("Download is Completed"));
+        site.hits.forEach((strPath, nHits) -> assertEquals(1, nHits, strPath));
+    }
+
+    @Test
+    void pauseThenStartFetchesTheFilesInProgressOnce() throws Exception {
+        site.nDelayMillis = 300;
+        WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+        wcDoc.downloadStart();
+        // Pause while the file after the start page is being served.
+        long lEnd = System.currentTimeMillis() + 10000;
+        while (site.hits.size() < 2 && System.currentTimeMillis() < lEnd)
+            Thread.sleep(20);
+        wcDoc.downloadPause(true);
+        Thread.sleep(1000);
+        wcDoc.downloadPause(false);
+        WCTestSite.waitForEnd(wcDoc, 20000);
+        site.hits.forEach((strPath, nHits) -> assertEquals(1, nHits, strPath));
+        assertTrue(WCTestSite.log(wcDoc).contains("Number of Files: 3"), WCTestSite.log(wcDoc));
+    }
+
+    /** Project > Start Download: answers the download type dialog, if one is shown, with its preset choice. */
+    static void startDownload(WCDoc wcDoc) throws Exception {
+        FutureTask<Void> task = WCTestApp.onEdt(wcDoc::askForDownloadType);
+        WCTestApp.clickWhenShown("Start Download", 1000);
+        task.get();
+        WCTestSite.download(wcDoc, 20000);
+    }
+
+    @Test
+    void newProjectAfterASelectedFilesDownloadDownloadsItsSite() throws Exception {
+        WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+        WCTestSite.download(wcDoc, 20000);
+        wcDoc.selectForDownload(new Vector<>(List.of(wcDoc.nodeExist(site.url("/a.html"), false))));
+        startDownload(wcDoc);
+        assertEquals(2, site.hits.get("/a.html"));
+
+        wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+        startDownload(wcDoc);
+        assertNotNull(saved(wcDoc, "a.html"), WCTestSite.log(wcDoc));
     }
 
     @Test

@@ -18,13 +18,15 @@ import org.junit.jupiter.api.io.TempDir;
 public class WCFtpDownloadTest {
 
     @Test
-    void downloadOfAnFtpFolderSavesItsFilesAndSubFolderFilesAndShowsThemInTheTree(@TempDir Path root) throws Exception {
+    void downloadOfAnFtpFolderSavesItsFilesAndSubFolderFilesShowsThemInTheTreeAndLogsAMissingFile(@TempDir Path root) throws Exception {
         Files.createDirectories(root.resolve("site/sub"));
         Files.writeString(root.resolve("site/a.txt"), "file a");
         Files.write(root.resolve("site/b.jpg"), new byte[] { (byte) 0xff, (byte) 0xd8, 1, 2, 3 });
         Files.writeString(root.resolve("site/sub/c.txt"), "file c in sub");
         // A name of no known type: the parser asks the server for its type (WCInet.getFileType).
         Files.writeString(root.resolve("site/notes.dat"), "notes");
+        // A link to a file the server does not have: an error in the log, and the download ends.
+        Files.writeString(root.resolve("site/index.html"), "<html><body><a href=\"missing.txt\">m</a></body></html>");
 
         // Apache FtpServer on 127.0.0.1 and a free port, anonymous login with root as home.
         FtpServerFactory serverFactory = new FtpServerFactory();
@@ -58,6 +60,9 @@ public class WCFtpDownloadTest {
                 assertSame(wcDoc.nodeExist(strStart + entry[1], false), cNode.m_cParentNode, entry[0]);
             }
             assertNotNull(wcDoc.nodeExist(strStart + "notes.dat", false));
+            String strLog = WCTestSite.log(wcDoc);
+            assertTrue(strLog.contains("Error (HTTP code 404) - '" + strStart + "missing.txt'"), strLog);
+            assertTrue(strLog.contains("Download is Completed"), strLog);
 
             // Each file's FTP session is closed when its download ends.
             long lEnd = System.currentTimeMillis() + 5000;

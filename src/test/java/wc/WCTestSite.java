@@ -41,6 +41,8 @@ public class WCTestSite {
     public final Set<String> failOnce = ConcurrentHashMap.newKeySet();
     /** Requests passed on as a proxy. */
     public final AtomicInteger proxied = new AtomicInteger();
+    /** Milliseconds each request waits before it is answered. */
+    public volatile int nDelayMillis;
 
     public WCTestSite() throws IOException {
         this(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50));
@@ -103,6 +105,7 @@ public class WCTestSite {
         }
         String strPath = ex.getRequestURI().getPath();
         hits.merge(strPath, 1, Integer::sum);
+        WCClass.sleep(nDelayMillis);
         String strBody = pages.get(strPath);
         if (failOnce.remove(strPath))
             reply(ex, 503, null, null);
@@ -156,6 +159,11 @@ public class WCTestSite {
     /** Runs Project > Start Download on the document and waits for its end. */
     public static void download(WCDoc wcDoc, long lTimeoutMillis) throws Exception {
         wcDoc.downloadStart();
+        waitForEnd(wcDoc, lTimeoutMillis);
+    }
+
+    /** Waits for the end of the document's download; stops it and fails after the timeout. */
+    public static void waitForEnd(WCDoc wcDoc, long lTimeoutMillis) throws Exception {
         long lEnd = System.currentTimeMillis() + lTimeoutMillis;
         Thread.sleep(200);
         while (wcDoc.isDownloading() && System.currentTimeMillis() < lEnd)
