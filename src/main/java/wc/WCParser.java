@@ -2020,45 +2020,48 @@ public class WCParser {
        
                 String strTitle = wcUrl.findShortFileName(strURL);
 
-                if (nFileType == 1) {
-                    cNewNode = m_wcDoc.addFolder(cNode);
-                } else if (nFileType == 32) {
-                    cNewNode = m_wcDoc.addFolder(cNode);
-                } else if (nFileType == 64) {
-                    // Type 64 links whose extension matches "swf" in strStrIsep become folder
-                    // nodes; other type 64 links are plain links.
-                    boolean bFolder = false;
-                    // check for extensions of dynamic links as swf files;
-                    int nMark;
-                    if ((nMark = strTitle.lastIndexOf('.')) != -1) {
-                        String strExt = strTitle.substring(nMark + 1);
-                        if (strStrIsep(strExt, "swf") != -1)
-                            bFolder = true;
-                    }
-                    if (bFolder) {
+                // The node is built under the document lock, so no download thread takes or filters it half-built.
+                synchronized (m_wcDoc) {
+                    if (nFileType == 1) {
                         cNewNode = m_wcDoc.addFolder(cNode);
-                    } else {
+                    } else if (nFileType == 32) {
+                        cNewNode = m_wcDoc.addFolder(cNode);
+                    } else if (nFileType == 64) {
+                        // Type 64 links whose extension matches "swf" in strStrIsep become folder
+                        // nodes; other type 64 links are plain links.
+                        boolean bFolder = false;
+                        // check for extensions of dynamic links as swf files;
+                        int nMark;
+                        if ((nMark = strTitle.lastIndexOf('.')) != -1) {
+                            String strExt = strTitle.substring(nMark + 1);
+                            if (strStrIsep(strExt, "swf") != -1)
+                                bFolder = true;
+                        }
+                        if (bFolder) {
+                            cNewNode = m_wcDoc.addFolder(cNode);
+                        } else {
+                            cNewNode = m_wcDoc.addLink(cNode);
+                        }
+                    } else
                         cNewNode = m_wcDoc.addLink(cNode);
+
+                    if (cNewNode != null) { // additional settings if the node added
+                        cNewNode.setURL(strFullURL);
+                        cNewNode.m_nFileType = nFileType;
+                        cNewNode.m_nFileSubType = nFileSubType;
+
+                        cNewNode.m_bEnabled = wcMisc.m_pBool.m_bData;
+
+                        cNewNode.m_nLevel = wcUrl.findURLlevel(strFullURL, m_wcDoc.m_strStartURLpath);
+
+                        // The last argument is false for FRAME tags (2) and for CSS files.
+                        cNewNode.m_nLinkLevel = wcUrl.findLinkLevel(cNode, cNewNode, 
+                                        (nTagNumber != 2 && 
+                                         !wcUrl.isCSSFile(strFullURL)));
+
+                        if (strTitle.length() == 0) strTitle = strFullURL;
+                        cNewNode.setTitle(strTitle);
                     }
-                } else
-                    cNewNode = m_wcDoc.addLink(cNode);
-
-                if (cNewNode != null) { // additional settings if the node added
-                    cNewNode.setURL(strFullURL);
-                    cNewNode.m_nFileType = nFileType;
-                    cNewNode.m_nFileSubType = nFileSubType;
-
-                    cNewNode.m_bEnabled = wcMisc.m_pBool.m_bData;
-
-                    cNewNode.m_nLevel = wcUrl.findURLlevel(strFullURL, m_wcDoc.m_strStartURLpath);
-
-                    // The last argument is false for FRAME tags (2) and for CSS files.
-                    cNewNode.m_nLinkLevel = wcUrl.findLinkLevel(cNode, cNewNode, 
-                                    (nTagNumber != 2 && 
-                                     !wcUrl.isCSSFile(strFullURL)));
-
-                    if (strTitle.length() == 0) strTitle = strFullURL;
-                    cNewNode.setTitle(strTitle);
                 }
             } else { 
                 // link exists in the structure
