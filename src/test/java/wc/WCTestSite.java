@@ -41,6 +41,8 @@ public class WCTestSite {
     public final Set<String> failOnce = ConcurrentHashMap.newKeySet();
     /** Requests passed on as a proxy. */
     public final AtomicInteger proxied = new AtomicInteger();
+    /** Milliseconds each request waits before it is answered. */
+    public volatile int nDelayMillis;
 
     public WCTestSite() throws IOException {
         this(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50));
@@ -103,6 +105,7 @@ public class WCTestSite {
         }
         String strPath = ex.getRequestURI().getPath();
         hits.merge(strPath, 1, Integer::sum);
+        WCClass.sleep(nDelayMillis);
         String strBody = pages.get(strPath);
         if (failOnce.remove(strPath))
             reply(ex, 503, null, null);
