@@ -91,7 +91,7 @@ public class WCDownloadTable extends JTable
         	{
         		int nCount = m_vData.size();
         		// For example, with 5 rows and row 7 requested, rows 5, 6 and 7 are appended. Only
-        		// a cell update is fired here; updateRow() fires the row insertion.
+        		// a cell update is fired here; updateRow() fills every appended row and fires their insertion.
         		for (int i=nCount;i<=row;i++)
         		{
                     m_vData.add(new WCDownloadTableItem());
@@ -289,17 +289,19 @@ public class WCDownloadTable extends JTable
         if (tableModel==null) return false;
         
         boolean bInserted = false;
-        // Check if new row is required
-        if (nRowIndex>tableModel.getRowCount()-1)
+        // Check if new rows are required
+        int nFirstNewRow = tableModel.getRowCount();
+        if (nRowIndex>nFirstNewRow-1)
         {
+        	for (int nRow=nFirstNewRow;nRow<=nRowIndex;nRow++)
         	for (int nCol=0;nCol<COLUMN_QUANT;nCol++)
         	{
-                tableModel.setValueAt(new String(""), nRowIndex, nCol);
+                tableModel.setValueAt(new String(""), nRow, nCol);
                 bInserted = true;
         	}
         	if (bInserted)
         	{
-        		tableModel.fireTableRowsInserted(nRowIndex,nRowIndex);
+        		tableModel.fireTableRowsInserted(nFirstNewRow,nRowIndex);
         	}
 		}
         

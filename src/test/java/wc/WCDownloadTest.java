@@ -162,7 +162,8 @@ public class WCDownloadTest {
     /** Project > Start Download: answers the download type dialog, if one is shown, with its preset choice. */
     static void startDownload(WCDoc wcDoc) throws Exception {
         FutureTask<Void> task = WCTestApp.onEdt(wcDoc::askForDownloadType);
-        WCTestApp.clickWhenShown("Start Download", 1000);
+        while (!task.isDone())
+            WCTestApp.clickWhenShown("Start Download", 100);
         task.get();
         WCTestSite.download(wcDoc, 20000);
     }

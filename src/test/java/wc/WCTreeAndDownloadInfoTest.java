@@ -81,6 +81,23 @@ public class WCTreeAndDownloadInfoTest {
     }
 
     @Test
+    void aLaterThreadRowFillsAndAnnouncesTheRowsBeforeIt() throws Exception {
+        WCTestApp.start();
+        SwingUtilities.invokeAndWait(() -> {
+            WCDownloadTable table = new WCDownloadTable();
+            int[] nInserted = {-1, -1};
+            table.getModel().addTableModelListener(e -> {
+                if (e.getType() == javax.swing.event.TableModelEvent.INSERT) { nInserted[0] = e.getFirstRow(); nInserted[1] = e.getLastRow(); }
+            });
+            table.updateRow("http://127.0.0.1:1/a.html", "1 KB", "Done", 7, 7);
+            assertArrayEquals(new int[] {5, 7}, nInserted);
+            for (int nRow = 5; nRow <= 7; nRow++)
+                for (int nCol = 0; nCol < table.getColumnCount(); nCol++)
+                    table.prepareRenderer(table.getCellRenderer(nRow, nCol), nRow, nCol);
+        });
+    }
+
+    @Test
     void remainingTimeIsElapsedTimesUndoneOverDone() throws Exception {
         WCFrame frame = WCTestApp.start();
         WCDoc wcDoc = frame.m_wcDoc;
