@@ -152,7 +152,7 @@ public class WCBase64
 
         for ( int i = 0 ; i < 3 ; i++ )
         {
-            Data.setCharAt ( nStart + i , ( char ) bucketTemp.m_byData [ i ] );
+            Data.setCharAt ( nStart + i , ( char ) ( bucketTemp.m_byData [ i ] & 0xFF ) );
 
             if ( ( char ) Data.charAt ( nStart + i ) != 0xFF )
             {
@@ -322,6 +322,6 @@ public class WCBase64
         }
 
         this.truncateBuffer ( decodeBuffer );
-        return decodeBuffer.toString ( );
+        return new String ( decodeBuffer.toString ( ).getBytes ( StandardCharsets.ISO_8859_1 ) , StandardCharsets.UTF_8 );
     }
 }
