@@ -42,11 +42,13 @@ public class WCCheckVersion
     //===================== Method processNewVersionCheck of WCCheckVersion =====================
     public void processNewVersionCheck ( WCDoc wcDoc , WCOptions wcOptions , WCFrame parentFrame , boolean bRunSilently )
     {
+        File fileTemp = null;
+
         try
         {
             String strTempFileName;
             String strURL = "http://www.vendor.example/downloads/" + this.getVersionFileName ( );
-            File fileTemp = File.createTempFile ( "wcversion" , ".xml" );
+            fileTemp = File.createTempFile ( "wcversion" , ".xml" );
             strTempFileName = fileTemp.getPath ( );
             WCInet wcInet = new WCInet ( );
             boolean bResult = wcInet.downloadFileSilently ( strURL , strTempFileName , wcDoc , wcOptions );
@@ -100,11 +102,16 @@ public class WCCheckVersion
                     parentFrame.showMessage ( "Can't find information about new version." );
                 }
             }
-
-            fileTemp.delete ( );
         }
         catch ( Exception e )
         {
+        }
+        finally
+        {
+            if ( fileTemp != null )
+            {
+                fileTemp.delete ( );
+            }
         }
     }
 
