@@ -1950,6 +1950,7 @@ public class WCDialogs
 						@Override
 						public void actionPerformed(ActionEvent e)
 						{
+							m_Timer.stop();
 							finishedOK();
 							WCProgressTDlg.this.dispose();
 						}
@@ -1964,6 +1965,7 @@ public class WCDialogs
 						@Override
 						public void actionPerformed(ActionEvent e)
 						{
+							m_Timer.stop();
 							WCProgressTDlg.this.dispose();
 						}
 				}
@@ -2587,10 +2589,11 @@ public class WCDialogs
 				c2.gridx = nColIndex++;
 				c2.gridy = nRowIndex;
 				c2.gridwidth = 2;  // colspan
-				// c2 is shared, so this gridwidth of 2 and these insets stay in effect for every
-				// later row, which never resets them.
+				// c2 is shared, so these insets stay in effect for every later row, which never
+				// resets them. The gridwidth goes back to 1 after the divider.
 				c2.insets = new Insets(10, 0, 5, 0);
 				gbLayout2.setConstraints(labelDivider, c2);
+				c2.gridwidth = 1;  // colspan
 				jRowPanel.add(labelDivider);
 			}
 
