@@ -413,12 +413,14 @@ public class WCDoc {
 
 			// copy from source file to destination file
 			DataInputStream inputStream = new DataInputStream(new FileInputStream(strSrcFileName));
+			DataOutputStream outStream = null;
+			try {
 
 			// create a directories for destination file if necessary
 			createFileDir(strDstFileName);
 
 			// create output stream
-			DataOutputStream outStream = new DataOutputStream(new FileOutputStream(strDstFileName));
+			outStream = new DataOutputStream(new FileOutputStream(strDstFileName));
 
 			int nRead;
 			// The copy buffer is 100 KB (102,400 bytes).
@@ -426,9 +428,12 @@ public class WCDoc {
 			while ((nRead = inputStream.read(byBuffer, 0, byBuffer.length)) != -1)
 				outStream.write(byBuffer, 0, nRead);
 
+			} finally {
 			// close files
 			inputStream.close();
-			outStream.close();
+			if (outStream != null)
+				outStream.close();
+			}
 		} catch (SecurityException e) {
 			bReturn = false;
 		} catch (FileNotFoundException e) {
@@ -844,7 +849,7 @@ public class WCDoc {
 			//
 			// load next file and parse it
 			//
-			if (strURL != "") {
+			if (!"".equals(strURL)) {
 				// Every file taken is counted here before it is downloaded. Each path that does
 				// not keep the file calls decrementTakenFilesQuant, so the count stays equal to
 				// files in flight plus files kept.
@@ -1002,7 +1007,7 @@ public class WCDoc {
 		                // update statistics table
                 		updateDownloadStatistics();
 
-                		if (keepPreviewedFile(cNextNode))  // if the previewed file is kept
+                		if (!keepPreviewedFile(cNextNode))  // if the previewed file is not kept
 						    if (cNextNode != null) {
 							    cNextNode.setStatus(1);
 							    updateTreeControl(false, cNextNode);  // update node in the tree control
@@ -1111,7 +1116,7 @@ public class WCDoc {
 						}
 					}
 				}
-			}  // if (strURL != "")
+			}  // if (!"".equals(strURL))
   
 			// if it is not the main thread
 			if (bMainThread == false) {
@@ -1131,7 +1136,12 @@ public class WCDoc {
 				WCClass.sleep(500);  // wait while "pause" flag is set
 			} else {
 				// find next node to download
-				cNextNode = findNextNodeToLoad();
+				synchronized (this) {
+					cNextNode = findNextNodeToLoad();
+					// a thread that takes a node is running again from this moment
+					if (cNextNode != null)
+						m_bThreadIsWaiting[nThreadIndex] = false;
+				}
                 
 				// decode node URL
 				if (cNextNode != null) {
@@ -1144,8 +1154,8 @@ public class WCDoc {
 					updateDownloadInfoTable("", "", "", nThreadIndex, 7);
 
 					// The main thread finishes only after every worker is waiting as well.
-					// isAnyThreadRunning(false) skips index 0. A waiting worker could still add
-					// nodes that need loading.
+					// isAnyThreadRunning(false) skips index 0. A worker clears its waiting flag as it
+					// takes a node, so a waiting worker adds no more nodes.
 					if (bMainThread) {
 						// check if no more running threads and finish downloading if so
 						if (isAnyThreadRunning(false) == false) {
@@ -1364,7 +1374,7 @@ public class WCDoc {
   				bReturn = true;
   			}
   		} catch (Exception e) {
-  		  bReturn = true;
+  		  bReturn = false;
   		}
 
   		return bReturn;
@@ -1887,6 +1897,9 @@ public class WCDoc {
 			// create and open a file for writing project
 			File fileTemp = new File(strFileName);
 			RandomAccessFile fileWrite = new RandomAccessFile(fileTemp, "rw");
+			try {
+			// cancel any previous data in the project file
+			fileWrite.setLength(0);
 
 			// write signature
 			fileWrite.writeUTF(WCPJ_SIGNATURE_1);
@@ -1904,8 +1917,9 @@ public class WCDoc {
 
 			// save additional project data (like postFields for nodes) 
 			m_wcProjectData.saveAddData(fileWrite);
-
+			} finally {
 			fileWrite.close();
+			}
 			// While a download runs, the document stays marked as changed even after a save.
 			if(isDownloading() == false) {
 				// reset flag indicating that document has been changed
@@ -1935,6 +1949,7 @@ public class WCDoc {
     		// create and open a file for reading project
  			File fileTemp = new File(strFileName);
 			RandomAccessFile fileRead = new RandomAccessFile(fileTemp, "r");
+			try {
 
 			// read signature
 			String strSignature = fileRead.readUTF();
@@ -1961,8 +1976,9 @@ public class WCDoc {
 
 			// load additional project data (like postFields for nodes)
 			m_wcProjectData.loadAddData(fileRead);
-
+			} finally {
 			fileRead.close();
+			}
 
     		// set project file name
    			setProjectFileName(strFileName);
@@ -2477,7 +2493,7 @@ public class WCDoc {
 		// if automatic download or scheduled download
 		if (m_wcOptions.isAutoDownloadOption() || m_wcOptions.isScheduledDownload()) {
 			// do not ask for download type but just do 'Continue' or 'New' download
-			m_wcProjectData.setDownloadStatus((nDownloadStatus == DOWNLOAD_STOPPED || nDownloadStatus == DOWNLOAD_RUNNING) ? DOWNLOAD_COMPLETED : DOWNLOAD_STOPPED);
+			setDownloadType((nDownloadStatus == DOWNLOAD_STOPPED || nDownloadStatus == DOWNLOAD_RUNNING) ? DOWNLOAD_TYPE_CONTINUE : DOWNLOAD_TYPE_NEW);
 			return true;
 		}
 
@@ -3214,6 +3230,7 @@ public class WCDoc {
 			// create a temporary file to store data to print
 			File fileTemp = File.createTempFile("wcprint", ".htm");
 		    RandomAccessFile filePrint = new RandomAccessFile(fileTemp, "rw");
+		    try {
         
 			// write the file to the temporary file
 		    String strNewLine = WCClass.getNewLineStrring();
@@ -3244,8 +3261,10 @@ public class WCDoc {
 			sb.append(strNewLine);
 			filePrint.writeBytes(sb.toString());
 	        
+		    } finally {
 		    // close temporary file
 			filePrint.close();
+		    }
 
 		    // ask if to print what prepared
 			boolean bPrint = (isPrinting()) ? true : askQuestion("Do you want to print what was prepared so far?");
