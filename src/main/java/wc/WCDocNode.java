@@ -291,11 +291,11 @@ public class WCDocNode
 		}
 
 		// next node
-		if(cOriginNode.m_nType == NDT_ROOT || cOriginNode.m_nType == NDT_HTML)
+		if(cOriginNode.m_nType == NDT_ROOT || (cOriginNode.m_nType == NDT_HTML && bExpanded))
 		{
 			m_cNextNode = null;
 		}
-		else if(cOriginNode.m_nType == NDT_OTHER_FILE)
+		else if(cOriginNode.m_nType == NDT_OTHER_FILE || cOriginNode.m_nType == NDT_HTML)
 		{
 			m_cNextNode = cOriginNode.m_cNextNode;
 		}
@@ -354,6 +354,8 @@ public class WCDocNode
 			else
 			{// it should be attached as Next node to the parent node
 				cOriginNode.m_cNextNode = this;
+				if(m_cNextNode != null)
+					m_cNextNode.m_cPrevNode = this;
 			}
 		}
 		else if(cOriginNode.m_nType == NDT_OTHER_FILE)
