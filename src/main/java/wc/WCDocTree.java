@@ -148,6 +148,10 @@ public class WCDocTree {
             if (cNode.m_cChildNode != null){
                 cNextNode = cNode.m_cChildNode;
             }
+            // The origin is already unlinked, so a childless origin ends the walk here
+            else if (cNode == cOriginNode) {
+                cNextNode = null;
+            }
             // If node doesn't have any children and it is the last sibling, move up the tree
             else if (cNode.m_cNextNode == null) {
                 boolean bFound = false;
@@ -348,7 +352,8 @@ public class WCDocTree {
             }
             else {
                 // The origin is already unlinked, so the first child is linked after the parent's
-                // last remaining child. Each child's parent link then becomes the former parent,
+                // last remaining child, or becomes the parent's first child when none remain.
+                // Each child's parent link then becomes the former parent,
                 // which is null when the origin had none.
                 if (cOriginNode.m_cChildNode != null) {
                     WCDocNode cOriginChildNode = cOriginNode.m_cChildNode;
@@ -359,6 +364,9 @@ public class WCDocTree {
                         if (cParentChildNode != null){
                             cParentChildNode.m_cNextNode = cOriginChildNode;
                             cOriginChildNode.m_cPrevNode = cParentChildNode;
+                        }
+                        else {
+                            cOriginNode.m_cParentNode.m_cChildNode = cOriginChildNode;
                         }
                     }
 
@@ -1549,7 +1557,9 @@ public class WCDocTree {
                 if (cNode.getStatus() == 2) {
                     if (cNode.m_nFileType == 1) {
                         if (wcUrl.isCSSFile(cNode.m_strFileName) == false) {
-                            parseAndAppendFile(cNode, wcDoc, nHtmlNodeIndex, filePrint);
+                            if (!parseAndAppendFile(cNode, wcDoc, nHtmlNodeIndex, filePrint)) {
+                                bReturn = false;
+                            }
                         }
                     }
                 }
@@ -1582,9 +1592,11 @@ public class WCDocTree {
         if (cNode == null) {
             return false;
         }
+        File fileTemp = null;
+        RandomAccessFile rafileTempNode = null;
         try {
-            File fileTemp = File.createTempFile("wcprint", ".htm");
-            RandomAccessFile rafileTempNode = new RandomAccessFile(fileTemp, "rw");
+            fileTemp = File.createTempFile("wcprint", ".htm");
+            rafileTempNode = new RandomAccessFile(fileTemp, "rw");
 
             WCParser wcParser = new WCParser(wcDoc);
             if (!wcParser.prepareLinksForPrinting(cNode.getFileName(), cNode, wcDoc, nHtmlNodeIndex, rafileTempNode)) {
@@ -1625,6 +1637,16 @@ public class WCDocTree {
         }
         catch (Exception e) {
             bReturn = false;
+            if (rafileTempNode != null) {
+                try {
+                    rafileTempNode.close();
+                }
+                catch (IOException eClose) {
+                }
+            }
+            if (fileTemp != null) {
+                fileTemp.delete();
+            }
         }
         return bReturn;
     }
@@ -1640,6 +1662,9 @@ public class WCDocTree {
         if (cOriginNode == null) {
             return false;
         }
+        boolean bPendingZipUpload = false;
+        String strIntermediateZipFileName = "";
+        WCZipArchive zipArchive = null;
         try {
             WCDocNode cNode = cOriginNode;
             int nNodeIndex = 0;
@@ -1652,11 +1677,9 @@ public class WCDocTree {
             boolean bIntermediateZipFile = false;
             boolean bReProcessNode = false;
             boolean bCreateNewZip = true;
-            boolean bPendingZipUpload = false;
             long lZipEstimatedSize = 0;
-            String strIntermediateZipFileName = "";
             String strRelativeFileName = "";
-            WCZipArchive zipArchive = new WCZipArchive();
+            zipArchive = new WCZipArchive();
 
             while ( cNode != null && wcDoc.isExportingProject() == true ) {
                 // Nodes without a file on disk get no upload and no progress update, but
@@ -1680,10 +1703,10 @@ public class WCDocTree {
                             strIntermediateZipFileName = fileTemp.getPath();
                             zipArchive.create(strIntermediateZipFileName);
                             bCreateNewZip = false;
+                            bPendingZipUpload = true;
 
                             zipArchive.addNewFile(cNode.getFileName(), strRelativeFileName);
                             bUploadFile = false;
-                            bPendingZipUpload = true;
                         }
                         else {
                             long lFileSize = wcDoc.getFileSize(cNode.getFileName());
@@ -1751,10 +1774,13 @@ public class WCDocTree {
                         zipArchive.close();
                         String strUploadingFileName = strIntermediateZipFileName;
                         strRelativeFileName = wcUrl.findShortFileName(strIntermediateZipFileName);
-                        cWCiSaveWeb.uploadFile(wcDoc, strISW_ServerUrl, strUploadingFileName, strRelativeFileName,
+                        boolean bUploadResult = cWCiSaveWeb.uploadFile(wcDoc, strISW_ServerUrl, strUploadingFileName, strRelativeFileName,
                                 strProjectSyncId, strProjectTitle, bStartingHtmlFile, wcError.m_pString, bIntermediateZipFile);
                         wcDoc.deleteFile(strIntermediateZipFileName);
                         bPendingZipUpload = false;
+                        if (bUploadResult == false) {
+                            bReturn = false;
+                        }
                     }
                 }
                 else {
@@ -1768,6 +1794,14 @@ public class WCDocTree {
         }
         catch (Exception e) {
             bReturn = false;
+            if (bPendingZipUpload && zipArchive != null) {
+                try {
+                    zipArchive.close();
+                }
+                catch (Exception eClose) {
+                }
+                new File(strIntermediateZipFileName).delete();
+            }
         }
         return bReturn;
     }
