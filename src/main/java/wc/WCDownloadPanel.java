@@ -8,6 +8,7 @@ import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.math.BigDecimal;
 import java.util.Date;
 
 import javax.swing.BorderFactory;
@@ -716,7 +717,7 @@ public class WCDownloadPanel extends JPanel implements ActionListener {
 
      // Create speed string.
      // Converted speed to string.
-     strSpeed = Double.toString( dSpeed );
+     strSpeed = BigDecimal.valueOf( dSpeed ).toPlainString();
      // Leave only one digit after dot.
      if ( ( (nPos = strSpeed.indexOf(".")) != -1) && (strSpeed.length() > (nPos+1+1)) ) {
       strSpeed = strSpeed.substring( 0, nPos+1+1 );
