@@ -2515,9 +2515,9 @@ public class WCFrame extends JFrame implements ActionListener {
 		}
 		
 		if (bOpen == false) {
-			// ".wcj" is appended only when the path has no '.' at all. "site" becomes "site.wcj",
+			// ".wcj" is appended only when the file name has no '.' at all. "site" becomes "site.wcj",
 			// while "site.old" is kept as typed.
-			if( strFileName.lastIndexOf('.') == -1 ) { 
+			if( new File( strFileName ).getName().lastIndexOf('.') == -1 ) { 
 				strFileName = strFileName + ".wcj";
 			}				        
 			// Declining the overwrite returns "", which callers treat as cancel.
