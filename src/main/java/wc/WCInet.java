@@ -197,7 +197,8 @@ public class WCInet
 					 				m_httpsConnection.disconnect();
 
 					 			// Set new URL, reopen URL connection but with this new URL.
-					 			openConnection(strURL, wcProjectData, wcOptions, wcDoc);
+					 			if (!openConnection(strURL, wcProjectData, wcOptions, wcDoc))
+					 				return false;
 
 			 					nRedirectCount++;
 
@@ -406,9 +407,9 @@ public class WCInet
 
 			 	// Do not follow redirects automatically, they are handled in connect().
 			 	if (m_httpConnection != null)
-			 		HttpURLConnection.setFollowRedirects(false);
+			 		m_httpConnection.setInstanceFollowRedirects(false);
 			 	else
-			 		HttpsURLConnection.setFollowRedirects(false);
+			 		m_httpsConnection.setInstanceFollowRedirects(false);
 
 		 		// Set to 'GET' or 'POST' request.
 				WCMisc cFormData = new WCMisc();
@@ -561,13 +562,10 @@ public class WCInet
 				// from the start.
 				DataOutputStream outStream = new DataOutputStream(new FileOutputStream(strFileName, bAppend));
 
-				// Get total number of received bytes.
+				// Get total number of received bytes. The file size is the whole file's, read
+				// before the range was asked for.
 				if (pbResume.m_bData)
-				{
-					lTotalBytesRead = outStream.size();
-
-					m_lFileSize += lTotalBytesRead;
-				}
+					lTotalBytesRead = wcDoc.getFileSize(strFileName);
 
 				// Calculate number of bytes to read on every 'read' call, and sleeping time,
 				// depending on download speed parameter.
@@ -580,6 +578,8 @@ public class WCInet
 				byte[] byBuffer = new byte[cnBytesToRead.m_pInt.m_nData];
 
 				// Read server bytes and write it into the file.
+				try
+				{
 				while ((nRead = inputStream.read(byBuffer, 0, byBuffer.length)) != -1)
 				{
 					// Check is user forced to stop downloading.
@@ -609,6 +609,14 @@ public class WCInet
 					// Show progress %.
 					if (!bSilently)
 						showDownloadProgress(nRead, lTotalBytesRead, nThreadIndex, wcDoc);
+				}
+				}
+				catch (IOException e)
+				{
+					// Close the file and delete the partially downloaded data.
+					outStream.close();
+					wcDoc.deleteFile(strFileName);
+					throw e;
 				}
 
 				// The stream must be closed before the file is deleted or its modified time is
@@ -705,7 +713,10 @@ public class WCInet
 		// Connect the WCInet object to Internet URL.
 		// Return real URL address in 'pstrURL' and, in case of error - error message in 'wcDoc'.
 		if (!connect(strURL, wcDoc.m_wcProjectData, wcOptions, pbRetry, pstrURL, wcDoc))
+		{
+			disconnect();
 			return false;
+		}
 
 		// Not silent, so the download table is updated for this file.
 		bReturn = performDownload(strURL, strFileName, nThreadIndex, wcDoc, bWriteError, pbRetry, pbStopped,
@@ -771,6 +782,8 @@ public class WCInet
 
 		if (m_nProtocolType == 4)
 			strTemp = m_ftpConnection.getContentType();
+		else if (m_nProtocolType == 8)
+			strTemp = null;
 		else if (m_httpConnection != null)
 			strTemp = m_httpConnection.getContentType();
 		else
@@ -778,7 +791,8 @@ public class WCInet
 
 		// The extension found by findFileType() is discarded; only the type and subtype are
 		// returned.
-		nFileType = findFileType(strTemp, csExt.m_pString, wcDoc.m_wcProjectData, pwcFileSubType);
+		if (strTemp != null)
+			nFileType = findFileType(strTemp, csExt.m_pString, wcDoc.m_wcProjectData, pwcFileSubType);
 
  		disconnect();
 
@@ -942,7 +956,8 @@ public class WCInet
 
 	// setResumeParams().
 	// Set the request range to resume downloading of the existing local file.
-	// Resuming is turned off (pbResume set to false) for non-GET requests.
+	// Resuming is turned off (pbResume set to false) for non-GET requests and when the server
+	// does not send the range.
 	public void setResumeParams(String strURL, String strFileName, WCDoc wcDoc, WCMisc.WCBool pbResume)
 	{
 		long			lExistingFileSize;	// Size of local file if resuming.
@@ -968,37 +983,38 @@ public class WCInet
 		if ((lExistingFileSize = wcDoc.getFileSize(strFileName)) == 0)
 			return;
 
-		// For example, a 2048-byte local file gives "bytes=2048-\r", which asks for data from byte
+		// For example, a 2048-byte local file gives "bytes=2048-", which asks for data from byte
 		// 2048 onward.
-		strValue = "bytes=" + String.valueOf(lExistingFileSize) + "-\r";
+		strValue = "bytes=" + String.valueOf(lExistingFileSize) + "-";
 
-		// Apply to the existing connection (need to reconnect).
-		// For the reason, see 'setUserPassword()'.
+		// A sent request cannot be changed, so a connected one is opened again, at the URL reached
+		// after redirects. For the reason, see 'setUserPassword()'.
 		boolean bReconnect = false;
 
 		if (m_bConnected)
 		{
 			bReconnect = true;
 
-			if (m_httpConnection != null)
-				m_httpConnection.disconnect();
-			else
-				m_httpsConnection.disconnect();
+			disconnect();
+			openConnection(m_url.toString(), wcDoc.m_wcProjectData, wcDoc.getOptions(), wcDoc);
 		}
 
 		if (m_httpConnection != null)
-			m_httpConnection.setRequestProperty("Content-Range", strValue);
+			m_httpConnection.setRequestProperty("Range", strValue);
 		else
-			m_httpsConnection.setRequestProperty("Content-Range", strValue);
+			m_httpsConnection.setRequestProperty("Range", strValue);
 
 		if (bReconnect)
 		{
 			try
 			{
+				// A server that ignores the range sends the whole file (200), which then rewrites
+				// the local one.
 				if (m_httpConnection != null)
-					m_httpConnection.connect();
+					pbResume.m_bData = m_httpConnection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
 				else
-					m_httpsConnection.connect();
+					pbResume.m_bData = m_httpsConnection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+				m_bConnected = true;
 			}
 			catch (IOException e) { }
 		}
@@ -1701,21 +1717,28 @@ public class WCInet
 	        
 	        String strLine;
 	        
-	        // readLine() drops line terminators, so the lines are joined with no separator. Each
-	        // byte becomes one char.
-	        while ((strLine = fileRead.readLine()) != null)
-	        	pstrResponseBuffer.m_strData = pstrResponseBuffer.m_strData + strLine;
+	        try
+	        {
+	        	// readLine() drops line terminators, so the lines are joined with no separator. Each
+	        	// byte becomes one char.
+	        	while ((strLine = fileRead.readLine()) != null)
+	        		pstrResponseBuffer.m_strData = pstrResponseBuffer.m_strData + strLine;
+	        }
+	        finally
+	        {
+	        	fileRead.close();
 	        
-	        fileRead.close();
-	        
-	        // The temporary file is deleted only when every step above succeeds.
-	        fileTemp.delete();
+	        	// The temporary file is deleted whether or not it was read.
+	        	fileTemp.delete();
+	        }
 		}
 		catch (IOException e)
 		{
+			bReturn = false;
 		}
 		catch (Exception e)
 		{
+			bReturn = false;
 		}
 
 
@@ -1848,6 +1871,8 @@ public class WCInet
 
 	        RandomAccessFile fileRead =  new RandomAccessFile(fileTemp, "r");
 
+	        try
+	        {
 	        // Determine file size.
 	        long lFileSize = fileRead.length();
 
@@ -1883,21 +1908,27 @@ public class WCInet
 	        copyArray(dataMultiPartsFooter, dataMultiPartsFooter.length, dataBuffer, nBufferIndex);
 	        nBufferIndex += dataMultiPartsFooter.length;
 
-	        // Close uploaded file.
-	        fileRead.close();
+	        }
+	        finally
+	        {
+	        	// Close uploaded file.
+	        	fileRead.close();
+	        }
 		}
 		catch (FileNotFoundException e)
 		{
+			dataBuffer = null;
 		}
 		catch (IOException e)
 		{
+			dataBuffer = null;
 		}
 		catch (Exception e)
 		{
+			dataBuffer = null;
 		}
 
-		// An error before allocation returns null. An error after allocation returns the buffer as
-		// filled so far.
+		// Any error returns null.
 		return dataBuffer;
 	}
 	
