@@ -213,11 +213,12 @@ public class WCOptions extends Object //----------------------------------------
         boolean bReturn = true;          
         File fileTemp;
         int nTemp;
+        RandomAccessFile fileRead = null;
 
         try
         {
             fileTemp = new File(m_strOptionsDirName, m_strOptionsFileName);
-            RandomAccessFile fileRead = new RandomAccessFile(fileTemp,"r");
+            fileRead = new RandomAccessFile(fileTemp,"r");
 
             m_nFrameLeft = fileRead.readInt();
             m_nFrameTop = fileRead.readInt();
@@ -309,6 +310,11 @@ public class WCOptions extends Object //----------------------------------------
             { bReturn = false; }
         catch (IOException e)
             { bReturn = false; }
+        finally
+        {
+            if (fileRead != null)
+                try { fileRead.close(); } catch (IOException e) {}
+        }
 
         return bReturn;
     }
@@ -322,11 +328,12 @@ public class WCOptions extends Object //----------------------------------------
         // update time and does not read them.
         boolean bReturn = true;
         File fileTemp;
+        RandomAccessFile fileWrite = null;
 
         try
         {
             fileTemp = new File(m_strOptionsDirName, m_strOptionsFileName);
-            RandomAccessFile fileWrite = new RandomAccessFile(fileTemp,"rw");
+            fileWrite = new RandomAccessFile(fileTemp,"rw");
 
             fileWrite.writeInt(m_nFrameLeft);
             fileWrite.writeInt(m_nFrameTop);
@@ -405,6 +412,11 @@ public class WCOptions extends Object //----------------------------------------
             { bReturn = false; }
         catch (IOException e)
             { bReturn = false; }
+        finally
+        {
+            if (fileWrite != null)
+                try { fileWrite.close(); } catch (IOException e) {}
+        }
 
         return bReturn;
     }
