@@ -734,7 +734,16 @@ public class WCParser {
 			// The timestamp is read before the source is replaced, because the new file at this
 			// path would otherwise carry the time of the rewrite.
 			long lLastModified = fileSrc.lastModified();
-	        RandomAccessFile rafileSrc = new RandomAccessFile( fileSrc, "r" );
+	        RandomAccessFile rafileSrc;
+	        try
+	        {
+	        	rafileSrc = new RandomAccessFile( fileSrc, "r" );
+	        } catch( FileNotFoundException e )
+	        {
+	        	rafileDst.close();
+	        	fileTemp.delete();
+	        	throw e;
+	        }
 
 	        if( !bUseParentPath )
             {
@@ -807,7 +816,16 @@ public class WCParser {
 		RandomAccessFile rafileDst = new RandomAccessFile( fileTemp, "rw");
 		File fileSrc = new File( cNode.m_strFileName);
 		long lLastModified = fileSrc.lastModified();
-		RandomAccessFile rafileSrc = new RandomAccessFile( fileSrc, "r");
+		RandomAccessFile rafileSrc;
+		try
+		{
+			rafileSrc = new RandomAccessFile( fileSrc, "r");
+		} catch( FileNotFoundException e)
+		{
+			rafileDst.close();
+			fileTemp.delete();
+			throw e;
+		}
 
 		if (bUseParentPath)
 		{
@@ -2075,7 +2093,7 @@ public class WCParser {
                                 wcMisc.m_pString, wcSetRelative.m_pBool);
             }
             
-            if (bConvertLinks) { // if need to convert link; replace link by local copy link
+            if (bConvertLinks && cNewNode != null) { // if need to convert link; replace link by local copy link
                 // check setting of relative <-> absolute
                 if (!wcSetRelative.m_pBool.m_bData && !m_wcDoc.m_wcProjectData.getConvertWhenDwnld()) {
                     if (wcSetRelative.m_pBool.m_bData && cNode.getSubStatus() != 4) {
@@ -2966,7 +2984,7 @@ public class WCParser {
 			strURL = strData.substring( nStartIndex,nEndIndex );
     	
 			/* check if the url is built from pieces joined with "+" in javascript */
-			if( strURL == "/" || strURL == "\\" ){ 
+			if( strURL.equals( "/" ) || strURL.equals( "\\" ) ){ 
 				String strNextWord = findNextWord( strData,nEndIndex,nLastIndex );
 				if( strNextWord.indexOf( "+" ) == 0 ){
 					nStartIndex = nEndIndex + 0; 
@@ -3492,17 +3510,17 @@ public class WCParser {
 		if ((nPos1 = strStrI(strMacro, "-", 0)) == -1)
 			return false;
 		String strStart = strMacro.substring(0, nPos1);
-		// A bound or step that is not an integer throws NumberFormatException out of this method.
-		nStart = Integer.parseInt(strStart.trim());
+		// A bound with digits or a step that is not an integer throws NumberFormatException out of this method.
+		nStart = strHasDigits(strStart) ? Integer.parseInt(strStart.trim()) : 0;
 		String strEnd, strInc;
 		if ((nPos2 = strStrI(strMacro, "|", nPos1)) != -1) {
 			strEnd = strMacro.substring(nPos1 + 1, nPos2);
-			nEnd = Integer.parseInt(strEnd.trim());
+			nEnd = strHasDigits(strEnd) ? Integer.parseInt(strEnd.trim()) : 0;
 			strInc = strMacro.substring(nPos2 + 1, strMacro.length());
 			nInc = Integer.parseInt(strInc.trim());
 		} else {
 			strEnd = strMacro.substring(nPos1 + 1, strMacro.length());
-			nEnd = Integer.parseInt(strEnd.trim());
+			nEnd = strHasDigits(strEnd) ? Integer.parseInt(strEnd.trim()) : 0;
 			strInc = "";
 			nInc = 1;
 		}
@@ -3524,7 +3542,7 @@ public class WCParser {
 		}
 		for (nNumber = nStart; nNumber <= nEnd; nNumber += nInc) {
 			String strNextURL;
-			String strTemp = Integer.toString(nNumber);
+			String strTemp = bDigits ? Integer.toString(nNumber) : String.valueOf((char) nNumber);
 			if (nLeadZeros != 0) {
 				while (strTemp.length() < nLeadZeros) {
 					strTemp = "0" + strTemp;
@@ -4259,7 +4277,7 @@ public class WCParser {
 
 										// select name
 										strName = strTag.substring(m_nStrStartIndex, m_nStrEndIndex);
-										strName = URLencode(strName);
+										strName = URLencode(replaceSpecialChars(strName));
 
 										// Search the select list
 										nMark = nStartIndex;
@@ -4301,7 +4319,7 @@ public class WCParser {
 												}
 
 												//encoding
-												strOption = URLencode(strOption);
+												strOption = URLencode(replaceSpecialChars(strOption));
 
 												strURL = new String();
 												// For action "find.cgi", name "q" and option "x",
@@ -4336,7 +4354,7 @@ public class WCParser {
 												// option text
 												strOption = strTag.substring(nTemp1, nTemp2);
 
-												strOption = URLencode(strOption);
+												strOption = URLencode(replaceSpecialChars(strOption));
 
 												strURL = new String();
 												strURL = strActionURL + (bPostMethod ? "?wcpost." : "?") + strName + "=" + strOption;
@@ -5123,7 +5141,7 @@ public class WCParser {
                         strParams += "&";
                     }
                     
-                    strParams += URLencode(cInputInfo.m_strName);
+                    strParams += URLencode(replaceSpecialChars(cInputInfo.m_strName));
                     strParams += "=";
                     
                     if (i == nUserIndex) {
@@ -5131,7 +5149,7 @@ public class WCParser {
                     } else if (i == nPasswordIndex) {
                         strParams += URLencode(m_wcDoc.m_wcProjectData.getPassword());
                     } else {
-                        strParams += URLencode(cInputInfo.m_strValue);
+                        strParams += URLencode(replaceSpecialChars(cInputInfo.m_strValue));
                     }
                     
                     nParamIndex++;
@@ -5157,7 +5175,7 @@ public class WCParser {
         
         String strEncoded = "";
         
-        String strTokens = "$-_.+!*'(),\n/: ";
+        String strTokens = "$-_.+!*'(),\n/:&= ";
         StringBuffer sbTemp = new StringBuffer(strStr);
         
         int nQuant = strTokens.length();
