@@ -1126,18 +1126,17 @@ public class WCProject {
         continue;
       }
 
-      // The priority of the last matching include filter, and of the last matching exclude filter,
-      // is kept. It is not the highest priority. An exclude at 4 followed by an exclude at 2
-      // leaves nExcllPriority at 2.
+      // The highest priority of the matching include filters, and of the matching exclude filters,
+      // is kept. An exclude at 4 followed by an exclude at 2 leaves nExcllPriority at 4.
       if (cbTempInclude.m_pBool.m_bData) {
 
         bInclude = true;
-        nInclPriority = cnTempPriority.m_pInt.m_nData;
+        nInclPriority = Math.max(nInclPriority, cnTempPriority.m_pInt.m_nData);
 
       } else {
 
         bExclude = true;
-        nExcllPriority = cnTempPriority.m_pInt.m_nData;
+        nExcllPriority = Math.max(nExcllPriority, cnTempPriority.m_pInt.m_nData);
       }
 
       bFound = true;
@@ -1629,9 +1628,9 @@ public class WCProject {
         if ((cFileExt = (WCFileExt) vExt.get(i)) == null) {
           continue;
         }
-        // The lookup matches on name and enabled state only, not on size limits. An entry that
-        // differs from its default only in its limits is not written.
-        if (findFileExtension(vDefExt, cFileExt, true) != null) {
+        // The lookup matches on name, enabled state and size limits, so an entry that differs
+        // from its default only in its limits is written.
+        if (matchesDefaultExt(vDefExt, cFileExt)) {
           continue;
         }
 
@@ -1656,7 +1655,7 @@ public class WCProject {
         if ((cFileExt = (WCFileExt) vExt.get(i)) == null) {
           continue;
         }
-        if (findFileExtension(vDefExt, cFileExt, true) != null) {
+        if (matchesDefaultExt(vDefExt, cFileExt)) {
           continue;
         }
 
@@ -1701,6 +1700,16 @@ public class WCProject {
     }
 
     return bReturn;
+  }
+
+  private boolean matchesDefaultExt(Vector<WCFileExt> vDefExt, WCFileExt cFileExt) {
+    WCFileExt cDefExt = findFileExtension(vDefExt, cFileExt, true);
+
+    return cDefExt != null
+        && cDefExt.m_bMinFileSize == cFileExt.m_bMinFileSize
+        && cDefExt.m_dMinFileSize == cFileExt.m_dMinFileSize
+        && cDefExt.m_bMaxFileSize == cFileExt.m_bMaxFileSize
+        && cDefExt.m_dMaxFileSize == cFileExt.m_dMaxFileSize;
   }
 
   protected boolean saveUrlFilters(java.io.RandomAccessFile fileWrite,
@@ -1965,8 +1974,8 @@ public class WCProject {
             vExt.remove(cFoundExt);
           }
         } else {
-          // For an entry that already exists, only the enabled state is taken from the record; its
-          // size limits stay as they were. A new entry gets a copy of the record, because cFileExt
+          // For an entry that already exists, the enabled state and size limits are taken from the
+          // record. A new entry gets a copy of the record, because cFileExt
           // is reused for the next record.
           cFileExt.m_bEnabled = (byTemp == FILE_EXT_INCLUDE);
 
@@ -1974,6 +1983,10 @@ public class WCProject {
               cFileExt, false)) != null) {
 
             cFoundExt.m_bEnabled = cFileExt.m_bEnabled;
+            cFoundExt.m_bMinFileSize = cFileExt.m_bMinFileSize;
+            cFoundExt.m_dMinFileSize = cFileExt.m_dMinFileSize;
+            cFoundExt.m_bMaxFileSize = cFileExt.m_bMaxFileSize;
+            cFoundExt.m_dMaxFileSize = cFileExt.m_dMaxFileSize;
           } else {
             WCFileExt cNewExt = new WCFileExt();
 
