@@ -377,7 +377,7 @@ public class WCProjectTree extends JTree
 	{
 		// Create and set a new root
 		DefaultTreeModel treeModel = (DefaultTreeModel)getModel();
-		DefaultMutableTreeNode rootNodeNew = new DefaultMutableTreeNode(new WCProjectTreeNode(PRLIST_NODE_ROOT, m_strTitle));
+		DefaultMutableTreeNode rootNodeNew = new DefaultMutableTreeNode(new WCProjectTreeNode(PRLIST_NODE_ROOT, strText));
 		treeModel.setRoot(rootNodeNew);
 		return rootNodeNew;
 	}
@@ -568,7 +568,7 @@ public class WCProjectTree extends JTree
 		m_popupMenuNewProject.setEnabled(bEnable);
 
 		bEnable = !m_wcDoc.isDownloading() ? true : false;
-		m_popupMenuNewProject.setEnabled(bEnable);
+		m_popupMenuNewFolder.setEnabled(bEnable);
 
 		// Start is enabled when a project is open and either idle or paused, and never while links
 		// are being converted.
@@ -806,11 +806,12 @@ public class WCProjectTree extends JTree
 	public boolean loadData()
 	{
 		// Load project list
+		RandomAccessFile fileRead = null;
 		try
 		{
 			File fileTemp = new File(m_strProjectsDirName, m_strProjectsFileName);
 
-			RandomAccessFile fileRead = new RandomAccessFile(fileTemp, "r");
+			fileRead = new RandomAccessFile(fileTemp, "r");
 
 			WCMisc wcStart = new WCMisc();
 			WCMisc wcEnd = new WCMisc();
@@ -917,6 +918,14 @@ public class WCProjectTree extends JTree
 		}
 		catch(Exception e)
 		{
+			try
+			{
+				if (fileRead != null)
+					fileRead.close();
+			}
+			catch(Exception e2)
+			{
+			}
 			return false;
 		}
 
