@@ -1467,6 +1467,11 @@ public class WCTree extends JTree
 				// skips the ones that do not while getSelTreeNodes keeps them.
 				for (int i = 0; i < vTreeNodes.size(); i++)
 				{
+					// root node can't be deleted
+					cNode = (WCDocNode)vDocNodes.get(i);
+					if (cNode != null && cNode.m_nType == WCDocNode.NDT_ROOT)
+						continue;
+
 					// The node to select next is found before removal, because a removed node has
 					// no parent or siblings left. The order is next sibling, then previous
 					// sibling, then parent, then the root.
