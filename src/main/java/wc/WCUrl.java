@@ -65,7 +65,7 @@ public class WCUrl
 			nMark += strURL2.length();
 			
 			// Equal only if the first URL is the second one plus a trailing slash
-			if ((strURL1.charAt(nMark) == '\\' || strURL1.charAt(nMark) == '/') && nMark+1 == strURL1.length()) return true;
+			if (nMark+1 == strURL1.length() && (strURL1.charAt(nMark) == '\\' || strURL1.charAt(nMark) == '/')) return true;
 			return false;
 		}
 		
@@ -131,7 +131,7 @@ public class WCUrl
 		String strNewURL = "";
 		
 		strNewURL = strURL;
-		if ((nPos = strStrI (strNewURL, PROTOCOL_HTTP)) != -1)
+		if ((nPos = strStrI (strNewURL, PROTOCOL_HTTP)) == 0)
 		{
 			strNewURL = strNewURL.substring(PROTOCOL_HTTP.length(), strNewURL.length());
 		}
@@ -335,7 +335,7 @@ public class WCUrl
 			nPos1 = strTemp.lastIndexOf('\\');
 			nPos2 = strTemp.lastIndexOf('/');
 			
-			int nPos3 = strURL.lastIndexOf('.');
+			int nPos3 = strTemp.lastIndexOf('.');
 			if (nPos3 != -1 && nPos3 >= WCMisc.max(nPos1, nPos2) && (nPos1 != -1 || nPos2 != -1))
 			{
 				if (nDirStructure == 2)
@@ -527,11 +527,10 @@ public class WCUrl
 			strTemp = strURL.substring(strTemp.length());
 			strURL  = new StringBuilder(strCurURLpath).append(strTemp).toString();
 		}
-		else if (hasProtocol(strURL))
+		else if (hasProtocol(strURL) && !isRootURL(strURL))
 		{
-			nPos1 = findDomainEnd (strURL);
-			nPos2 = strURL.indexOf('.');
-			if (!hasProtocol(strURL) && (nPos2 == -1 || nPos2 > nPos1))
+			// A protocol further on, e.g. in the query, leaves the link relative
+			if (getProtocolName(strURL).length() == 0)
 			{
 				strURL = new StringBuilder(strCurURLpath).append(strURL).toString();
 			}
@@ -1968,8 +1967,8 @@ public class WCUrl
 		{
 			if (strURL.charAt(0) == '/' || strURL.charAt(0) == '\\')
 			{
-				String strTemp = strURL.substring(strURL.length()-1);
-				strURL = new StringBuilder(strURLpath).append(strTemp).toString();
+				String strTemp = getFullDomainName (strURLpath);
+				strURL = new StringBuilder(strTemp).append(strURL).toString();
 			}
 			else if ((nPos1 = strStrI(strURL, "..\\")) == 0 || (nPos2 = strStrI(strURL, "../")) == 0)
 			{
@@ -2055,7 +2054,8 @@ public class WCUrl
 			if (strDrive.length() > 0)
 			{
 				strFileName = strDrive;
-				if (m_chFileSeparator == '\\') strFileName = new StringBuilder(strFileName).append(":").toString();
+				if (m_chFileSeparator == '\\') strFileName = new StringBuilder(strFileName).append(":").append(m_chFileSeparator).toString();
+				strFileName = new StringBuilder(strFileName).append(strSrcFileName.substring(1)).toString();
 			}
 			else
 			{
