@@ -104,10 +104,10 @@ public class WCOs {
 
       showUrlInBrowser(codeUrl);
 
-    } catch(Exception ex) {}
+    } catch(Exception ex) { return false; }
 
-    // False is returned only when no jar was found and the resource is missing; a swallowed
-    // exception still yields true.
+    // False is returned when no jar was found and the resource is missing, or when an
+    // exception occurs.
     return true;
   }
 
