@@ -801,7 +801,7 @@ public class WCDoc {
 		} else {
 		  	// In a new download the passed start URL is used, and "http"-style protocol text is
 		  	// added when missing. decodeStartURL below may still replace it with the actual URL.
-		  	if (bFirstFile && strStartURL != "") {
+		  	if (bFirstFile && !"".equals(strStartURL)) {
 		   		strURL = strStartURL;
 		   		if (strURL != "" && wcUrl.hasProtocolName(strURL) == false)
 		    		strURL = wcUrl.addProtocolName(strURL);
