@@ -95,6 +95,17 @@ public class WCProjectJobsTest {
     }
 
     @Test
+    void savingOverALargerProjectFileWritesWhatAFreshSaveWrites() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        String a = savedProject(frame, "a title long enough to make this project file the larger one");
+        WCDoc wcDoc = WCTestSite.newProject("http://127.0.0.1:1/", 1);
+        File fresh = newFile("fresh.wcj");
+        assertTrue(wcDoc.saveProject(fresh.getPath()));
+        assertTrue(wcDoc.saveProject(a));
+        assertArrayEquals(Files.readAllBytes(fresh.toPath()), Files.readAllBytes(new File(a).toPath()));
+    }
+
+    @Test
     void addedUrlFilterSurvivesCloseAndReopen() throws Exception {
         WCFrame frame = WCTestApp.start();
         String a = savedProject(frame, "filter");
