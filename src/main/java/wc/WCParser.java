@@ -3043,7 +3043,7 @@ public class WCParser {
 			strURL = strData.substring( nStartIndex,nEndIndex );
     	
 			/* check if the url is built from pieces joined with "+" in javascript */
-			if( strURL == "/" || strURL == "\\" ){ 
+			if( strURL.equals( "/" ) || strURL.equals( "\\" ) ){ 
 				String strNextWord = findNextWord( strData,nEndIndex,nLastIndex );
 				if( strNextWord.indexOf( "+" ) == 0 ){
 					nStartIndex = nEndIndex;
