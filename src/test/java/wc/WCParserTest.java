@@ -180,4 +180,36 @@ public class WCParserTest {
         p.replaceFileLinks_Old(file(strLines), raf, new WCMisc(doc.m_strStartURLpath).m_pString, cNode, true);
         assertEquals(strLines, text(raf));
     }
+
+    @Test
+    void formValuesWithAmpersandsStayOneParameter() throws Exception {
+        WCDoc doc = doc();
+        doc.m_wcProjectData.m_bHtmlForms = true;
+        doc.m_wcProjectData.m_bHtmlLogin = true;
+        doc.m_wcProjectData.m_strUserID = "u";
+        doc.m_wcProjectData.m_strPassword = "a&b=c";
+        WCParser p = new WCParser(doc);
+        Vector<String> vData = new Vector<String>();
+        p.tag_FORM_method(" action=\"find.cgi\" method=\"get\"><select name=\"q\"><option>Fish &amp; Chips</option></select><", vData);
+        assertEquals(List.of("find.cgi", "find.cgi?q=Fish+%26+Chips"), vData);
+
+        vData.clear();
+        p.tag_FORM_method(" action=\"login.cgi\" method=\"post\"><input type=\"text\" name=\"user\"><input type=\"password\" name=\"pw\"><", vData);
+        assertTrue(vData.contains("login.cgi?wclogin.user=u&pw=a%26b%3Dc"), vData.toString());
+    }
+
+    @Test
+    void macroLetterRangesAndRelativeLinksWithUrlsInTheirQuery() throws Exception {
+        WCDoc doc = doc();
+        Vector<String> vData = new Vector<String>();
+        assertTrue(doc.decodeURL("http://h/p{:a-c}.htm", vData));
+        assertEquals(List.of("http://h/pa.htm", "http://h/pb.htm", "http://h/pc.htm"), vData);
+
+        // The second link's URL ends the first one's.
+        WCDocNode cNode = page(doc);
+        new WCParser(doc).parseFile(file("<a href=\"go.php?to=http://127.0.0.1:1/a.html\">g</a><a href=\"a.html\">a</a>\n"),
+                new WCMisc(doc.m_strStartURLpath).m_pString, cNode, false, new WCMisc().m_pString);
+        assertNotNull(doc.nodeExist(doc.m_strStartURLpath + "go.php?to=http://127.0.0.1:1/a.html", true));
+        assertNotNull(doc.nodeExist(doc.m_strStartURLpath + "a.html", true));
+    }
 }

@@ -120,6 +120,17 @@ public class WCProjectJobsTest {
     }
 
     @Test
+    void reopenedProjectKeepsAnHttpsUrlWithAnHttpUrlInItsQuery() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        WCDoc wcDoc = WCTestSite.newProject("http://127.0.0.1:1/", 1);
+        String strURL = "https://127.0.0.1:1/a?b=http://x";
+        wcDoc.addLink(wcDoc.getRootNode()).setURL(strURL);
+        assertTrue(wcDoc.saveProject(wcDoc.getProjectFileName()));
+        open(frame, wcDoc.getProjectFileName());
+        assertNotNull(frame.m_wcDoc.nodeExist(strURL, false));
+    }
+
+    @Test
     void projectsTabPopupActsOnTheSelectedProjectNotTheOpenOne() throws Exception {
         WCFrame frame = WCTestApp.start();
         WCTestSite site = new WCTestSite();
