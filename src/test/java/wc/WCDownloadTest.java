@@ -197,6 +197,27 @@ public class WCDownloadTest {
     }
 
     @Test
+    void highestPriorityOfTheMatchingFiltersDecides() throws Exception {
+        site.pages.put("/index.html", "<html><body><a href=\"d/a.html\">a</a> <a href=\"d/b.html\">b</a></body></html>");
+        site.pages.put("/d/a.html", "<html><body>a</body></html>");
+        site.pages.put("/d/b.html", "<html><body>b</body></html>");
+        WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+        // exclude by file (4), exclude by server (2), include by directory (3)
+        String[][] strFilters = {{"", "", "a.html"}, {java.net.URI.create(site.url("/")).getAuthority(), "", ""}, {"", "d", ""}};
+        for (String[] f : strFilters) {
+            WCProject.WCUrlFilter cFilter = new WCProject.WCUrlFilter();
+            cFilter.m_bInclude = f[1].length() > 0;
+            cFilter.m_strServer = f[0];
+            cFilter.m_strDir = f[1];
+            cFilter.m_strFile = f[2];
+            wcDoc.m_wcProjectData.m_vUrlFilters.add(cFilter);
+        }
+        WCTestSite.download(wcDoc, 20000);
+        assertNull(site.hits.get("/d/a.html"), WCTestSite.log(wcDoc));
+        assertEquals(1, site.hits.get("/d/b.html"), WCTestSite.log(wcDoc));
+    }
+
+    @Test
     void urlThatFailsOnceIsRetried() throws Exception {
         site.failOnce.add("/a.html");
         WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);

@@ -131,6 +131,35 @@ public class WCProjectJobsTest {
     }
 
     @Test
+    void sizeLimitOfADefaultExtensionSurvivesSaveAndReopen() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        String a = savedProject(frame, "limits");
+        gif(frame).m_bMaxFileSize = true;
+        gif(frame).m_dMaxFileSize = 5;  // KB
+        WCTestApp.onEdt(() -> frame.jMenuFileSave_actionPerformed(null)).get(TIMEOUT, MILLISECONDS);
+        WCTestApp.onEdt(() -> frame.jMenuFileClose_actionPerformed(null)).get(TIMEOUT, MILLISECONDS);
+        open(frame, a);
+        assertTrue(gif(frame).m_bMaxFileSize);
+        assertEquals(5, gif(frame).m_dMaxFileSize);
+    }
+
+    @Test
+    void saveAsIntoAFolderWithADotAddsTheExtension() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        savedProject(frame, "dotted");
+        File dir = newFile("v1.0");
+        assertTrue(dir.mkdir());
+        var saveAs = WCTestApp.onEdt(() -> frame.jMenuFileSaveAs_actionPerformed(null));
+        assertTrue(WCTestApp.chooseFileWhenShown(new File(dir, "site"), TIMEOUT));
+        saveAs.get(TIMEOUT, MILLISECONDS);
+        assertEquals(new File(dir, "site.wcj").getPath(), frame.m_wcDoc.getProjectFileName());
+    }
+
+    static WCProject.WCFileExt gif(WCFrame frame) {
+        return frame.m_wcDoc.m_wcProjectData.m_vImageExt.stream().filter(e -> e.m_strExt.equals("gif")).findFirst().get();
+    }
+
+    @Test
     void projectsTabPopupActsOnTheSelectedProjectNotTheOpenOne() throws Exception {
         WCFrame frame = WCTestApp.start();
         WCTestSite site = new WCTestSite();

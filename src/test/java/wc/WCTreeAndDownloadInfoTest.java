@@ -134,6 +134,43 @@ public class WCTreeAndDownloadInfoTest {
         }
     }
 
+    @Test
+    void stalledDownloadShowsANearZeroSpeedAsZero() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        WCDoc wcDoc = frame.m_wcDoc;
+        wcDoc.updateDownloadSpeed(WCDownloadPanel.DOWNLOAD_SPEED_INIT);
+        wcDoc.updateDownloadSpeed(1);  // 1/1024 KB, then halved on each tick without data
+        try {
+            assertEquals("0.0 KB/sec", waitForTick(frame, "m_tfElapsed", " 0:00:00", "m_tfSpeed")[1]);
+        } finally {
+            wcDoc.updateDownloadSpeed(WCDownloadPanel.DOWNLOAD_SPEED_CLEAN);
+        }
+    }
+
+    @Test
+    void deletingLinksSelectedWithTheRootDeletesTheOthers() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        WCTestSite site = new WCTestSite();
+        try {
+            site.pages.put("/", "<html><body><a href=\"a.html\">a</a></body></html>");
+            site.pages.put("/a.html", "<html><body>a</body></html>");
+            WCDoc wcDoc = WCTestSite.newProject(site.url("/"), 1);
+            WCTestSite.download(wcDoc, 20000);
+            WCDocNode cPage = wcDoc.nodeExist(site.url("/a.html"), false);
+            assertNotNull(cPage, "page node");
+            SwingUtilities.invokeAndWait(() -> frame.m_wcTree.setSelectionPaths(new TreePath[] {
+                    new TreePath(wcDoc.getRootNode().m_treeNode.getPath()), new TreePath(cPage.m_treeNode.getPath())}));
+            SwingUtilities.invokeLater(() -> frame.m_wcTree.deleteLink_actionPerformed(null));
+            assertTrue(WCTestApp.clickWhenShown("Yes", 5000), "delete question");
+            assertTrue(WCTestApp.clickWhenShown("No", 5000), "delete files question");
+            SwingUtilities.invokeAndWait(() -> { });
+            assertNull(wcDoc.nodeExist(site.url("/a.html"), false));
+            assertNull(cPage.m_treeNode.getParent());
+        } finally {
+            site.stop();
+        }
+    }
+
     /** Waits (bounded) until the panel field strWatch leaves strStart; returns it and field strRead. */
     static String[] waitForTick(WCFrame frame, String strWatch, String strStart, String strRead) throws Exception {
         String[] strTexts = new String[2];
