@@ -749,7 +749,10 @@ public class WCInet
 		// The result holders are throwaway; the retry, stop and final-URL results are not reported
 		// to the caller.
 		if (!connect(strURL, wcDoc.m_wcProjectData, wcOptions, cbRetry.m_pBool, cstrURL.m_pString, wcDoc))
+		{
+			disconnect();
 			return false;
+		}
 
 		bReturn = performDownload(strURL, strFileName, 0, wcDoc, false, cbRetry.m_pBool, cbStopped.m_pBool,
                                  dwPrevFileSize, "", ciFileType.m_pInt, ciFileSubType.m_pInt, cbResume.m_pBool, true);
@@ -775,7 +778,10 @@ public class WCInet
 		WCMisc csExt = new WCMisc();
 
 		if (!connect(strURL, wcDoc.m_wcProjectData, wcOptions, cbRetry.m_pBool, csActualURL.m_pString, wcDoc))
+		{
+			disconnect();
 			return nFileType;
+		}
 
 		// Get file type from the content type of the file.
 		String strTemp;
@@ -1697,7 +1703,10 @@ public class WCInet
 		
 		// Connect the WCInet object to Internet URL.
 		if (!connect(strURL, wcDoc.m_wcProjectData, wcDoc.getOptions(), cbRetry.m_pBool, cstrURL.m_pString, wcDoc))
+		{
+			disconnect();
 			return false;
+		}
 
 		try
 		{
