@@ -70,8 +70,8 @@ public class WCOs
 	public String getRegFileNameMobile() { return String.valueOf(STR_CACHE_CHARS_MOBILE); }
 
 	/**
-	 * Returns false only when no jar is involved and help/index.html is missing next to WCClass.
-	 * Exceptions still return true.
+	 * Returns false when no jar is involved and help/index.html is missing next to WCClass, or
+	 * when an exception occurs.
 	 */
 	public boolean showHelpIndex()
 	{
@@ -108,7 +108,7 @@ public class WCOs
 			}
 			showUrlInBrowser(strPath);
 		}
-		catch(Exception e){}
+		catch(Exception e){ return false; }
 		return true;
 	}
 }
