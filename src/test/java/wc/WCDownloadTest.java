@@ -253,4 +253,41 @@ public class WCDownloadTest {
         assertNotNull(saved(wcDoc, "big.jpg"), strLog);
         assertTrue(strLog.contains(site.url("/big.gif") + "' (size"), strLog);
     }
+
+    @Test
+    void incompleteFileIsResumedFromItsLocalBytesOrRewrittenWhereTheServerSendsItWhole() throws Exception {
+        site.pages.put("/index.html", "<html><body><img src=\"r.gif\"><img src=\"w.gif\"></body></html>");
+        site.pages.put("/r.gif", "x".repeat(5000));
+        site.pages.put("/w.gif", "x".repeat(5000));
+        site.ranges.add("/r.gif");
+        WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+        WCTestSite.download(wcDoc, 20000);
+        // As a project file keeps a stopped download: error, incomplete, with the size it has.
+        for (String strName : List.of("r.gif", "w.gif")) {
+            Files.writeString(saved(wcDoc, strName).toPath(), "y".repeat(1000));
+            WCDocNode cNode = wcDoc.nodeExist(site.url("/" + strName), false);
+            cNode.setStatus(3);
+            cNode.setSubStatusCode(-1);
+            cNode.m_dwFileSize = 1000;
+        }
+        startDownload(wcDoc);
+        assertEquals("y".repeat(1000) + "x".repeat(4000), Files.readString(saved(wcDoc, "r.gif").toPath()), WCTestSite.log(wcDoc));
+        assertEquals("x".repeat(5000), Files.readString(saved(wcDoc, "w.gif").toPath()), WCTestSite.log(wcDoc));
+    }
+
+    @Test
+    void httpsPageRedirectedToHttpIsLoggedAndTheDownloadGoesOn() throws Exception {
+        WCTestSite secure = WCTestSite.https();
+        try {
+            secure.pages.put("/index.html", "<html><body><a href=\"r.html\">r</a> <a href=\"b.html\">b</a></body></html>");
+            secure.pages.put("/b.html", "<html><body>b</body></html>");
+            secure.redirects.put("/r.html", site.url("/a.html"));
+            WCDoc wcDoc = WCTestSite.newProject(secure.url("/index.html"), 1);
+            WCTestSite.download(wcDoc, 20000);
+            assertNotNull(saved(wcDoc, "b.html"), WCTestSite.log(wcDoc));
+            assertTrue(WCTestSite.log(wcDoc).contains(site.url("/a.html")), WCTestSite.log(wcDoc));
+        } finally {
+            secure.stop();
+        }
+    }
 }

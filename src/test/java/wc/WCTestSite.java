@@ -41,6 +41,10 @@ public class WCTestSite {
     public final Set<String> failOnce = ConcurrentHashMap.newKeySet();
     /** Requests passed on as a proxy. */
     public final AtomicInteger proxied = new AtomicInteger();
+    /** Paths of which a range "bytes=N-" is answered with 206 and the bytes from N on. */
+    public final Set<String> ranges = ConcurrentHashMap.newKeySet();
+    /** Paths answered with 302 and the URL to go to. */
+    public final Map<String, String> redirects = new ConcurrentHashMap<>();
     /** Milliseconds each request waits before it is answered. */
     public volatile int nDelayMillis;
 
@@ -107,10 +111,17 @@ public class WCTestSite {
         hits.merge(strPath, 1, Integer::sum);
         WCClass.sleep(nDelayMillis);
         String strBody = pages.get(strPath);
+        String strRange = ex.getRequestHeaders().getFirst("Range");
         if (failOnce.remove(strPath))
             reply(ex, 503, null, null);
-        else if (strBody == null)
+        else if (redirects.containsKey(strPath)) {
+            ex.getResponseHeaders().set("Location", redirects.get(strPath));
+            reply(ex, 302, null, null);
+        } else if (strBody == null)
             reply(ex, 404, null, null);
+        else if (strRange != null && ranges.contains(strPath))
+            reply(ex, 206, "application/octet-stream",
+                    strBody.substring(Integer.parseInt(strRange.replaceAll("\\D", ""))).getBytes(StandardCharsets.ISO_8859_1));
         else
             reply(ex, 200, strPath.endsWith("/") || strPath.endsWith(".html") ? "text/html" : "application/octet-stream",
                     strBody.getBytes(StandardCharsets.ISO_8859_1));
