@@ -197,6 +197,27 @@ public class WCDownloadTest {
     }
 
     @Test
+    void highestPriorityOfTheMatchingFiltersDecides() throws Exception {
+        site.pages.put("/index.html", "<html><body><a href=\"d/a.html\">a</a> <a href=\"d/b.html\">b</a></body></html>");
+        site.pages.put("/d/a.html", "<html><body>a</body></html>");
+        site.pages.put("/d/b.html", "<html><body>b</body></html>");
+        WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+        // exclude by file (4), exclude by server (2), include by directory (3)
+        String[][] strFilters = {{"", "", "a.html"}, {java.net.URI.create(site.url("/")).getAuthority(), "", ""}, {"", "d", ""}};
+        for (String[] f : strFilters) {
+            WCProject.WCUrlFilter cFilter = new WCProject.WCUrlFilter();
+            cFilter.m_bInclude = f[1].length() > 0;
+            cFilter.m_strServer = f[0];
+            cFilter.m_strDir = f[1];
+            cFilter.m_strFile = f[2];
+            wcDoc.m_wcProjectData.m_vUrlFilters.add(cFilter);
+        }
+        WCTestSite.download(wcDoc, 20000);
+        assertNull(site.hits.get("/d/a.html"), WCTestSite.log(wcDoc));
+        assertEquals(1, site.hits.get("/d/b.html"), WCTestSite.log(wcDoc));
+    }
+
+    @Test
     void urlThatFailsOnceIsRetried() throws Exception {
         site.failOnce.add("/a.html");
         WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
@@ -231,5 +252,42 @@ public class WCDownloadTest {
         assertNull(saved(wcDoc, "small.jpg"), strLog);
         assertNotNull(saved(wcDoc, "big.jpg"), strLog);
         assertTrue(strLog.contains(site.url("/big.gif") + "' (size"), strLog);
+    }
+
+    @Test
+    void incompleteFileIsResumedFromItsLocalBytesOrRewrittenWhereTheServerSendsItWhole() throws Exception {
+        site.pages.put("/index.html", "<html><body><img src=\"r.gif\"><img src=\"w.gif\"></body></html>");
+        site.pages.put("/r.gif", "x".repeat(5000));
+        site.pages.put("/w.gif", "x".repeat(5000));
+        site.ranges.add("/r.gif");
+        WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+        WCTestSite.download(wcDoc, 20000);
+        // As a project file keeps a stopped download: error, incomplete, with the size it has.
+        for (String strName : List.of("r.gif", "w.gif")) {
+            Files.writeString(saved(wcDoc, strName).toPath(), "y".repeat(1000));
+            WCDocNode cNode = wcDoc.nodeExist(site.url("/" + strName), false);
+            cNode.setStatus(3);
+            cNode.setSubStatusCode(-1);
+            cNode.m_dwFileSize = 1000;
+        }
+        startDownload(wcDoc);
+        assertEquals("y".repeat(1000) + "x".repeat(4000), Files.readString(saved(wcDoc, "r.gif").toPath()), WCTestSite.log(wcDoc));
+        assertEquals("x".repeat(5000), Files.readString(saved(wcDoc, "w.gif").toPath()), WCTestSite.log(wcDoc));
+    }
+
+    @Test
+    void httpsPageRedirectedToHttpIsLoggedAndTheDownloadGoesOn() throws Exception {
+        WCTestSite secure = WCTestSite.https();
+        try {
+            secure.pages.put("/index.html", "<html><body><a href=\"r.html\">r</a> <a href=\"b.html\">b</a></body></html>");
+            secure.pages.put("/b.html", "<html><body>b</body></html>");
+            secure.redirects.put("/r.html", site.url("/a.html"));
+            WCDoc wcDoc = WCTestSite.newProject(secure.url("/index.html"), 1);
+            WCTestSite.download(wcDoc, 20000);
+            assertNotNull(saved(wcDoc, "b.html"), WCTestSite.log(wcDoc));
+            assertTrue(WCTestSite.log(wcDoc).contains(site.url("/a.html")), WCTestSite.log(wcDoc));
+        } finally {
+            secure.stop();
+        }
     }
 }

@@ -95,6 +95,17 @@ public class WCProjectJobsTest {
     }
 
     @Test
+    void savingOverALargerProjectFileWritesWhatAFreshSaveWrites() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        String a = savedProject(frame, "a title long enough to make this project file the larger one");
+        WCDoc wcDoc = WCTestSite.newProject("http://127.0.0.1:1/", 1);
+        File fresh = newFile("fresh.wcj");
+        assertTrue(wcDoc.saveProject(fresh.getPath()));
+        assertTrue(wcDoc.saveProject(a));
+        assertArrayEquals(Files.readAllBytes(fresh.toPath()), Files.readAllBytes(new File(a).toPath()));
+    }
+
+    @Test
     void addedUrlFilterSurvivesCloseAndReopen() throws Exception {
         WCFrame frame = WCTestApp.start();
         String a = savedProject(frame, "filter");
@@ -106,6 +117,46 @@ public class WCProjectJobsTest {
         open(frame, a);
         assertEquals(a, frame.m_wcDoc.getProjectFileName());
         assertEquals(nFilters + 1, frame.m_wcDoc.m_wcProjectData.m_vUrlFilters.size());
+    }
+
+    @Test
+    void reopenedProjectKeepsAnHttpsUrlWithAnHttpUrlInItsQuery() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        WCDoc wcDoc = WCTestSite.newProject("http://127.0.0.1:1/", 1);
+        String strURL = "https://127.0.0.1:1/a?b=http://x";
+        wcDoc.addLink(wcDoc.getRootNode()).setURL(strURL);
+        assertTrue(wcDoc.saveProject(wcDoc.getProjectFileName()));
+        open(frame, wcDoc.getProjectFileName());
+        assertNotNull(frame.m_wcDoc.nodeExist(strURL, false));
+    }
+
+    @Test
+    void sizeLimitOfADefaultExtensionSurvivesSaveAndReopen() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        String a = savedProject(frame, "limits");
+        gif(frame).m_bMaxFileSize = true;
+        gif(frame).m_dMaxFileSize = 5;  // KB
+        WCTestApp.onEdt(() -> frame.jMenuFileSave_actionPerformed(null)).get(TIMEOUT, MILLISECONDS);
+        WCTestApp.onEdt(() -> frame.jMenuFileClose_actionPerformed(null)).get(TIMEOUT, MILLISECONDS);
+        open(frame, a);
+        assertTrue(gif(frame).m_bMaxFileSize);
+        assertEquals(5, gif(frame).m_dMaxFileSize);
+    }
+
+    @Test
+    void saveAsIntoAFolderWithADotAddsTheExtension() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        savedProject(frame, "dotted");
+        File dir = newFile("v1.0");
+        assertTrue(dir.mkdir());
+        var saveAs = WCTestApp.onEdt(() -> frame.jMenuFileSaveAs_actionPerformed(null));
+        assertTrue(WCTestApp.chooseFileWhenShown(new File(dir, "site"), TIMEOUT));
+        saveAs.get(TIMEOUT, MILLISECONDS);
+        assertEquals(new File(dir, "site.wcj").getPath(), frame.m_wcDoc.getProjectFileName());
+    }
+
+    static WCProject.WCFileExt gif(WCFrame frame) {
+        return frame.m_wcDoc.m_wcProjectData.m_vImageExt.stream().filter(e -> e.m_strExt.equals("gif")).findFirst().get();
     }
 
     @Test
