@@ -154,7 +154,7 @@ public class WCBase64
         {
             Data.setCharAt ( nStart + i , ( char ) ( bucketTemp.m_byData [ i ] & 0xFF ) );
 
-            if ( ( char ) Data.charAt ( nStart + i ) != 0xFF )
+            if ( Data.charAt ( nStart + i ) != 0xFF )
             {
                 nCount++;
             }

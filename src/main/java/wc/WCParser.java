@@ -895,7 +895,7 @@ public class WCParser {
 		int nLinkQuant = vData.size();
 		if (nLinkQuant == 0)
 			return false;
-		if ((String)vData.get( 0) == null)
+		if (vData.get( 0) == null)
 			return false;
 
 		addLink( vData, cInfo.m_pString, 0, m_wcDoc.getRootNode(), false, null);
@@ -5092,7 +5092,7 @@ public class WCParser {
         bFound = false;
         
         for (int i = 0; i < nQuant; i++) {
-            CInputInfo cInputInfo = (CInputInfo) vInputInfo.get(i);
+            CInputInfo cInputInfo = vInputInfo.get(i);
             
             // Only the first password field that has a neighbouring input qualifies, so a form
             // needs at least two inputs for a login URL to be built.
@@ -5126,7 +5126,7 @@ public class WCParser {
             nParamIndex = 0;
             
             for (int i = 0; i < nQuant; i++) {
-                CInputInfo cInputInfo = (CInputInfo) vInputInfo.get(i);
+                CInputInfo cInputInfo = vInputInfo.get(i);
                 
                 // Only these input types become parameters; any other type is left out and adds no
                 // "&" separator.

@@ -986,7 +986,7 @@ public class WCProject {
 
       cFilterDst = new WCUrlFilter();
 
-      if ((cFilterSrc = (WCUrlFilter) vUrlFiltersSrc.get(i)) == null) {
+      if ((cFilterSrc = vUrlFiltersSrc.get(i)) == null) {
 
         return;
       }

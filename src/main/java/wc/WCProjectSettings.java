@@ -1016,7 +1016,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
                 CFileTypeTableItem  item;
 
                 if ( ( item =
-                    (CFileTypeTableItem)m_vData.get( row ) ) == null )
+                    m_vData.get( row ) ) == null )
                 {
                     return null;
                 }
@@ -1060,7 +1060,6 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
 
                 CFileTypeTableItem  item;
                 if ( ( item =
-                    (CFileTypeTableItem)
                     m_vData.get( row ) ) == null )
                 {
                     return;
@@ -1101,7 +1100,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
              */
             public CFileTypeTableItem getObject( int row )
             {
-                return (CFileTypeTableItem)m_vData.get( row );
+                return m_vData.get( row );
             }
 
         } // CFileTypeTableModel class
@@ -1208,7 +1207,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
                 CFileExtTableItem   item;
 
                 if ( ( item =
-                    (CFileExtTableItem)m_vData.get( row ) ) == null )
+                    m_vData.get( row ) ) == null )
                 {
                     return null;
                 }
@@ -1233,7 +1232,6 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
 
                 CFileExtTableItem   item;
                 if ( ( item =
-                    (CFileExtTableItem)
                     m_vData.get( row ) ) == null )
                 {
                     return;
@@ -1263,7 +1261,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
 
             public CFileExtTableItem getObject( int row )
             {
-                return (CFileExtTableItem)m_vData.get( row );
+                return m_vData.get( row );
             }
             
             /**
@@ -2584,7 +2582,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
             WCProject.WCFileExt cFileExt;
             for ( int nRowIndex = 0; nRowIndex < nQuant; nRowIndex ++ )
             {
-                if ( ( cFileExt = (WCProject.WCFileExt)vExt.get( nRowIndex ) ) == null )
+                if ( ( cFileExt = vExt.get( nRowIndex ) ) == null )
                     continue;
                     
                 int nColIndex = 0;
@@ -2621,7 +2619,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
             WCProject.WCFileExt cFileExt;
             for ( int nRowIndex = 0; nRowIndex < nQuant; nRowIndex ++ )
             {
-                if ( ( cFileExt = (WCProject.WCFileExt)vExt.get( nRowIndex ) ) == null )
+                if ( ( cFileExt = vExt.get( nRowIndex ) ) == null )
                     continue;
                     
                 bChecked = (Boolean)tableFextModel.getValueAt( nRowIndex, 0 );
@@ -2655,7 +2653,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
             int nQuant = vExt.size();
             if ( nQuant > 0 )
             {
-                if ( ( cFileExt = (WCProject.WCFileExt)vExt.get( 0 ) ) == null )
+                if ( ( cFileExt = vExt.get( 0 ) ) == null )
                     return;
 
                 m_cbMinFileSize.setSelected( cFileExt.m_bMinFileSize );
@@ -2696,7 +2694,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
             WCProject.WCFileExt cFileExt;
             for ( int nRowIndex = 0; nRowIndex < nQuant; nRowIndex ++ )
             {
-                if ( ( cFileExt = (WCProject.WCFileExt)vExt.get( nRowIndex ) ) == null )
+                if ( ( cFileExt = vExt.get( nRowIndex ) ) == null )
                     continue;
                 
                 // The limits are read from the fields once and applied to every extension
@@ -2778,7 +2776,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
                       nIndex < m_wcProjectData.m_vUrlFilters.size();
                       nIndex ++ )
                 {
-                    listModel.addElement( (WCProject.WCUrlFilter)( m_wcProjectData.m_vUrlFilters.get( nIndex ) ) );
+                    listModel.addElement( m_wcProjectData.m_vUrlFilters.get( nIndex ) );
                 }
             }
             else
@@ -2795,7 +2793,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
                       nIndex < listModel.getSize();
                       nIndex ++ )
                 {
-                    m_wcProjectData.m_vUrlFilters.add( (WCProject.WCUrlFilter)listModel.getElementAt( nIndex ) );
+                    m_wcProjectData.m_vUrlFilters.add( listModel.getElementAt( nIndex ) );
                 }
             }
 

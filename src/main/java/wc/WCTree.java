@@ -1332,7 +1332,7 @@ public class WCTree extends JTree
 	        for (int i = 0; i < nParsedQuant; i++)
 	        {
 	            // cria um node
-	            strOtherURL = (String)vData.get(i);
+	            strOtherURL = vData.get(i);
 	            cOtherNode = m_wcDoc.addNewNode(strOtherURL, dlg.m_strTitle, cParentNode);
 	            if (cOtherNode != null)
 	            {
@@ -1580,7 +1580,7 @@ public class WCTree extends JTree
 				treeNode = (WCTreeNode)node.getUserObject();
 			if (treeNode != null)
 			{
-				cNode = (WCDocNode)treeNode.m_cNode;
+				cNode = treeNode.m_cNode;
 				if (cNode != null)
 					vDocNodes.add(cNode);
 			}
