@@ -236,20 +236,20 @@ public class WCTree extends JTree
 			// icon set by the superclass call.
 			switch (cNode.m_nType)
 			{
-			case 1 : // root node
+			case WCDocNode.NDT_ROOT : // root node
 				iconNode = iconRoot;
 				break;
 
-			case 2 :
+			case WCDocNode.NDT_HTML :
 				switch (cNode.m_nFileType)
 				{
-				case 1 :
+				case WCDocNode.FT_HTML :
 					// Every kind follows the same order: sub-status 1 wins and gives the _S icon;
 					// status 2 or 4 gives the plain icon; 3 gives _E; 5 gives _F; anything else
 					// gives _D.
-					if (cNode.getSubStatus() == 1)
+					if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED)
 						iconNode = iconFolder_S;
-					else if (cNode.getStatus() == 2 || cNode.getStatus() == 4)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED || cNode.getStatus() == WCDocNode.NSTATUS_RECHECK)
 					{
 						// Folder icons cycle by level. For example, level 5 gives 5 % 4 = 1 and
 						// the second folder icon. A negative level leaves a negative remainder
@@ -275,35 +275,35 @@ public class WCTree extends JTree
 								break;
 						}
 					}
-					else if (cNode.getStatus() == 3)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_ERROR)
 						iconNode = iconFolder_E;
-					else if (cNode.getStatus() == 5)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_FILTERED)
 						iconNode = iconFolder_F;
 					else
 						iconNode = iconFolder_D;
 					break;
 
-				case 32 :
-					if (cNode.getSubStatus() == 1)
+				case WCDocNode.FT_JAVA :
+					if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED)
 						iconNode = iconJava_S;
-					else if (cNode.getStatus() == 2 || cNode.getStatus() == 4)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED || cNode.getStatus() == WCDocNode.NSTATUS_RECHECK)
 						iconNode = iconJava;
-					else if (cNode.getStatus() == 3)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_ERROR)
 						iconNode = iconJava_E;
-					else if (cNode.getStatus() == 5)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_FILTERED)
 						iconNode = iconJava_F;
 					else
 						iconNode = iconJava_D;
 					break;
 
 				default :
-					if (cNode.getSubStatus() == 1)
+					if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED)
 						iconNode = iconLink_S;
-					else if (cNode.getStatus() == 2 || cNode.getStatus() == 4)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED || cNode.getStatus() == WCDocNode.NSTATUS_RECHECK)
 						iconNode = iconLink;
-					else if (cNode.getStatus() == 3)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_ERROR)
 						iconNode = iconLink_E;
-					else if (cNode.getStatus() == 5)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_FILTERED)
 						iconNode = iconLink_F;
 					else
 						iconNode = iconLink_D;
@@ -311,56 +311,56 @@ public class WCTree extends JTree
 				}
 				break;
 
-			case 3 :
+			case WCDocNode.NDT_OTHER_FILE :
 				switch (cNode.m_nFileType)
 				{
-				case 2 :
-					if (cNode.getSubStatus() == 1)
+				case WCDocNode.FT_IMAGE :
+					if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED)
 						iconNode = iconImage_S;
-					else if (cNode.getStatus() == 2 || cNode.getStatus() == 4)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED || cNode.getStatus() == WCDocNode.NSTATUS_RECHECK)
 						iconNode = iconImage;
-					else if (cNode.getStatus() == 3)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_ERROR)
 						iconNode = iconImage_E;
-					else if (cNode.getStatus() == 5)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_FILTERED)
 						iconNode = iconImage_F;
 					else
 						iconNode = iconImage_D;
 					break;
 
-				case 8 :
-					if (cNode.getSubStatus() == 1)
+				case WCDocNode.FT_AUDIO :
+					if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED)
 						iconNode = iconAudio_S;
-					else if (cNode.getStatus() == 2 || cNode.getStatus() == 4)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED || cNode.getStatus() == WCDocNode.NSTATUS_RECHECK)
 						iconNode = iconAudio;
-					else if (cNode.getStatus() == 3)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_ERROR)
 						iconNode = iconAudio_E;
-					else if (cNode.getStatus() == 5)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_FILTERED)
 						iconNode = iconAudio_F;
 					else
 						iconNode = iconAudio_D;
 					break;
 
-				case 16 :
-					if (cNode.getSubStatus() == 1)
+				case WCDocNode.FT_VIDEO :
+					if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED)
 						iconNode = iconVideo_S;
-					else if (cNode.getStatus() == 2 || cNode.getStatus() == 4)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED || cNode.getStatus() == WCDocNode.NSTATUS_RECHECK)
 						iconNode = iconVideo;
-					else if (cNode.getStatus() == 3)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_ERROR)
 						iconNode = iconVideo_E;
-					else if (cNode.getStatus() == 5)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_FILTERED)
 						iconNode = iconVideo_F;
 					else
 						iconNode = iconVideo_D;
 					break;
 
-				case 32 :
-					if (cNode.getSubStatus() == 1)
+				case WCDocNode.FT_JAVA :
+					if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED)
 						iconNode = iconJava_S;
-					else if (cNode.getStatus() == 2 || cNode.getStatus() == 4)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED || cNode.getStatus() == WCDocNode.NSTATUS_RECHECK)
 						iconNode = iconJava;
-					else if (cNode.getStatus() == 3)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_ERROR)
 						iconNode = iconJava_E;
-					else if (cNode.getStatus() == 5)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_FILTERED)
 						iconNode = iconJava_F;
 					else
 						iconNode = iconJava_D;
@@ -368,40 +368,40 @@ public class WCTree extends JTree
 
 				// File type 128 under type 3 always uses the second folder icon, with no expanded
 				// form and no level cycle.
-				case 128 :
-					if (cNode.getSubStatus() == 1)
+				case WCDocNode.FT_DOCUMENT :
+					if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED)
 						iconNode = iconFolder_S;
-					else if (cNode.getStatus() == 2 || cNode.getStatus() == 4)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED || cNode.getStatus() == WCDocNode.NSTATUS_RECHECK)
 						iconNode = iconFolder2;
-					else if (cNode.getStatus() == 3)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_ERROR)
 						iconNode = iconFolder_E;
-					else if (cNode.getStatus() == 5)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_FILTERED)
 						iconNode = iconFolder_F;
 					else
 						iconNode = iconFolder_D;
 					break;
 
-				case 256 :
-					if (cNode.getSubStatus() == 1)
+				case WCDocNode.FT_ARCHIVE :
+					if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED)
 						iconNode = iconArchive_S;
-					else if (cNode.getStatus() == 2 || cNode.getStatus() == 4)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED || cNode.getStatus() == WCDocNode.NSTATUS_RECHECK)
 						iconNode = iconArchive;
-					else if (cNode.getStatus() == 3)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_ERROR)
 						iconNode = iconArchive_E;
-					else if (cNode.getStatus() == 5)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_FILTERED)
 						iconNode = iconArchive_F;
 					else
 						iconNode = iconArchive_D;
 					break;
 
 				default :
-					if (cNode.getSubStatus() == 1)
+					if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED)
 						iconNode = iconLink_S;
-					else if (cNode.getStatus() == 2 || cNode.getStatus() == 4)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED || cNode.getStatus() == WCDocNode.NSTATUS_RECHECK)
 						iconNode = iconLink;
-					else if (cNode.getStatus() == 3)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_ERROR)
 						iconNode = iconLink_E;
-					else if (cNode.getStatus() == 5)
+					else if (cNode.getStatus() == WCDocNode.NSTATUS_FILTERED)
 						iconNode = iconLink_F;
 					else
 						iconNode = iconLink_D;
@@ -557,9 +557,9 @@ public class WCTree extends JTree
 			setShowsRootHandles(true);
 
 			// filter
-			if (m_wcDoc.m_wcProjectData.getTreeFileTypes() == 1)
+			if (m_wcDoc.m_wcProjectData.getTreeFileTypes() == WCDocNode.FT_HTML)
 			{
-				if (cNode.m_nType != 1 && cNode.m_nFileType != 1)
+				if (cNode.m_nType != WCDocNode.NDT_ROOT && cNode.m_nFileType != WCDocNode.FT_HTML)
 				{
 					return null;
 				}
@@ -654,11 +654,11 @@ public class WCTree extends JTree
 	{
 		switch (nTreeUpdateState)
 		{
-			case 1 :
+			case WCProject.TREE_EXPAND_ALL :
 				expandPath(new TreePath(treeNode.getPath()));
 				break;
-			case 2 :
-			case 3 :
+			case WCProject.TREE_COLLAPSE_ALL :
+			case WCProject.TREE_EXPAND_LEVELS :
 				collapsePath(new TreePath(treeNode.getPath()));
 				break;
 		}
@@ -742,7 +742,7 @@ public class WCTree extends JTree
 			for (int i = 0; i < vDocNodes.size(); i++)
 			{
 				cNode = (WCDocNode)vDocNodes.get(i);
-				if (cNode != null && cNode.m_nType != 1)
+				if (cNode != null && cNode.m_nType != WCDocNode.NDT_ROOT)
 					lTotoalSize += cNode.m_dwFileSize;
 			}
 
@@ -764,7 +764,7 @@ public class WCTree extends JTree
 
 			// A single selected root opens the root dialog instead, which reads the selection
 			// again.
-			if (cNode.m_nType == 1)
+			if (cNode.m_nType == WCDocNode.NDT_ROOT)
 			{
 			    // show root node properties
 			    showRootNodeProperties();
@@ -772,8 +772,8 @@ public class WCTree extends JTree
 			}
 
 			// Size is shown as a percentage only when status is 3 and the sub-status code is -1.
-			boolean bSizeAsPercent = (cNode.getStatus() == 3 &&
-					cNode.getSubStatusCode() == -1 ? true : false);
+			boolean bSizeAsPercent = (cNode.getStatus() == WCDocNode.NSTATUS_ERROR &&
+					cNode.getSubStatusCode() == WCDocNode.NSUBCODE_INCOMPLETE ? true : false);
 
 			// fill dialog data
 			dlg.m_strTitle = cNode.getTitle();
@@ -842,7 +842,7 @@ public class WCTree extends JTree
 		WCDialogs.WCPropRootDlg dlg = new WCDialogs.WCPropRootDlg(m_wcFrame, true);
 
 		cNode = (WCDocNode)vDocNodes.get(0);
-		if (cNode == null || cNode.m_nType != 1)
+		if (cNode == null || cNode.m_nType != WCDocNode.NDT_ROOT)
 			return;
 
 		WCMisc cNodeQuant = new WCMisc();
@@ -880,7 +880,7 @@ public class WCTree extends JTree
 			// browse
 			m_popupMenuBrowse = new JMenuItem("Browse Downloaded Files");
 			  // Menu icons are set only when the OS type is not 1.
-			  if (WCClass.getOsType() != 1)
+			  if (WCClass.getOsType() != WCClass.OS_MAC)
 				  m_popupMenuBrowse.setIcon(new ImageIcon(WCClass.getImageResource("menu/browse.png")));
 			  m_popupMenuBrowse.addActionListener(new java.awt.event.ActionListener() {
 			    public void actionPerformed(ActionEvent e) {
@@ -893,7 +893,7 @@ public class WCTree extends JTree
 			  
 			  // start
 			  m_popupMenuStartDownload = new JMenuItem("Start Download");
-			  if (WCClass.getOsType() != 1)
+			  if (WCClass.getOsType() != WCClass.OS_MAC)
 				  m_popupMenuStartDownload.setIcon(new ImageIcon(WCClass.getImageResource("menu/start.png")));
 			  m_popupMenuStartDownload.addActionListener(new java.awt.event.ActionListener() {
 			    public void actionPerformed(ActionEvent e) {
@@ -904,7 +904,7 @@ public class WCTree extends JTree
 
 			  // pause
 			  m_popupMenuPauseDownload = new JMenuItem("Pause Download");
-			  if (WCClass.getOsType() != 1)
+			  if (WCClass.getOsType() != WCClass.OS_MAC)
 				  m_popupMenuPauseDownload.setIcon(new ImageIcon(WCClass.getImageResource("menu/pause.png")));
 			  m_popupMenuPauseDownload.addActionListener(new java.awt.event.ActionListener() {
 			    public void actionPerformed(ActionEvent e) {
@@ -915,7 +915,7 @@ public class WCTree extends JTree
 
 			  // stop
 			  m_popupMenuStopDownload = new JMenuItem("Stop Download");
-			  if (WCClass.getOsType() != 1)
+			  if (WCClass.getOsType() != WCClass.OS_MAC)
 				  m_popupMenuStopDownload.setIcon(new ImageIcon(WCClass.getImageResource("menu/stop.png")));
 			  m_popupMenuStopDownload.addActionListener(new java.awt.event.ActionListener() {
 			    public void actionPerformed(ActionEvent e) {
@@ -928,7 +928,7 @@ public class WCTree extends JTree
 				  
 			  // Add URL Filter...
 			  m_popupMenuAddUrlFilter = new JMenuItem("Add URL Filter...");
-			  if (WCClass.getOsType() != 1)
+			  if (WCClass.getOsType() != WCClass.OS_MAC)
 				  m_popupMenuAddUrlFilter.setIcon(new ImageIcon(WCClass.getImageResource("toolbar/empty.gif")));
 			  m_popupMenuAddUrlFilter.addActionListener(new java.awt.event.ActionListener() {
 			    public void actionPerformed(ActionEvent e) {
@@ -939,7 +939,7 @@ public class WCTree extends JTree
 			  
 			  // Select for next download
 			  m_popupMenuSelect = new JCheckBoxMenuItem("Select for next download");
-			  if (WCClass.getOsType() != 1)
+			  if (WCClass.getOsType() != WCClass.OS_MAC)
 				  m_popupMenuSelect.setIcon(new ImageIcon(WCClass.getImageResource("toolbar/empty.gif")));
 			  m_popupMenuSelect.addActionListener(new java.awt.event.ActionListener() {
 			    public void actionPerformed(ActionEvent e) {
@@ -952,7 +952,7 @@ public class WCTree extends JTree
 			  
 			  // Find
 			  m_popupMenuFind = new JMenuItem("Find...");
-			  if (WCClass.getOsType() != 1)
+			  if (WCClass.getOsType() != WCClass.OS_MAC)
 				  m_popupMenuFind.setIcon(new ImageIcon(WCClass.getImageResource("toolbar/tree/find.png")));
 			  m_popupMenuFind.addActionListener(new java.awt.event.ActionListener() {
 			    public void actionPerformed(ActionEvent e) {
@@ -963,7 +963,7 @@ public class WCTree extends JTree
 			  
 			  // Add Link...
 			  m_popupMenuAddLink = new JMenuItem("Add Link...");
-			  if (WCClass.getOsType() != 1)
+			  if (WCClass.getOsType() != WCClass.OS_MAC)
 				  m_popupMenuAddLink.setIcon(new ImageIcon(WCClass.getImageResource("toolbar/tree/addlink.png")));
 			  m_popupMenuAddLink.addActionListener(new java.awt.event.ActionListener() {
 			    public void actionPerformed(ActionEvent e) {
@@ -974,7 +974,7 @@ public class WCTree extends JTree
 			  
 			  // Delete Link...
 			  m_popupMenuDeleteLink = new JMenuItem("Delete Link...");
-			  if (WCClass.getOsType() != 1)
+			  if (WCClass.getOsType() != WCClass.OS_MAC)
 				  m_popupMenuDeleteLink.setIcon(new ImageIcon(WCClass.getImageResource("toolbar/tree/delete.png")));
 			  m_popupMenuDeleteLink.addActionListener(new java.awt.event.ActionListener() {
 			    public void actionPerformed(ActionEvent e) {
@@ -987,7 +987,7 @@ public class WCTree extends JTree
 			  
 			  // Properties
 			  m_popupMenuProperties = new JMenuItem("Properties...");
-			  if (WCClass.getOsType() != 1)
+			  if (WCClass.getOsType() != WCClass.OS_MAC)
 				  m_popupMenuProperties.setIcon(new ImageIcon(WCClass.getImageResource("toolbar/tree/properties.png")));
 			  m_popupMenuProperties.addActionListener(new java.awt.event.ActionListener() {
 			    public void actionPerformed(ActionEvent e) {
@@ -1031,7 +1031,7 @@ public class WCTree extends JTree
 	    	for (int i = 0; i < vDocNodes.size(); i++)
 	    	{
 	    		WCDocNode cTempNode = (WCDocNode)vDocNodes.get(i);
-	    		if (cTempNode.m_nType != 1)
+	    		if (cTempNode.m_nType != WCDocNode.NDT_ROOT)
 	    		{
 	    			bNonRoot = true;
 	    			break;
@@ -1062,7 +1062,7 @@ public class WCTree extends JTree
 	    {
 	    	bEnable = (!m_wcDoc.isDownloading());
 	    	// Checked only for a single selection whose sub-status is 1.
-	    	bCheck = (!bMulti && cNode != null && cNode.getSubStatus() == 1);
+	    	bCheck = (!bMulti && cNode != null && cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED);
 	    }
 	    else
 	    {
@@ -1162,7 +1162,7 @@ public class WCTree extends JTree
 	    cNode = wcTreeNode.m_cNode;
 
 	    // for root node, take first child;
-	    if (cNode.m_nType == 1)
+	    if (cNode.m_nType == WCDocNode.NDT_ROOT)
 	    	cNode = cNode.m_cChildNode;
 	    if (cNode == null)
 	    	return;
@@ -1261,7 +1261,7 @@ public class WCTree extends JTree
 	    // no node found, display warning
 		String strText;
 	    // Find option 4 gets the file wording; any other option gets the text wording.
-	    if (nFindOptions == 4)
+	    if (nFindOptions == WCDoc.FIND_FILENAME)
 	        strText = "Can't find more matches for this file\n";
 	    else
 	    	strText = "Can't find more matches for this text\n";
@@ -1425,7 +1425,7 @@ public class WCTree extends JTree
 				if (cNode == null)
 					return;
 	
-				if (cNode.m_nType == 1)
+				if (cNode.m_nType == WCDocNode.NDT_ROOT)
 				{
 					// root node can't be deleted
 					return;
