@@ -30,7 +30,7 @@ public class WCDocTree {
      * counter restarts at 0 because the root is never counted.
      */
     public WCDocNode addRoot(String strTitle) {
-        WCDocNode cNode = new WCDocNode(1);
+        WCDocNode cNode = new WCDocNode(WCDocNode.NDT_ROOT);
         if (strTitle.length() == 0) {
             strTitle = "New Project";
         }
@@ -83,7 +83,7 @@ public class WCDocTree {
      * the counter by one.
      */
     public WCDocNode addLink(WCDocNode cOriginNode) {
-        WCDocNode newNode = new WCDocNode(3);
+        WCDocNode newNode = new WCDocNode(WCDocNode.NDT_OTHER_FILE);
         newNode.setRelativeNodes(cOriginNode, true);
         m_nNodeQuant++;
         return newNode;
@@ -93,7 +93,7 @@ public class WCDocTree {
      * Same as addLink, with a type 2 node.
      */
     public WCDocNode addFolder(WCDocNode cOriginNode) {
-        WCDocNode newNode = new WCDocNode(2);
+        WCDocNode newNode = new WCDocNode(WCDocNode.NDT_HTML);
         newNode.setRelativeNodes(cOriginNode, true);
         m_nNodeQuant++;
         return newNode;
@@ -217,7 +217,7 @@ public class WCDocTree {
 
         // The origin is counted separately. A root resets the counter through deleteRoot; any
         // other node takes one more off.
-        if (cOriginNode.m_nType == 1) {
+        if (cOriginNode.m_nType == WCDocNode.NDT_ROOT) {
             this.deleteRoot();
         }
         else {
@@ -271,8 +271,8 @@ public class WCDocTree {
                 }
             }
             else {
-                if (cNode.m_nFileType == 1 ||
-                    cNode.m_nFileType == 32) {
+                if (cNode.m_nFileType == WCDocNode.FT_HTML ||
+                    cNode.m_nFileType == WCDocNode.FT_JAVA) {
                     if (cNode.m_strFileName.length() > 0) {
                         Date cFileTime = wcDoc.getFileTime(cNode.m_strFileName);
                         if (cFileTime != null) {
@@ -385,7 +385,7 @@ public class WCDocTree {
         }
 
         if (cOriginNode != null) {
-            if (cOriginNode.m_nType == 1) {
+            if (cOriginNode.m_nType == WCDocNode.NDT_ROOT) {
                 this.deleteRoot();
             }
             else {
@@ -463,10 +463,10 @@ public class WCDocTree {
             {
                 if (checkNodeStatus(cNode, wcDoc) == true) {
                     // When node status is fine
-                    if (wcDoc.getDownloadType() == 4 || wcDoc.getDownloadType() == 8) {
+                    if (wcDoc.getDownloadType() == WCDoc.DOWNLOAD_TYPE_SELFILES || wcDoc.getDownloadType() == WCDoc.DOWNLOAD_TYPE_ERRORFILES) {
                         if (wcDoc.nodeMeetsDownloadPriority(cNode)) {
-                            cNode.setStatus(1);
-                            cNode.setSubStatus(0);
+                            cNode.setStatus(WCDocNode.NSTATUS_TAKEN);
+                            cNode.setSubStatus(WCDocNode.NSUBSTATUS_INIT);
                             return cNode;
                         }
                         else {
@@ -478,7 +478,7 @@ public class WCDocTree {
                     else if (cURL.checkNodeFileURLandType(cNode, wcDoc) && checkNodeLinkLevel(cNode, wcDoc)) {
                         switch (cProjectData.getSearchMethod())
                         {
-                            case 0:
+                            case WCProject.SMETHOD_BALANCED:
                                 int nLevel;
                                 if (!cProjectData.goDownOnly()) {
                                     // Integer.MAX_VALUE in m_nLinkLevel is treated as unset, so
@@ -495,7 +495,7 @@ public class WCDocTree {
                                     // Node is within the current level
                                     if (nLevel >= 0 && nLevel <= nCurLevel) {
                                         if (wcDoc.nodeMeetsDownloadPriority(cNode)) {
-                                            cNode.m_nStatus = 1;
+                                            cNode.m_nStatus = WCDocNode.NSTATUS_TAKEN;
                                             pnMinLevel.m_nData = nLevel;
                                             return cNode;
                                         }
@@ -523,7 +523,7 @@ public class WCDocTree {
                                         // Negative levels load only while nCurLevel is itself
                                         // negative, from nCurLevel up to -1.
                                         if (wcDoc.nodeMeetsDownloadPriority(cNode)) {
-                                            cNode.m_nStatus = 1;
+                                            cNode.m_nStatus = WCDocNode.NSTATUS_TAKEN;
                                             pnMinLevel.m_nData = nLevel;
                                             return cNode;
                                         }
@@ -547,16 +547,16 @@ public class WCDocTree {
                                 // Downloading only down the tree
                                 else if (cProjectData.goDownOnly()) {
                                     // Download this node if it is within the level, an external link report or allowed from any location
-                                    if ((nLevel >= 0 && nLevel <= nCurLevel) || cNode.getSubStatus() == 2 ||
+                                    if ((nLevel >= 0 && nLevel <= nCurLevel) || cNode.getSubStatus() == WCDocNode.NSUBSTATUS_INCLUDE ||
                                             cURL.downloadFromAnyLocation(cNode, wcDoc)) {
                                         if (wcDoc.nodeMeetsDownloadPriority(cNode)) {
-                                            cNode.m_nStatus = 1;
+                                            cNode.m_nStatus = WCDocNode.NSTATUS_TAKEN;
                                             pnMinLevel.m_nData = nLevel;
                                             // Sub status 2 lets a node through regardless of
                                             // level. It is reset to 0 once the node is chosen, so
                                             // later passes apply the level check to it.
-                                            if (cNode.getSubStatus() == 2) {
-                                                cNode.setSubStatus(0);
+                                            if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_INCLUDE) {
+                                                cNode.setSubStatus(WCDocNode.NSUBSTATUS_INIT);
                                             }
                                             return cNode;
                                         }
@@ -587,10 +587,10 @@ public class WCDocTree {
                                     // the branch node at or below nCurLevel qualifies.
                                     if (nLevel <= nCurLevel) {
                                         if (wcDoc.nodeMeetsDownloadPriority(cNode)) {
-                                            cNode.m_nStatus = 1;
+                                            cNode.m_nStatus = WCDocNode.NSTATUS_TAKEN;
                                             pnMinLevel.m_nData = nLevel;
-                                            if (cNode.getSubStatus() == 2) {
-                                                cNode.setSubStatus(0);
+                                            if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_INCLUDE) {
+                                                cNode.setSubStatus(WCDocNode.NSUBSTATUS_INIT);
                                             }
                                             return cNode;
                                         }
@@ -613,9 +613,9 @@ public class WCDocTree {
                                 break;
                             // Search method 1 ignores nCurLevel and takes the first node that
                             // meets the download priority.
-                            case 1:
+                            case WCProject.SMETHOD_RECURSIVE:
                                 if (wcDoc.nodeMeetsDownloadPriority(cNode)) {
-                                    cNode.m_nStatus = 1;
+                                    cNode.m_nStatus = WCDocNode.NSTATUS_TAKEN;
                                     return cNode;
                                 }
                                 else {
@@ -638,9 +638,9 @@ public class WCDocTree {
         // returns null.
         if (WCClass.getProductType() == 1) {
             if (cNode == null && cNonPriorityNode != null) {
-                cNonPriorityNode.m_nStatus = 1;
-                if (cNonPriorityNode.getSubStatus() == 2) {
-                    cNonPriorityNode.setSubStatus(0);
+                cNonPriorityNode.m_nStatus = WCDocNode.NSTATUS_TAKEN;
+                if (cNonPriorityNode.getSubStatus() == WCDocNode.NSUBSTATUS_INCLUDE) {
+                    cNonPriorityNode.setSubStatus(WCDocNode.NSUBSTATUS_INIT);
                 }
                 return cNonPriorityNode;
             }
@@ -788,22 +788,22 @@ public class WCDocTree {
      */
     protected boolean checkNodeStatus(WCDocNode cNode, WCDoc wcDoc)
     {
-        if (wcDoc.getDownloadType() == 4) {
+        if (wcDoc.getDownloadType() == WCDoc.DOWNLOAD_TYPE_SELFILES) {
             int nSubStatus = cNode.getSubStatus();
             boolean bResult = (nSubStatus == 1);
 
-            if (cNode.getSubStatus() == 1) {
+            if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED) {
                 return true;
             }
             return false;
         }
-        else if (wcDoc.getDownloadType() == 8) {
-            if (cNode.getStatus() == 3 && cNode.getSubStatus() == 1) {
+        else if (wcDoc.getDownloadType() == WCDoc.DOWNLOAD_TYPE_ERRORFILES) {
+            if (cNode.getStatus() == WCDocNode.NSTATUS_ERROR && cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED) {
                 return true;
             }
             return false;
         }
-        else if (cNode.getStatus() == 0 || cNode.getStatus() == 4) {
+        else if (cNode.getStatus() == WCDocNode.NSTATUS_NEW || cNode.getStatus() == WCDocNode.NSTATUS_RECHECK) {
             return true;
         }
         return false;
@@ -815,19 +815,19 @@ public class WCDocTree {
         WCProject cProjectData = wcDoc.m_wcProjectData;
 
         // No level limits for these download types
-        if (wcDoc.getDownloadType() == 4 || wcDoc.getDownloadType() == 8) {
+        if (wcDoc.getDownloadType() == WCDoc.DOWNLOAD_TYPE_SELFILES || wcDoc.getDownloadType() == WCDoc.DOWNLOAD_TYPE_ERRORFILES) {
             return true;
         }
         else {
             // Offsite node: check the offsite level limits
-            if (cNode.m_nLevel <= -1073741824) {
+            if (cNode.m_nLevel <= WCDocNode.LEVEL_OTHERSITE) {
                 if (!cProjectData.limitOffsiteLevels()) {
                     bReturn = true;
                 }
                 else {
                     // Only file type 1 uses getMaxOffsiteLevels; offsite nodes of other types get
                     // getMaxLevels() + 1, the same allowance as on-site ones.
-                    if (cNode.m_nFileType == 1) {
+                    if (cNode.m_nFileType == WCDocNode.FT_HTML) {
                         bReturn = (cNode.m_nLinkLevel <= cProjectData.getMaxOffsiteLevels());
                     }
                     else {
@@ -843,7 +843,7 @@ public class WCDocTree {
                     // File type 1 must stay within getMaxLevels(), while other types get one level
                     // more. With a maximum of 3, a type 1 node passes at link level 3 and fails at
                     // 4; another type still passes at 4.
-                    if (cNode.m_nFileType == 1) {
+                    if (cNode.m_nFileType == WCDocNode.FT_HTML) {
                         bReturn = (cNode.m_nLinkLevel <= cProjectData.getMaxLevels());
                     }
                     else {
@@ -971,7 +971,7 @@ public class WCDocTree {
         WCDocNode cNode = cOriginNode;
 
         while (cNode != null) {
-            if (cNode.m_nFileType == 1) {
+            if (cNode.m_nFileType == WCDocNode.FT_HTML) {
                 nNodesQuant++;
             }
             cNode = findNextNode(cNode, cOriginNode);
@@ -1003,10 +1003,10 @@ public class WCDocTree {
         WCDocNode cNode = cOriginNode;
 
         while (cNode != null) {
-            cNode.m_nPrevNodeIndex = cNode.m_cPrevNode != null ? cNode.m_cPrevNode.m_nNodeIndex : -1;
-            cNode.m_nNextNodeIndex = cNode.m_cNextNode != null ? cNode.m_cNextNode.m_nNodeIndex : -1;
-            cNode.m_nParentNodeIndex = cNode.m_cParentNode != null ? cNode.m_cParentNode.m_nNodeIndex : -1;
-            cNode.m_nChildNodeIndex = cNode.m_cChildNode != null ? cNode.m_cChildNode.m_nNodeIndex : -1;
+            cNode.m_nPrevNodeIndex = cNode.m_cPrevNode != null ? cNode.m_cPrevNode.m_nNodeIndex : WCDocNode.NULL_NODE_REFERENCE;
+            cNode.m_nNextNodeIndex = cNode.m_cNextNode != null ? cNode.m_cNextNode.m_nNodeIndex : WCDocNode.NULL_NODE_REFERENCE;
+            cNode.m_nParentNodeIndex = cNode.m_cParentNode != null ? cNode.m_cParentNode.m_nNodeIndex : WCDocNode.NULL_NODE_REFERENCE;
+            cNode.m_nChildNodeIndex = cNode.m_cChildNode != null ? cNode.m_cChildNode.m_nNodeIndex : WCDocNode.NULL_NODE_REFERENCE;
 
             cNode = findNextNode(cNode, cOriginNode);
         }
@@ -1058,7 +1058,7 @@ public class WCDocTree {
 
         // Nodes are kept in file order, which is the pre-order in which saveData numbered them.
         for (int i = 0; i < m_nNodeQuant; i++) {
-            WCDocNode cNode = new WCDocNode(3);
+            WCDocNode cNode = new WCDocNode(WCDocNode.NDT_OTHER_FILE);
             cNode.loadData(fileRead, strOriginURLpath, strOriginDirName);
 
             vNodeArray.add(cNode);
@@ -1153,7 +1153,7 @@ public class WCDocTree {
     private WCDocNode findNodeInArray(Vector vNodeArray, int nNodeIndex, int nStartIndex, boolean bForward) {
         WCDocNode cNode = null;
 
-        if (nNodeIndex == -1) {
+        if (nNodeIndex == WCDocNode.NULL_NODE_REFERENCE) {
             return null;
         }
 
@@ -1258,14 +1258,14 @@ public class WCDocTree {
 
         while (cNode != null) {
             // Count total number of selected nodes
-            if (cNode.getSubStatus() == 1) {
+            if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED) {
                 pnSelectedQuant.m_nData++;
             }
             // Count total number of errors
-            else if (cNode.getStatus() == 3) {
+            else if (cNode.getStatus() == WCDocNode.NSTATUS_ERROR) {
                 pnErrorsQuant.m_nData++;
             }
-            else if (cNode.getStatus() != 2 && cNode.getStatus() != 5 && pbbResume.m_bData == false) {
+            else if (cNode.getStatus() != WCDocNode.NSTATUS_DOWNLOADED && cNode.getStatus() != WCDocNode.NSTATUS_FILTERED && pbbResume.m_bData == false) {
                 if (cURL.checkNodeFileURLandType(cNode, wcDoc) && checkNodeLinkLevel(cNode, wcDoc)) {
                     pbbResume.m_bData = true;
                 }
@@ -1273,7 +1273,7 @@ public class WCDocTree {
 
             // Independent of the chain above: every status 2 node adds its size and counts as
             // processed.
-            if (cNode.getStatus() == 2) {
+            if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED) {
                 pnTotalSize.m_nData += cNode.m_dwFileSize;
                 pnProcessedQuant.m_nData++;
             }
@@ -1298,22 +1298,22 @@ public class WCDocTree {
         WCUrl cURL = new WCUrl();
 
         while (cNode != null) {
-            if (cNode.m_nType != 1) {
+            if (cNode.m_nType != WCDocNode.NDT_ROOT) {
                 // Count total number of nodes
                 pnNodeQuant.m_nData++;
 
                 // Count total number of processed nodes
-                if (cNode.getStatus() == 2) {
+                if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED) {
                     pnDownldQuant.m_nData++;
 
                     pnTotalSize.m_nData += cNode.m_dwFileSize;
                 }
                 // Count total number of filtered nodes
-                else if (cNode.getStatus() == 5) {
+                else if (cNode.getStatus() == WCDocNode.NSTATUS_FILTERED) {
                     pnFilteredQuant.m_nData++;
                 }
                 // Count total number of errors
-                else if (cNode.getStatus() == 3) {
+                else if (cNode.getStatus() == WCDocNode.NSTATUS_ERROR) {
                     pnErrorsQuant.m_nData++;
                 }
             }
@@ -1335,11 +1335,11 @@ public class WCDocTree {
 
         WCDocNode cNode = cOriginNode;
         while (cNode != null) {
-            if (nOldStatus == 6 || cNode.getStatus() == nOldStatus) {
+            if (nOldStatus == WCDocNode.NSTATUS_ALL || cNode.getStatus() == nOldStatus) {
                 // When resetting all nodes, already downloaded ones get a separate status
-                if (nOldStatus == 6 && nNewStatus == 0) {
-                    if (cNode.getStatus() == 2){
-                        cNode.setStatus(4);
+                if (nOldStatus == WCDocNode.NSTATUS_ALL && nNewStatus == WCDocNode.NSTATUS_NEW) {
+                    if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED){
+                        cNode.setStatus(WCDocNode.NSTATUS_RECHECK);
                     }
                     else {
                         cNode.setStatus(nNewStatus);
@@ -1348,12 +1348,12 @@ public class WCDocTree {
                 else {
                     cNode.setStatus(nNewStatus);
                 }
-                if (nNewStatus == 0) {
+                if (nNewStatus == WCDocNode.NSTATUS_NEW) {
                     cNode.m_nFailures = 0;
                 }
             }
             else {
-                if (nOldStatus == 1 && cNode.getStatus() == 5) {
+                if (nOldStatus == WCDocNode.NSTATUS_TAKEN && cNode.getStatus() == WCDocNode.NSTATUS_FILTERED) {
                     cNode.setStatus(nNewStatus);
                 }
             }
@@ -1399,8 +1399,8 @@ public class WCDocTree {
         WCUrl wcUrl = new WCUrl();
 
         while (cNode != null && wcDoc.isConvertingLinks() == true) {
-            if (cNode.getStatus() == 2) {
-                if (cNode.m_nFileType == 1) {
+            if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED) {
+                if (cNode.m_nFileType == WCDocNode.FT_HTML) {
                     if (wcUrl.isCSSFile(cNode.m_strFileName) == false) {
                         if (wcUrl.isJavaScriptFile(cNode.m_strFileName) == false) {
                             wcParser.replaceAllLinks(cNode.m_strFileName, cNode, false);
@@ -1413,7 +1413,7 @@ public class WCDocTree {
                         wcParser.replaceJS_CSSLinks(cNode.m_strFileName, cNode, false);
                     }
                 }
-                else if (cNode.m_nFileType == 32) {
+                else if (cNode.m_nFileType == WCDocNode.FT_JAVA) {
                     if (wcUrl.isJavaScriptFile(cNode.m_strFileName)){
                         wcParser.replaceJS_CSSLinks(cNode.m_strFileName, cNode, true);
                     }
@@ -1428,7 +1428,7 @@ public class WCDocTree {
                 String strTemp = Integer.toString(nRatio);
                 strStatus = strStatus + " (" + strTemp + "%)";
             }
-            wcDoc.updateDownloadInfo(strStatus, 32);
+            wcDoc.updateDownloadInfo(strStatus, WCDownloadPanel.UPDATE_DOWNLDSTATUS);
             nNodeIndex++;
 
             cNode = findNextNode(cNode, cOriginNode);
@@ -1452,26 +1452,26 @@ public class WCDocTree {
         WCDocNode cNode = cOriginNode;
         while (cNode != null) {
             if (bStartFound == true) {
-                boolean bMatchWord = (nFindOptions & 8) == 8;
-                boolean bMatchCase = (nFindOptions & 0x10) == 0x10;
+                boolean bMatchWord = (nFindOptions & WCDoc.FIND_MATCH_WORD) == WCDoc.FIND_MATCH_WORD;
+                boolean bMatchCase = (nFindOptions & WCDoc.FIND_MATCH_CASE) == WCDoc.FIND_MATCH_CASE;
 
                 for (int nIndex = 0; nIndex < 3; nIndex++) {
                     int nOption;
                     switch (nIndex) {
                         case 0:
-                            nOption = 1;
+                            nOption = WCDoc.FIND_TITLE;
                             strTemp = cNode.m_strTitle;
                             break;
                         case 1:
-                            nOption = 2;
+                            nOption = WCDoc.FIND_URL;
                             strTemp = cNode.m_strURL;
                             break;
                         case 2:
-                            nOption = 4;
+                            nOption = WCDoc.FIND_FILENAME;
                             strTemp = cNode.m_strFileName;
                             break;
                         default:
-                            nOption = 0;
+                            nOption = WCDoc.FIND_NONE;
                             strTemp = "";
                             break;
                     }
@@ -1554,8 +1554,8 @@ public class WCDocTree {
             WCUrl wcUrl = new WCUrl();
 
             while (cNode != null && wcDoc.isPrinting() == true) {
-                if (cNode.getStatus() == 2) {
-                    if (cNode.m_nFileType == 1) {
+                if (cNode.getStatus() == WCDocNode.NSTATUS_DOWNLOADED) {
+                    if (cNode.m_nFileType == WCDocNode.FT_HTML) {
                         if (wcUrl.isCSSFile(cNode.m_strFileName) == false) {
                             if (!parseAndAppendFile(cNode, wcDoc, nHtmlNodeIndex, filePrint)) {
                                 bReturn = false;
@@ -1569,7 +1569,7 @@ public class WCDocTree {
                     String strTemp = Integer.toString(nRatio);
                     strStatus = strStatus + " (" + strTemp + "%)";
                 }
-                wcDoc.updateDownloadInfo(strStatus, 32);
+                wcDoc.updateDownloadInfo(strStatus, WCDownloadPanel.UPDATE_DOWNLDSTATUS);
                 nHtmlNodeIndex++;
 
                 cNode = findNextNode(cNode, cOriginNode);
@@ -1789,7 +1789,7 @@ public class WCDocTree {
             }
 
             if (bReturn) {
-                wcDoc.updateDownloadInfo("Project Export is completed.", 32);
+                wcDoc.updateDownloadInfo("Project Export is completed.", WCDownloadPanel.UPDATE_DOWNLDSTATUS);
             }
         }
         catch (Exception e) {
@@ -1817,6 +1817,6 @@ public class WCDocTree {
             String strTemp = Integer.toString(nRatio);
             strStatus = strStatus + " (" + strTemp + "%)";
         }
-        wcDoc.updateDownloadInfo(strStatus, 32);
+        wcDoc.updateDownloadInfo(strStatus, WCDownloadPanel.UPDATE_DOWNLDSTATUS);
     }
 }
