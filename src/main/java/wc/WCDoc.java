@@ -107,7 +107,7 @@ public class WCDoc {
 	boolean 		m_bRelativeLinks 	  = false; // if relative local links to downloaded files will be prepared
 	boolean 		m_bForseToSave 		  = false; // forse to save the document next time it saves
 	int 			m_nDownloadType 	  = DOWNLOAD_TYPE_NEW;  // type of document download
-	int 			m_nDownloadSpeed 	  = 10;    // downloading speed
+	int 			m_nDownloadSpeed 	  = DOWNLOAD_SPEED_MAX;    // downloading speed
 
 	boolean 		m_bLoadingProject 	  = false; // if a project is loading
 	boolean 		m_bExportingProject   = false; // if a project is exporting
@@ -149,7 +149,7 @@ public class WCDoc {
 		m_bRelativeLinks	= false;
 		m_bForseToSave		= false;
 		m_nDownloadType		= DOWNLOAD_TYPE_NEW;
-		m_nDownloadSpeed	= 10;
+		m_nDownloadSpeed	= DOWNLOAD_SPEED_MAX;
 		m_nFilesQuant 		= 0;
 		m_nFilteredQuant 	= 0;
 		m_nTakenFilesQuant 	= 0;
@@ -554,7 +554,7 @@ public class WCDoc {
 		boolean bReturn = true;
 
 		// create a document thread
-		WCDocThread docThread = new WCDocThread(this, 0);
+		WCDocThread docThread = new WCDocThread(this, WCDocThread.ACTION_DOWNLOAD);
 
 		// start the thread
 		docThread.start();
@@ -627,7 +627,7 @@ public class WCDoc {
 				initTreeControl();
 			} else {
 	            // just mark the tree as being updated
-				changeNodeStatus(0, 6);
+				changeNodeStatus(WCDocNode.NSTATUS_NEW, WCDocNode.NSTATUS_ALL);
 		        updateTreeControl(true, getRootNode());
 			}
 	
@@ -635,10 +635,10 @@ public class WCDoc {
 			// to allow continue download for the whole web site
 			if (nDownloadType == DOWNLOAD_TYPE_CONTINUE) {
 				// just to continue all nodes which are not downloaded yet
-				changeNodeStatus(0, 1);
+				changeNodeStatus(WCDocNode.NSTATUS_NEW, WCDocNode.NSTATUS_TAKEN);
 			} else if (nDownloadType == DOWNLOAD_TYPE_ERRORFILES) {
 				// to download all files which have not been downloaded because of errors from previous download
-			    changeNodeSubStatus(3, 1);
+			    changeNodeSubStatus(WCDocNode.NSTATUS_ERROR, WCDocNode.NSUBSTATUS_SELECTED);
 			}
 		}
 	
@@ -736,7 +736,7 @@ public class WCDoc {
 			}
 
 			// update download statistics and clean the pane that displays downloading status
-			updateDownloadInfo(strStatus, 32);
+			updateDownloadInfo(strStatus, WCDownloadPanel.UPDATE_DOWNLDSTATUS);
 			updateDownloadStatistics();
 			cleanDownloadInfoTable();
 		}
@@ -796,7 +796,7 @@ public class WCDoc {
 		    
 		   	if (getDownloadType() == DOWNLOAD_TYPE_SELFILES || getDownloadType() == DOWNLOAD_TYPE_ERRORFILES) {
            		String strStatus = (!isPreviewing()) ? "Downloading..." : "Previewing...";
-           		updateDownloadInfo(strStatus, 32);  // update display string after prepared all selected and error files for 'Download Selected' or 'Download Error' command
+           		updateDownloadInfo(strStatus, WCDownloadPanel.UPDATE_DOWNLDSTATUS);  // update display string after prepared all selected and error files for 'Download Selected' or 'Download Error' command
 		   	}
 		} else {
 		  	// In a new download the passed start URL is used, and "http"-style protocol text is
@@ -815,9 +815,9 @@ public class WCDoc {
 		  	    cNextNode = cStartNode;
               
 		  	    if (cStartNode != null) {
-		  		    if (cStartNode.getStatus() == 0 || 
-                        cStartNode.getStatus() == 4) {
- 				        cStartNode.setStatus(1);
+		  		    if (cStartNode.getStatus() == WCDocNode.NSTATUS_NEW || 
+                        cStartNode.getStatus() == WCDocNode.NSTATUS_RECHECK) {
+ 				        cStartNode.setStatus(WCDocNode.NSTATUS_TAKEN);
 		  		    } else {  // try find a next node needed for download
 		  			    cNextNode = findNextNodeToLoad();
 		  			    if (cNextNode != null) {
@@ -866,7 +866,7 @@ public class WCDoc {
 	    			// retry number. With 6 retries this allows failures 0 to 2. With 1 retry, half
 	    			// is 0 and the URL is never changed.
 	    			bCanChangeURL = (cNextNode.m_nFailures < (m_wcProjectData.getRetriesNumber() / 2)) ? true : false;
-	    			bAssumeHTML   = (cNextNode.m_nFileType == 1) ? true : false;
+	    			bAssumeHTML   = (cNextNode.m_nFileType == WCDocNode.FT_HTML) ? true : false;
 				} else {
 					bCanChangeURL = true;
 	    			bAssumeHTML   = true;
@@ -880,7 +880,7 @@ public class WCDoc {
 				}
   			
 				if (bFirstFile) {
-					updateDownloadInfo("Downloading...", 32);  // update display string before first file downloading
+					updateDownloadInfo("Downloading...", WCDownloadPanel.UPDATE_DOWNLDSTATUS);  // update display string before first file downloading
 				}
 
     			boolean bWriteError;
@@ -906,7 +906,7 @@ public class WCDoc {
 				}
 				long dwPrevFileSize = (cNextNode != null) ? cNextNode.m_dwFileSize : 0;
 				if (cNextNode != null)
-					cbResume.m_pBool.m_bData = (cNextNode.getSubStatusCode() == -1) ? true : false;
+					cbResume.m_pBool.m_bData = (cNextNode.getSubStatusCode() == WCDocNode.NSUBCODE_INCOMPLETE) ? true : false;
 				else
 					cbResume.m_pBool.m_bData = false;
 
@@ -944,14 +944,14 @@ public class WCDoc {
 						cNextNode.m_nFileSubType = wcFileSubType.m_pInt.m_nData;
 						// set node downloaded
 						if (!isPreviewing()) {
-							cNextNode.setStatus(2);  // set node downloaded
+							cNextNode.setStatus(WCDocNode.NSTATUS_DOWNLOADED);  // set node downloaded
 						} else {
 							// for preview only HTML files can be
-							cNextNode.setStatus((cNextNode.m_nFileType == 1) ? 2 : 1);
+							cNextNode.setStatus((cNextNode.m_nFileType == WCDocNode.FT_HTML) ? WCDocNode.NSTATUS_DOWNLOADED : WCDocNode.NSTATUS_TAKEN);
 						}
 						cNextNode.m_dwFileSize = wcInet.getFileSize();
-						if(cNextNode.getSubStatusCode() == -1)
-							cNextNode.setSubStatusCode(0);
+						if(cNextNode.getSubStatusCode() == WCDocNode.NSUBCODE_INCOMPLETE)
+							cNextNode.setSubStatusCode(WCDocNode.NSUBCODE_INIT);
 
 						// update tree control
 				        updateTreeControl(false, cNextNode);
@@ -959,8 +959,8 @@ public class WCDoc {
 						
 					// read file and parse it looking for links to other files
 					// for new or renewed file, or when the node has no children yet
-					if (wcInet.getFileStatus() == 0 || 
-						wcInet.getFileStatus() == 8 ||
+					if (wcInet.getFileStatus() == WCInet.DOWNLOAD_YES || 
+						wcInet.getFileStatus() == WCInet.DOWNLOAD_CACHE ||
 						cNextNode == null || cNextNode.m_cChildNode == null) {
 						parseFile(strURL, strNodePath, nThreadIndex, wcParser, cNextNode);
 					}
@@ -971,7 +971,7 @@ public class WCDoc {
 					    updateDownloadInfoTable("", "", "", nThreadIndex, 7);
 				    } else {
 					    strFileSize   = this.getFileSizeString(wcInet.getFileSize(), true); 
-					    strFileStatus = (wcInet.getFileStatus() == 2) ? "Unchanged" : "Done";
+					    strFileStatus = (wcInet.getFileStatus() == WCInet.DOWNLOAD_SKIP) ? "Unchanged" : "Done";
 			            updateDownloadInfoTable(strURL, strFileSize, strFileStatus, nThreadIndex, 7);
 				    }
 		    
@@ -980,7 +980,7 @@ public class WCDoc {
 				        // update files quantity, total downloaded files size
                 		if (keepDownloadedFile(cNextNode, wcInet.getFileSize()) == true) {  // if to keep file
                     		incrementFilesQuant();
-                    		if (wcInet.getFileStatus() == 0) {
+                    		if (wcInet.getFileStatus() == WCInet.DOWNLOAD_YES) {
                         		// Only the growth over the earlier local copy is added to the
                         		// total size. A file that was 10,000 bytes and is now 12,000 adds
                         		// 2,000. The statistics download size still counts all 12,000
@@ -995,7 +995,7 @@ public class WCDoc {
                 		} else {
                     		decrementTakenFilesQuant();  // remove the file from taken files (it was incremented before) 
 						    if (cNextNode != null) {
-							    cNextNode.setStatus(1);
+							    cNextNode.setStatus(WCDocNode.NSTATUS_TAKEN);
 							    updateTreeControl(false, cNextNode);
 	                        }
 						}
@@ -1009,7 +1009,7 @@ public class WCDoc {
 
                 		if (!keepPreviewedFile(cNextNode))  // if the previewed file is not kept
 						    if (cNextNode != null) {
-							    cNextNode.setStatus(1);
+							    cNextNode.setStatus(WCDocNode.NSTATUS_TAKEN);
 							    updateTreeControl(false, cNextNode);  // update node in the tree control
 	                    }
 					}
@@ -1031,11 +1031,11 @@ public class WCDoc {
 						    // with status 3. It is counted either as filtered or as an error,
 						    // never both.
 						    if (cNextNode.m_nFailures >= m_wcProjectData.getRetriesNumber()) {
-							    cNextNode.setStatus(3);
+							    cNextNode.setStatus(WCDocNode.NSTATUS_ERROR);
 							    updateTreeControl(false, cNextNode);  // update node in the tree control
                         
 							    cNextNode.setSubStatusCode(wcInet.getErrorCode());
-							    if (wcInet.getFileStatus() == 1) {
+							    if (wcInet.getFileStatus() == WCInet.DOWNLOAD_NO) {
 								    setFilteredNode(cNextNode);
 								    cNextNode.setSubStatusCode(wcInet.getAddStatus());
                         		} else {
@@ -1049,13 +1049,13 @@ public class WCDoc {
 						    		}
 							    }
         
-							    cNextNode.setStatus(0);
+							    cNextNode.setStatus(WCDocNode.NSTATUS_NEW);
 							    cNextNode.m_nFailures++;
 							    // In selected or error-files mode, setting sub-status 1 keeps the
 							    // node among those still to be fetched, so it can be picked up
 							    // again for a retry.
 							    if (getDownloadType() == DOWNLOAD_TYPE_SELFILES || getDownloadType() == DOWNLOAD_TYPE_ERRORFILES) {
-                        			cNextNode.m_nSubStatus = 1;
+                        			cNextNode.m_nSubStatus = WCDocNode.NSUBSTATUS_SELECTED;
 							    }
 						    }
 					    }
@@ -1065,11 +1065,11 @@ public class WCDoc {
 						    // keeps the partial size. The next run then starts with cbResume set
 						    // for it.
 						    if(cbStopped.m_pBool.m_bData == true) {
-							    cNextNode.setStatus(cbResume.m_pBool.m_bData == false ? 0 : 3);
+							    cNextNode.setStatus(cbResume.m_pBool.m_bData == false ? WCDocNode.NSTATUS_NEW : WCDocNode.NSTATUS_ERROR);
 							    if (cbResume.m_pBool.m_bData)
-							    	cNextNode.setSubStatusCode(-1);
+							    	cNextNode.setSubStatusCode(WCDocNode.NSUBCODE_INCOMPLETE);
 						    } else {
-							    cNextNode.setStatus(3);
+							    cNextNode.setStatus(WCDocNode.NSTATUS_ERROR);
 	                    	}
 						    if (cbResume.m_pBool.m_bData) {
 						        cNextNode.m_dwFileSize = wcInet.getFileSize();
@@ -1084,7 +1084,7 @@ public class WCDoc {
 							if (cNextNode != null)
 								cNextNode.setSubStatusCode(wcInet.getErrorCode());
 
-							if (wcInet.getFileStatus() == 1) {
+							if (wcInet.getFileStatus() == WCInet.DOWNLOAD_NO) {
 							    if (cNextNode != null) {
 								    setFilteredNode(cNextNode);
 								    cNextNode.setSubStatusCode(wcInet.getAddStatus());
@@ -1220,8 +1220,8 @@ public class WCDoc {
 		// File type 1 with sub-type 3 is parsed as an FTP listing. CSS files go to findAllLinksEx.
 		// JavaScript files are parsed with script analysis. Other files of this type are parsed as
 		// HTML.
-		if (cNode.m_nFileType == 1) {  // html file
-			if (cNode.m_nFileSubType == 3)	// ftp listing
+		if (cNode.m_nFileType == WCDocNode.FT_HTML) {  // html file
+			if (cNode.m_nFileSubType == WCDocNode.FST_HTML_FTP_DIR)	// ftp listing
 				bReturn = cParser.findFtpLinks(strURL, strFileName, cNode, nThreadIndex);
 			else {
 				if (wcUrl.isCSSFile(strFileName) == false) {
@@ -1249,7 +1249,7 @@ public class WCDoc {
 		boolean bReturn = true;
 
 		// create a document thread
-		WCDocThread docThread = new WCDocThread(this, 1);
+		WCDocThread docThread = new WCDocThread(this, WCDocThread.ACTION_CONVERT_LINKS);
 
 		// start the thread
 		docThread.start();
@@ -1268,9 +1268,9 @@ public class WCDoc {
 		int nConvLinksMethod = m_wcProjectData.getConvLinksMethod();
 		// Method 0 is switched to 1 for the conversion only. The saved value is restored on every
 		// return path below.
-		if (nConvLinksMethod == 0) {
+		if (nConvLinksMethod == WCProject.CONVERT_LINKS_NONE) {
 			nOldLinksMethod = nConvLinksMethod;
-			m_wcProjectData.setConvLinksMethod(1);  // if off then set to Original
+			m_wcProjectData.setConvLinksMethod(WCProject.CONVERT_LINKS_DOWNLOAD);  // if off then set to Original
 		}
 		getRootNode();
     	
@@ -1319,7 +1319,7 @@ public class WCDoc {
 		}
 
 		// clean info pane
-		updateDownloadInfo("", 32); 
+		updateDownloadInfo("", WCDownloadPanel.UPDATE_DOWNLDSTATUS); 
 
 		return bReturn;
 	}
@@ -1456,7 +1456,7 @@ public class WCDoc {
 
 		if (cNextNode == null) {
 			// if search method is 'width search'
-			if (m_wcProjectData.getSearchMethod() == 0) {
+			if (m_wcProjectData.getSearchMethod() == WCProject.SMETHOD_BALANCED) {
     			nCurLevel = wcMisc.m_pInt.m_nData;
     			cNextNode = m_wcDocTree.findNextNodeToLoad(getRootNode(), this, nCurLevel, wcMisc.m_pInt);
 			}
@@ -1664,11 +1664,11 @@ public class WCDoc {
 	 */
 	public void setFilteredNode(WCDocNode cNode) {
 		// if node is already filtered, just return
-		if (cNode.getStatus() == 5)
+		if (cNode.getStatus() == WCDocNode.NSTATUS_FILTERED)
 			return;
 
 		// set the node filtered flag 
-		cNode.setStatus(5);
+		cNode.setStatus(WCDocNode.NSTATUS_FILTERED);
 
 		// update tree control
 	    updateTreeControl(false, cNode);
@@ -1810,7 +1810,7 @@ public class WCDoc {
 		if (cNode == null)
 			return false;
 
-		if (cNode.m_nFileType != 1)  // non-HTML files are always kept
+		if (cNode.m_nFileType != WCDocNode.FT_HTML)  // non-HTML files are always kept
 			return true;
 
 		WCMisc wcMisc = new WCMisc();
@@ -1860,7 +1860,7 @@ public class WCDoc {
 		if (cNode == null)
 			return false;
 
-		if (cNode.m_nFileType != 1)  // non-HTML files are always kept
+		if (cNode.m_nFileType != WCDocNode.FT_HTML)  // non-HTML files are always kept
 			return true;
         
 		WCUrl wcUrl = new WCUrl();
@@ -2207,12 +2207,12 @@ public class WCDoc {
 	public synchronized void updateDownloadStatistics() {
 	 	// The values are read now on the calling thread, and each is posted as its own update with
 	 	// its own flag.
-	 	updateDownloadInfo(Integer.toString(getFilesQuant()), 8);
- 	    updateDownloadInfo(this.getFileSizeString(getTotalSize(), false), 16);
- 	    updateDownloadInfo(Integer.toString(getFoundFilesQuant()), 128);
- 	    updateDownloadInfo(Integer.toString(getFilteredQuant()), 256);
- 	    updateDownloadInfo(Integer.toString((int)getErrorQuant()), 512);
-	    updateDownloadInfo(this.getFileSizeString(getDownloadSize(), false), 1024);
+	 	updateDownloadInfo(Integer.toString(getFilesQuant()), WCDownloadPanel.UPDATE_FILESQUANT);
+ 	    updateDownloadInfo(this.getFileSizeString(getTotalSize(), false), WCDownloadPanel.UPDATE_TOTALSIZE);
+ 	    updateDownloadInfo(Integer.toString(getFoundFilesQuant()), WCDownloadPanel.UPDATE_FILESFOUND);
+ 	    updateDownloadInfo(Integer.toString(getFilteredQuant()), WCDownloadPanel.UPDATE_FILTERED);
+ 	    updateDownloadInfo(Integer.toString((int)getErrorQuant()), WCDownloadPanel.UPDATE_ERRORS);
+	    updateDownloadInfo(this.getFileSizeString(getDownloadSize(), false), WCDownloadPanel.UPDATE_DOWNLDSIZE);
 	}
 	       
 	/**
@@ -2384,11 +2384,11 @@ public class WCDoc {
 	 * @return
 	 */
 	public int requestUrlFileType(String strURL, WCMisc.WCBool pBool, WCMisc.WCInt pwcFileSubType) {
-		int nFileType = 0;  // undefined file type
+		int nFileType = WCDocNode.FT_UNKNOWN;  // undefined file type
 
 		// if thread is downloading
 		if (!isDownloading())
-			return 0;
+			return WCDocNode.FT_UNKNOWN;
 
 		// open url
 		WCInet wcInet = new WCInet();
@@ -2444,7 +2444,7 @@ public class WCDoc {
 		else
 			nStartIndex = 1;
 		// The loop is bounded by both the thread count and the 100 slots of the thread arrays.
-		for(int nThreadIndex = nStartIndex; nThreadIndex < m_wcProjectData.getThreadQuant() && nThreadIndex < 100; nThreadIndex++) {
+		for(int nThreadIndex = nStartIndex; nThreadIndex < m_wcProjectData.getThreadQuant() && nThreadIndex < WCProject.PROJECT_MAX_THREAD_QUANT; nThreadIndex++) {
 			if (m_DownldThreads[nThreadIndex] != null && m_bThreadIsWaiting[nThreadIndex] == false) {
 				return true;
 			}
@@ -2470,9 +2470,9 @@ public class WCDoc {
 		// Slot 0 belongs to the main thread. Only worker slots 1 and up are created or restarted,
 		// and a slot whose thread has ended gets a new thread.
 		nStartIndex = 1;
-		for(int nThreadIndex = nStartIndex; nThreadIndex < m_wcProjectData.getThreadQuant() && nThreadIndex < 100; nThreadIndex++) {
+		for(int nThreadIndex = nStartIndex; nThreadIndex < m_wcProjectData.getThreadQuant() && nThreadIndex < WCProject.PROJECT_MAX_THREAD_QUANT; nThreadIndex++) {
 			if (m_DownldThreads[nThreadIndex] == null || m_DownldThreads[nThreadIndex].getState() == Thread.State.TERMINATED) {
-				m_DownldThreads[nThreadIndex] = new WCDownloadThread(this, 0, m_nStartURLindex, nThreadIndex);
+				m_DownldThreads[nThreadIndex] = new WCDownloadThread(this, WCDocThread.ACTION_DOWNLOAD, m_nStartURLindex, nThreadIndex);
 
 				// start the download thread
 				m_DownldThreads[nThreadIndex].start();
@@ -2626,11 +2626,11 @@ public class WCDoc {
 		for (int i = 0; i < vNodes.size(); i++) {
 			WCDocNode cNode = (WCDocNode)vNodes.get(i);
 			if (cNode != null) {
-				if (cNode.m_nType != 1) {
-					if (cNode.getSubStatus() == 1)
-						cNode.setSubStatus(0);
+				if (cNode.m_nType != WCDocNode.NDT_ROOT) {
+					if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED)
+						cNode.setSubStatus(WCDocNode.NSUBSTATUS_INIT);
 					else
-						cNode.setSubStatus(1);
+						cNode.setSubStatus(WCDocNode.NSUBSTATUS_SELECTED);
 
 	        		// update tree control
 			        updateTreeControl(false, cNode);
@@ -2913,7 +2913,7 @@ public class WCDoc {
 			return false;
 		
 		// if converting option is on and not to convert links when downloading
-	    if (m_wcProjectData.getConvLinksMethod() != 0 && !m_wcProjectData.getConvertWhenDwnld()) {
+	    if (m_wcProjectData.getConvLinksMethod() != WCProject.CONVERT_LINKS_NONE && !m_wcProjectData.getConvertWhenDwnld()) {
 	    	return true;
 	    }
 
@@ -2964,24 +2964,24 @@ public class WCDoc {
 		if(nLevel >= 0) {
             switch(m_wcProjectData.getConvLinksMethod())
             {
-            case 0:  // None
+            case WCProject.CONVERT_LINKS_NONE:  // None
             	return false;
 
-            case 1:  // Original
+            case WCProject.CONVERT_LINKS_DOWNLOAD:  // Original
                 // sitelevel links
             	return true;
 
-            case 2:  // Relative
+            case WCProject.CONVERT_LINKS_ALL:  // Relative
             	return true;
             }
 		} else {
             switch(m_wcProjectData.getConvLinksMethod())
             {
-            case 0:  // None
+            case WCProject.CONVERT_LINKS_NONE:  // None
                 // offsite links
             	return false;
 
-            case 1:  // Original
+            case WCProject.CONVERT_LINKS_DOWNLOAD:  // Original
                 // if offsite links should be converted too
             	if (m_wcProjectData.getOffsiteLinks())
             		return true;
@@ -3002,7 +3002,7 @@ public class WCDoc {
         		}
                 break;
 
-            case 2:  // Relative
+            case WCProject.CONVERT_LINKS_ALL:  // Relative
             	return true;
             }
 		}
@@ -3047,7 +3047,7 @@ public class WCDoc {
 		int nNodeType = WCDocNode.findNodeType(nFileType, strURL);
 
 		// add node
-		if (nNodeType == 2)
+		if (nNodeType == WCDocNode.NDT_HTML)
 			cNewNode = addFolder(cOriginNode);
 		else 
 			cNewNode = addLink(cOriginNode);
@@ -3065,7 +3065,7 @@ public class WCDoc {
 			
 			// Children of an origin of type 1 start at link level 0. Other children are one level
 			// below their origin.
-			if (cOriginNode.m_nType == 1) {
+			if (cOriginNode.m_nType == WCDocNode.NDT_ROOT) {
 				cNewNode.m_nLinkLevel = 0;
 			} else {
 				cNewNode.m_nLinkLevel = cOriginNode.m_nLinkLevel + 1;
@@ -3169,7 +3169,7 @@ public class WCDoc {
 		boolean bReturn = true;
     		
 		// create a document thread
-		WCDocThread docThread = new WCDocThread(this, 2);
+		WCDocThread docThread = new WCDocThread(this, WCDocThread.ACTION_PRINT_WEBSITE);
 
 		// start the thread
 		docThread.start();
@@ -3185,7 +3185,7 @@ public class WCDoc {
 		boolean bReturn = true;
     		
 		// create a document thread
-		WCDocThread docThread = new WCDocThread(this, 3);
+		WCDocThread docThread = new WCDocThread(this, WCDocThread.ACTION_PRINT_FOLDER);
 
 		// start the thread
 		docThread.start();
@@ -3271,7 +3271,7 @@ public class WCDoc {
 			if (bPrint == true) {
 				// open temporary file in browser so the browser shows print dialog 
 				String strFilePrefix;
-			    if(WCClass.getOsType() == 2) 
+			    if(WCClass.getOsType() == WCClass.OS_LINUX) 
 			    	strFilePrefix = "file:///";
 			    else
 			    	strFilePrefix = "file://";
@@ -3281,7 +3281,7 @@ public class WCDoc {
 		   		deleteFile(fileTemp.toString());
 
 		    // clean info pane
-			updateDownloadInfo("", 32); 
+			updateDownloadInfo("", WCDownloadPanel.UPDATE_DOWNLDSTATUS); 
 		} catch (Exception e) {
 			bReturn = false;
 		} finally {
@@ -3439,7 +3439,7 @@ public class WCDoc {
 		boolean bReturn = true;
     		
 		// create a document thread
-		WCDocThread docThread = new WCDocThread(this, 6);
+		WCDocThread docThread = new WCDocThread(this, WCDocThread.ACTION_EXPORT_PROJECT);
 
 		// start the thread
 		docThread.start();
@@ -3486,7 +3486,7 @@ public class WCDoc {
                                          strProjectSyncId, strProjectTitle, strProjectDirName);
 
 		    // clean info pane
-			updateDownloadInfo("", 32); 
+			updateDownloadInfo("", WCDownloadPanel.UPDATE_DOWNLDSTATUS); 
 		} catch (Exception e) {
 			bReturn = false;
 		} finally {
@@ -3516,7 +3516,7 @@ public class WCDoc {
 				bReturn = true;
 			} else {
 				// if this is an image file which has not been downloaded yet
-				if (m_wcProjectData.isImageExtension(getNodeFileExtension(cNode.getURL())) && cNode.getStatus() == 0)
+				if (m_wcProjectData.isImageExtension(getNodeFileExtension(cNode.getURL())) && cNode.getStatus() == WCDocNode.NSTATUS_NEW)
 					bReturn = true;
 				else
 					bReturn = false;
