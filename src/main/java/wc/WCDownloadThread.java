@@ -24,11 +24,11 @@ public class WCDownloadThread extends Thread
     	// Action codes: 0 = download, 1 = convert links, 2 = print website, 3 = print folder, 6 = export project
     	switch (m_nAction)
     	{
-    		case 0 : download(); break;
-    		case 3 : printFolder(); break;
-    		case 2 : printWebsite(); break;
-            case 1 :  convertLinks(); break;
-            case 6 : exportProject(); break;
+    		case WCDocThread.ACTION_DOWNLOAD : download(); break;
+    		case WCDocThread.ACTION_PRINT_FOLDER : printFolder(); break;
+    		case WCDocThread.ACTION_PRINT_WEBSITE : printWebsite(); break;
+            case WCDocThread.ACTION_CONVERT_LINKS :  convertLinks(); break;
+            case WCDocThread.ACTION_EXPORT_PROJECT : exportProject(); break;
     	}
     }
 
