@@ -247,7 +247,7 @@ public class WCUrl
 		}
 		else if (strURL == strStartURLpath)
 		{
-			if (nDirStructure == 0 || nDirStructure == 2)
+			if (nDirStructure == WCProject.DIRSTRUCT_RELATIVE || nDirStructure == WCProject.DIRSTRUCT_ONE)
 			{
 				strFileName = new StringBuilder(strDownloadDir).append(strDefault).toString();
 			}
@@ -261,7 +261,7 @@ public class WCUrl
 						 wcDoc.m_strStartURLpath.compareTo(new StringBuilder(strURL).append("\\").toString()) == 0)
 		{
 			if (bCanChangeURL) strURL = new StringBuilder(strURL).append("/").toString();
-			if (nDirStructure == 0 || nDirStructure == 2)
+			if (nDirStructure == WCProject.DIRSTRUCT_RELATIVE || nDirStructure == WCProject.DIRSTRUCT_ONE)
 			{
 				strFileName = new StringBuilder(strDownloadDir).append(strDefault).toString();
 			}
@@ -273,10 +273,10 @@ public class WCUrl
 		}
 		else if (strStrIslash(strURL, strStartURLpath) == 0)
 		{
-			if (nDirStructure == 0 || nDirStructure == 2)
+			if (nDirStructure == WCProject.DIRSTRUCT_RELATIVE || nDirStructure == WCProject.DIRSTRUCT_ONE)
 			{
 				String strTemp = strURL.substring(strStartURLpath.length(), strURL.length());
-				if (nDirStructure == 2)
+				if (nDirStructure == WCProject.DIRSTRUCT_ONE)
 				{
 					strTemp = prepareOneDirFileName (strTemp, lpbSetRelative);
 				}
@@ -290,7 +290,7 @@ public class WCUrl
 		}
 		else if (strStrIslash(strStartURLpath, strURL) == 0)
 		{
-			if (nDirStructure == 0 || nDirStructure == 2)
+			if (nDirStructure == WCProject.DIRSTRUCT_RELATIVE || nDirStructure == WCProject.DIRSTRUCT_ONE)
 			{
 				String strTemp = strStartURLpath.substring(strURL.length(), strStartURLpath.length());
 				char chTemp = strTemp.charAt(0);
@@ -317,7 +317,7 @@ public class WCUrl
 				}
 					
 				strTemp = new StringBuilder("Upper").append(nSubDirQuant).toString();
-				if (wcDoc.m_wcProjectData.m_nDirStructure == 2)
+				if (wcDoc.m_wcProjectData.m_nDirStructure == WCProject.DIRSTRUCT_ONE)
 				{
 					strTemp = prepareOneDirFileName (strTemp, lpbSetRelative);
 				}
@@ -338,7 +338,7 @@ public class WCUrl
 			int nPos3 = strTemp.lastIndexOf('.');
 			if (nPos3 != -1 && nPos3 >= WCMisc.max(nPos1, nPos2) && (nPos1 != -1 || nPos2 != -1))
 			{
-				if (nDirStructure == 2)
+				if (nDirStructure == WCProject.DIRSTRUCT_ONE)
 				{
 					strTemp = prepareOneDirFileName (strTemp, lpbSetRelative);
 				}
@@ -348,7 +348,7 @@ public class WCUrl
 			{
 				char chLast = strURL.charAt(strURL.length()-1);
 				
-				if (nDirStructure == 2)
+				if (nDirStructure == WCProject.DIRSTRUCT_ONE)
 				{
 					strTemp = prepareOneDirFileName (strTemp, lpbSetRelative);
 				}
@@ -357,7 +357,7 @@ public class WCUrl
 				// default name with '_' so the result stays one flat name.
 				if (chLast != '\\' && chLast != '/')
 				{
-					if (nDirStructure == 0 || nDirStructure == 1)
+					if (nDirStructure == WCProject.DIRSTRUCT_RELATIVE || nDirStructure == WCProject.DIRSTRUCT_URL)
 					{
 						strFileName = new StringBuilder(strDownloadDir).append(strTemp).append("/").append(strDefault).toString();
 					}
@@ -660,7 +660,7 @@ public class WCUrl
 		// Without a separator after the host no domain is found, and the offsite value itself is
 		// returned.
 		if (strDomain1.length() == 0 || strDomain2.length() == 0)
-			return (-1073741824);
+			return (WCDocNode.LEVEL_OTHERSITE);
 		
 		if (strDomain1.compareToIgnoreCase(strDomain2) != 0)
 		{
@@ -677,7 +677,7 @@ public class WCUrl
 			}
 			
 			// Offsite links get levels below a large negative offset
-			nLevel = -1073741824 - nLevel;
+			nLevel = WCDocNode.LEVEL_OTHERSITE - nLevel;
 			return (nLevel);
 		}
 		
@@ -758,11 +758,11 @@ public class WCUrl
 	{
 		int nLinkLevel;
 		
-		if (cParentNode.m_nLevel <= -1073741824)
+		if (cParentNode.m_nLevel <= WCDocNode.LEVEL_OTHERSITE)
 		{
 			nLinkLevel = bIncrement ? cParentNode.m_nLinkLevel+1 : cParentNode.m_nLinkLevel;
 		}
-		else if (cNode.m_nLevel <= -1073741824)
+		else if (cNode.m_nLevel <= WCDocNode.LEVEL_OTHERSITE)
 		{
 			nLinkLevel = 0;
 		}
@@ -807,14 +807,14 @@ public class WCUrl
 		
 		WCProject cProjectData = wcDoc.m_wcProjectData;
 		
-		if (wcDoc.getDownloadType() != 4 &&
-				wcDoc.getDownloadType() != 8)
+		if (wcDoc.getDownloadType() != WCDoc.DOWNLOAD_TYPE_SELFILES &&
+				wcDoc.getDownloadType() != WCDoc.DOWNLOAD_TYPE_ERRORFILES)
 		{
 			if (wcDoc.isPreviewing() && !cProjectData.getDetailedPreview())
 			{
-				if (cNode.m_nFileType != 1)
+				if (cNode.m_nFileType != WCDocNode.FT_HTML)
 				{
-					cNode.setSubStatusCode (6);
+					cNode.setSubStatusCode (WCDocNode.FILTERED_PREVIEW);
 					bReturn = false;
 					return (bReturn);
 				}
@@ -825,9 +825,9 @@ public class WCUrl
 				// When a filter applies, its boolean decides the result: true is recorded with
 				// setSubStatus, false with setSubStatusCode.
 				if (wcMisc.m_pBool.m_bData)
-					cNode.setSubStatus (2);
+					cNode.setSubStatus (WCDocNode.NSUBSTATUS_INCLUDE);
 				else
-					cNode.setSubStatusCode (2);
+					cNode.setSubStatusCode (WCDocNode.FILTERED_URLFILTER);
 
 				bReturn = wcMisc.m_pBool.m_bData;
 				return (bReturn);
@@ -838,7 +838,7 @@ public class WCUrl
 				if ((cNode.m_nFileType & cProjectData.m_nFileTypes) != 0 && cNode.m_bEnabled)
 					return (bReturn);
 					
-				cNode.setSubStatusCode (3);
+				cNode.setSubStatusCode (WCDocNode.FILTERED_FILEFILTER);
 				bReturn = false;
 				return (bReturn);
 			}
@@ -862,7 +862,7 @@ public class WCUrl
 
 				if (!sameDomainName (strDomain1, strDomain2))
 				{
-					cNode.setSubStatusCode (1);
+					cNode.setSubStatusCode (WCDocNode.FILTERED_DOMAIN);
 					bReturn = false;
 					return (bReturn);
 				}
@@ -871,25 +871,25 @@ public class WCUrl
 			// A negative level means the URL lies above the start path.
 			if (cProjectData.goDownOnly() && cNode.m_nLevel < 0)
 			{
-				cNode.setSubStatusCode (7);
+				cNode.setSubStatusCode (WCDocNode.FILTERED_GODOWN);
 				bReturn = false;
 				return (bReturn);
 			}
 		
 			// HTML nodes only need to be enabled; every other type must also be in the project's
 			// file type mask.
-			if (cNode.m_nFileType == 1)
+			if (cNode.m_nFileType == WCDocNode.FT_HTML)
 			{
 				if (!cNode.m_bEnabled)
 				{
-					cNode.setSubStatusCode (3);
+					cNode.setSubStatusCode (WCDocNode.FILTERED_FILEFILTER);
 					bReturn = false;
 					return (bReturn);
 				}
 			}
 			else if ((cNode.m_nFileType & cProjectData.getFileTypes()) == 0 || !cNode.m_bEnabled)
 			{
-				cNode.setSubStatusCode (3);
+				cNode.setSubStatusCode (WCDocNode.FILTERED_FILEFILTER);
 				bReturn = false;
 				return (bReturn);
 			}
@@ -927,7 +927,7 @@ public class WCUrl
 	 */
 	protected int findFileType (String strURL, boolean bStrict, WCDoc wcDoc, WCMisc.WCBool cBool)
 	{
-		int nFileType = 0;
+		int nFileType = WCDocNode.FT_UNKNOWN;
 		
 		String strShortFileName = findShortFileName (strURL);
 
@@ -937,17 +937,17 @@ public class WCUrl
 		{
 			if (strURL.indexOf('?') == -1 && strURL.indexOf('^') == -1)
 			{
-				return (0);
+				return (WCDocNode.FT_UNKNOWN);
 			}
 			
-			return (1);
+			return (WCDocNode.FT_HTML);
 		}
 		
 		int nMark;
 		
 		if ((nMark = strShortFileName.lastIndexOf('.')) == -1)
 		{
-			return (0);
+			return (WCDocNode.FT_UNKNOWN);
 		}
 		
 		String strExt = strShortFileName.substring(nMark+1, strShortFileName.length());
@@ -956,47 +956,47 @@ public class WCUrl
 		WCProject cProjectData = wcDoc.m_wcProjectData;
 		if (cProjectData.findFileExtensions (cProjectData.m_vHtmlExt, strExt, cBool))
 		{
-			nFileType = 1;
+			nFileType = WCDocNode.FT_HTML;
 		}
 		else if (cProjectData.findFileExtensions (cProjectData.m_vImageExt, strExt, cBool))
 		{
-			nFileType = 2;
+			nFileType = WCDocNode.FT_IMAGE;
 		}
 		else if (cProjectData.findFileExtensions (cProjectData.m_vAudioExt, strExt, cBool))
 		{
-			nFileType = 8;
+			nFileType = WCDocNode.FT_AUDIO;
 		}
 		else if (cProjectData.findFileExtensions (cProjectData.m_vVideoExt, strExt, cBool))
 		{
-			nFileType = 16;
+			nFileType = WCDocNode.FT_VIDEO;
 		}
 		else if (cProjectData.findFileExtensions (cProjectData.m_vJavaExt, strExt, cBool))
 		{
-			nFileType = 32;
+			nFileType = WCDocNode.FT_JAVA;
 		}
 		else if (cProjectData.findFileExtensions (cProjectData.m_vDocumentExt, strExt, cBool))
 		{
-			nFileType = 128;
+			nFileType = WCDocNode.FT_DOCUMENT;
 		}
 		else if (cProjectData.findFileExtensions (cProjectData.m_vArchiveExt, strExt, cBool))
 		{
-			nFileType = 256;
+			nFileType = WCDocNode.FT_ARCHIVE;
 		}
 		else if (cProjectData.findFileExtensions (cProjectData.m_vOtherExt, strExt, cBool))
 		{
-			nFileType = 64;
+			nFileType = WCDocNode.FT_OTHER;
 		}
 		else
 		{
 			// In non-strict mode unknown extensions count as "other" instead of 0.
 			if (!bStrict)
 			{
-				nFileType = 64;
+				nFileType = WCDocNode.FT_OTHER;
 				if (cBool != null) cBool.m_bData = true;
 			}
 			else
 			{ 
-				nFileType = 0;
+				nFileType = WCDocNode.FT_UNKNOWN;
 			}
 		}
 		
@@ -1028,7 +1028,7 @@ public class WCUrl
 				strShortFileName = findShortFileName (strTempURL);
 				if (strShortFileName.length() == 0)
 				{
-					return (0);
+					return (WCDocNode.FT_UNKNOWN);
 				}
 			}
 		}
@@ -2818,10 +2818,10 @@ public class WCUrl
 	{
 		WCProject cProjectData = wcDoc.m_wcProjectData;
 		
-		if ((cProjectData.getImageAlways() && (cNode.m_nFileType == 2)) ||
+		if ((cProjectData.getImageAlways() && (cNode.m_nFileType == WCDocNode.FT_IMAGE)) ||
 		    (cProjectData.getNonHtmlAlways() && 
-				 ((cNode.m_nFileType != 1 || isCSSUrl(cNode.getURL())) && 
-		    	cNode.m_nFileType != 2 && cNode.m_nFileType != 0)))
+				 ((cNode.m_nFileType != WCDocNode.FT_HTML || isCSSUrl(cNode.getURL())) && 
+		    	cNode.m_nFileType != WCDocNode.FT_IMAGE && cNode.m_nFileType != WCDocNode.FT_UNKNOWN)))
 		{
 			return (true);
 		}
