@@ -58,7 +58,7 @@ public class WCInet
 
 	// Protocol type, using by the class to download file.
 	// Possible values: 1 (HTTP), 2 (HTTPS), 4 (FTP), 8 (cache).
-	int					m_nProtocolType	   = 0;
+	int					m_nProtocolType	   = WCUrl.PROTOCOL_TYPE_UNDEFINED;
 
 	boolean				m_bConnected	   = false;										// true, if there is already established connection, false otherwise.
 
@@ -112,7 +112,7 @@ public class WCInet
 			// Get real URL if redirections.
 			while (true)
 			{
-				if (m_nProtocolType == 1 || m_nProtocolType == 2) // HTTP or HTTPS
+				if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTP || m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTPS) // HTTP or HTTPS
 				{
 					if (m_httpConnection != null)
 					{
@@ -262,7 +262,7 @@ public class WCInet
 					// credential resends loop again.
 					break; // Main cycle for HTTP operations.
 				} // HTTP and HTTPS protocol.
-				else if (m_nProtocolType == 4) // FTP
+				else if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_FTP) // FTP
 				{
 					// Opens the file or the folder listing; a missing file throws FileNotFoundException.
 					m_ftpConnection.getInputStream();
@@ -270,7 +270,7 @@ public class WCInet
 					bContinueDownload = true;
 					break;
 				}
-				else if (m_nProtocolType == 8) // Cache
+				else if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_FILE) // Cache
 				{
 					// Set 'connected' flag.
 					m_bConnected = true;
@@ -286,7 +286,7 @@ public class WCInet
 				return false;
 
 			// Set real URL (address) of html file, for building the tree.
-			if (m_nProtocolType == 1 || m_nProtocolType == 2)
+			if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTP || m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTPS)
 			{
 				// Only HTTP and HTTPS report the final URL after redirects.
 				if (m_httpConnection != null)
@@ -349,7 +349,7 @@ public class WCInet
 
 			// Cache files are read straight from disk, so no connection object or option is
 			// needed.
-			if (m_nProtocolType == 8) // Cache
+			if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_FILE) // Cache
 				return true;
 
 			// Set the user agent before creating the URL connection.
@@ -365,12 +365,12 @@ public class WCInet
 	    	// Drop the connection of the last file, so the checks below use only the new one.
 	    	m_httpConnection = null;
 	    	m_httpsConnection = null;
-    		if (m_nProtocolType == 1)
+    		if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTP)
 				m_httpConnection = (HttpURLConnection)m_url.openConnection();
-		    else if (m_nProtocolType == 2)
+		    else if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTPS)
 				m_httpsConnection = (HttpsURLConnection)m_url.openConnection();
 
-			if (m_nProtocolType == 1 || m_nProtocolType == 2)
+			if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTP || m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTPS)
 			{
 				// The timeout is kept in seconds; for example, 30 becomes 30000 ms. A value of 0
 				// leaves the library default in place.
@@ -433,7 +433,7 @@ public class WCInet
 		    			m_httpsConnection.setRequestMethod("POST");
 		    	}
 			}
-	    	else if (m_nProtocolType == 4) // FTP
+	    	else if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_FTP) // FTP
 	    	{
 	    		// Set FTP proxy host and port.
 				if (wcOptions.useProxy())
@@ -482,11 +482,11 @@ public class WCInet
 	{
 		// Only the connection that matches the current protocol type is closed. Cache has nothing
 		// to close.
-		if (m_nProtocolType == 1 && m_httpConnection != null)
+		if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTP && m_httpConnection != null)
  			m_httpConnection.disconnect();
-		if (m_nProtocolType == 2 && m_httpsConnection != null)
+		if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTPS && m_httpsConnection != null)
  			m_httpsConnection.disconnect();
-		if (m_nProtocolType == 4 && m_bConnected)
+		if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_FTP && m_bConnected)
 		{
 			// Closing the FTP stream also logs out of the server.
 			try
@@ -540,13 +540,13 @@ public class WCInet
 				if (pbResume.m_bData)
 					setResumeParams(strURL, strFileName, wcDoc, pbResume);
 
-				if (m_nProtocolType == 1)
+				if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTP)
 					inputStream = new DataInputStream(m_httpConnection.getInputStream());
-				else if (m_nProtocolType == 2)
+				else if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTPS)
 					inputStream = new DataInputStream(m_httpsConnection.getInputStream());
-				else if (m_nProtocolType == 4)
+				else if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_FTP)
 					inputStream = new DataInputStream(m_ftpConnection.getInputStream());
-				else if (m_nProtocolType == 8)
+				else if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_FILE)
 				{
 					// Copy the file from cache.
 					return wcDoc.copyFile(wcUrl.excludeProtocolName(strURL), strFileName);
@@ -693,7 +693,7 @@ public class WCInet
 
 		// Don't download file if it exists and project update method is 2.
 		// Do these checks before connecting new file URL.
-		if (wcDoc.m_wcProjectData.getProjectUpdateMethod() == 2 && wcDoc.fileExists(strFileName))
+		if (wcDoc.m_wcProjectData.getProjectUpdateMethod() == WCProject.UPDATE_NEVER && wcDoc.fileExists(strFileName))
 		{
 			// Get file size.
 			File fFile = new File(strFileName);
@@ -786,9 +786,9 @@ public class WCInet
 		// Get file type from the content type of the file.
 		String strTemp;
 
-		if (m_nProtocolType == 4)
+		if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_FTP)
 			strTemp = m_ftpConnection.getContentType();
-		else if (m_nProtocolType == 8)
+		else if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_FILE)
 			strTemp = null;
 		else if (m_httpConnection != null)
 			strTemp = m_httpConnection.getContentType();
@@ -974,7 +974,7 @@ public class WCInet
 			return;
 
 		// Check project protocol.
-		if (m_nProtocolType != 1 && m_nProtocolType != 2)
+		if (m_nProtocolType != WCUrl.PROTOCOL_TYPE_HTTP && m_nProtocolType != WCUrl.PROTOCOL_TYPE_HTTPS)
 			return;
 
 		// Resume only 'GET' requests.
@@ -1079,25 +1079,25 @@ public class WCInet
 						 wcDoc.m_wcProjectData, pwcFileSubType))
 		{
 			// File data can't be read, use the file type found from the file name.
-			cbHTMLfile.m_bData = nFileType == 1;
+			cbHTMLfile.m_bData = nFileType == WCDocNode.FT_HTML;
 
 			// When headers cannot be read, the file is still downloaded if update method is 1, or
 			// if the name marks it as HTML and directory structure is 2. Otherwise it is not
 			// downloaded.
-			if (cProjectData.getProjectUpdateMethod() != 1 &&
-		 		(!cbHTMLfile.m_bData || cProjectData.getDirStructure() != 2))
+			if (cProjectData.getProjectUpdateMethod() != WCProject.UPDATE_ALWAYS &&
+		 		(!cbHTMLfile.m_bData || cProjectData.getDirStructure() != WCProject.DIRSTRUCT_ONE))
 					return DOWNLOAD_NO; // Cannot read even file headers.
 				else
 					return DOWNLOAD_YES; // Can't read headers, but do not skip the file.
 		}
 		
 		// File is HTML only if it is text file with HTML type.
-		cbHTMLfile.m_bData = wcMisc.m_pBool.m_bData && nFileType == 1;
+		cbHTMLfile.m_bData = wcMisc.m_pBool.m_bData && nFileType == WCDocNode.FT_HTML;
 		
 		// Download type 4, or HTML with directory structure 2, skips every later check, including
 		// total size and local comparison.
-		if (wcDoc.getDownloadType() == 4 || 
-			(cbHTMLfile.m_bData && cProjectData.getDirStructure() == 2))
+		if (wcDoc.getDownloadType() == WCDoc.DOWNLOAD_TYPE_SELFILES || 
+			(cbHTMLfile.m_bData && cProjectData.getDirStructure() == WCProject.DIRSTRUCT_ONE))
 		{
 			// Download without any checks.
 			if (!bSilently)
@@ -1107,11 +1107,11 @@ public class WCInet
 		}
 		
 		// Files are to be skipped if the document is "Previewing", except HTML files.
-		if (wcDoc.isPreviewing() && nFileType != 1) 
+		if (wcDoc.isPreviewing() && nFileType != WCDocNode.FT_HTML) 
 			return DOWNLOAD_SKIP;
 		
 		// Check file extensions and sizes (for any non-HTML file types).
-		if (nFileType != 1)	// if file is not HTML itself
+		if (nFileType != WCDocNode.FT_HTML)	// if file is not HTML itself
 		{
 			// Check file size limits.
 			if (!cProjectData.checkFileExtSize(m_lFileSize, strURL, false, wcMisc.m_pBool)) // max limits
@@ -1119,7 +1119,7 @@ public class WCInet
 				writeFileTooBig(strURL, m_lFileSize, wcDoc);
 				// Add status 4 means too big and 5 means too small; callers read it through
 				// getAddStatus().
-				m_nAddStatus = 4;
+				m_nAddStatus = WCDocNode.FILTERED_TOOBIG;
 
 				return DOWNLOAD_NO;
 			}
@@ -1129,7 +1129,7 @@ public class WCInet
 			if (!cProjectData.checkFileExtSize(m_lFileSize, strURL, true, wcMisc.m_pBool)) // min limits
 			{
 				writeFileTooSmall(strURL, m_lFileSize, wcDoc);
-				m_nAddStatus = 5;
+				m_nAddStatus = WCDocNode.FILTERED_TOOSMALL;
 
 				return DOWNLOAD_NO;
 			}
@@ -1143,7 +1143,7 @@ public class WCInet
 				if (!cProjectData.checkMaxFileSize(m_lFileSize))
 				{
 					writeFileTooBig(strURL, m_lFileSize, wcDoc);
-					m_nAddStatus = 4;
+					m_nAddStatus = WCDocNode.FILTERED_TOOBIG;
 
 					return DOWNLOAD_NO;
 				}
@@ -1151,7 +1151,7 @@ public class WCInet
 				if (!cProjectData.checkMinFileSize(m_lFileSize))
 				{
 					writeFileTooSmall(strURL, m_lFileSize, wcDoc);
-					m_nAddStatus = 5;
+					m_nAddStatus = WCDocNode.FILTERED_TOOSMALL;
 
 					return DOWNLOAD_NO;
 				}
@@ -1196,7 +1196,7 @@ public class WCInet
 				}
 			}
 		}
-		else if (cProjectData.getProjectUpdateMethod() == 2)
+		else if (cProjectData.getProjectUpdateMethod() == WCProject.UPDATE_NEVER)
 		{
 			if (wcDoc.fileExists(strFileName))
 			{
@@ -1232,7 +1232,7 @@ public class WCInet
 			if (cbTextFile != null)
 				cbTextFile.m_bData = false;
 
-			if (m_nProtocolType == 1 || m_nProtocolType == 2)
+			if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTP || m_nProtocolType == WCUrl.PROTOCOL_TYPE_HTTPS)
 			{
 				if (m_httpConnection != null)
 					m_lFileSize = m_httpConnection.getContentLength();
@@ -1256,7 +1256,7 @@ public class WCInet
 				else
 					strTemp = m_httpsConnection.getContentType();
 			}
-	    	else if (m_nProtocolType == 4)
+	    	else if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_FTP)
 	    	{
 				// The size is -1 when unknown (a folder listing), stored as 0 as for HTTP.
 				m_lFileSize = Math.max(m_ftpConnection.getContentLength(), 0);
@@ -1264,7 +1264,7 @@ public class WCInet
 				// A folder URL gives an 'ls -l' listing, typed as HTML.
 				strTemp = strURL.endsWith("/") ? "text/html" : m_ftpConnection.getContentType();
 	    	}
-	    	else if (m_nProtocolType == 8)
+	    	else if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_FILE)
 	    	{
 				// Get file size and modified time of the cached file.
 				String strLocalFileName;
@@ -1278,7 +1278,7 @@ public class WCInet
 	    	}
 
 			// File type from the content type (HTTP, HTTPS and FTP; not for cache).
-			if (m_nProtocolType != 8)
+			if (m_nProtocolType != WCUrl.PROTOCOL_TYPE_FILE)
 			{
 				if (cbTextFile != null)
 					cbTextFile.m_bData = strTemp.indexOf("text/") != -1;
@@ -1288,7 +1288,7 @@ public class WCInet
 			}
 
 			// Sub-type 3 sends the listing to WCParser.findFtpLinks() (WCDoc.parseFile()).
-			if (m_nProtocolType == 4 && strURL.endsWith("/") && pwcFileSubType != null)
+			if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_FTP && strURL.endsWith("/") && pwcFileSubType != null)
 				pwcFileSubType.m_nData = WCDocNode.FST_HTML_FTP_DIR;
  		}
 			catch (Exception e) { bReturn = false; }
@@ -1349,7 +1349,7 @@ public class WCInet
 			strFileStatus = lRatio + " %";
 
 			// Update value in the 'download table' (percent column).
-			wcDoc.updateDownloadInfoTable("", "", strFileStatus, nThreadIndex, 4);
+			wcDoc.updateDownloadInfoTable("", "", strFileStatus, nThreadIndex, WCDownloadPanel.UPDATE_FILESTATUS);
 			// The speed display is updated only when the file size is known.
 			wcDoc.updateDownloadSpeed(nBytesRead);
 		}
@@ -1367,41 +1367,41 @@ public class WCInet
 
 	    switch (nAgentIDType)
 	    {
-		    case 0: // WebCopier
+		    case WCProject.AID_WEBCOPIER: // WebCopier
 	    		strAgentID = "WebCopier_for_Mac/6.0";
 	    		break;
 
-	    	case 1: // Anonymous
+	    	case WCProject.AID_ANON: // Anonymous
 	    		strAgentID = "Anonymous";
 	    		break;
 
-	    	case 2: // Internet Explorer
+	    	case WCProject.AID_IE: // Internet Explorer
 	    		// The version is stored in thousandths: 6000 becomes "6.0" and 5500 becomes "5.5".
-	    		strAgentID = "Mozilla/4.0 (compatible; MSIE " + Double.toString((double)nAgentIDVersion / 1000) + ";)";
+	    		strAgentID = "Mozilla/4.0 (compatible; MSIE " + Double.toString((double)nAgentIDVersion / WCProject.AIDVER_MULT) + ";)";
 	    		break;
 
-	    	case 3: // Mozilla
-	    		strAgentID = "Mozilla/" + Double.toString((double)nAgentIDVersion / 1000) + " [en] (Windows; I)";
+	    	case WCProject.AID_NETSCAPE: // Mozilla
+	    		strAgentID = "Mozilla/" + Double.toString((double)nAgentIDVersion / WCProject.AIDVER_MULT) + " [en] (Windows; I)";
 	    		break;
 
-	    	case 4: // Opera
-	    		strAgentID = "Mozilla/4.0 (Windows;) Opera " + Double.toString((double)nAgentIDVersion / 1000) + " [en]";
+	    	case WCProject.AID_OPERA: // Opera
+	    		strAgentID = "Mozilla/4.0 (Windows;) Opera " + Double.toString((double)nAgentIDVersion / WCProject.AIDVER_MULT) + " [en]";
 	    		break;
 
-	    	case 5: // User defined
+	    	case WCProject.AID_USER: // User defined
 	    		strAgentID = strUserAgentID;
 	    		break;
 
-	    	case 6: // Safari
+	    	case WCProject.AID_SAFARI_MAC: // Safari
 	    		strAgentID = "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_7; en-us) AppleWebKit/533.4 (KHTML, like Gecko) Version/" + 
-	    				Double.toString((double)nAgentIDVersion / 1000) + " Safari/533.4";
+	    				Double.toString((double)nAgentIDVersion / WCProject.AIDVER_MULT) + " Safari/533.4";
 	    		break;
 
-	    	case 7: // iPhone
+	    	case WCProject.AID_SAFARI_IPHONE: // iPhone
 	    		strAgentID = "Mozilla/5.0 (iPhone; U; CPU like Mac OS X; en) AppleWebKit/420+ (KHTML, like Gecko) Version/3.0 Mobile/1A543a Safari/419.3";
 	    		break;
 
-	    	case 8: // iPad
+	    	case WCProject.AID_SAFARI_IPAD: // iPad
 	    		strAgentID = "Mozilla/5.0 (iPad; U; CPU OS 3_2 like Mac OS X; en-us) AppleWebKit/531.21.10 (KHTML, like Gecko) Version/4.0.4 Mobile/7B334b Safari/531.21.10";
 	    		break;	    		
 
@@ -1450,13 +1450,13 @@ public class WCInet
 		{
 			// Check if it is HTML file.
 			if (wcProjectData.isHtmlExtension(strExt))
-				nFileType = 1; // HTML
+				nFileType = WCDocNode.FT_HTML; // HTML
 			else
 			{
 				if (strExt.compareToIgnoreCase("plain") == 0)
-					nFileType = 128; // text
+					nFileType = WCDocNode.FT_DOCUMENT; // text
 				else // unknown type of the file, try to parse it as HTML
-					nFileType = 1;
+					nFileType = WCDocNode.FT_HTML;
 				
 				// Clear the extension for unknown file type.
 				strExt = "";
@@ -1464,7 +1464,7 @@ public class WCInet
 		}
 		else if (strType.compareToIgnoreCase("image") == 0)
 		{
-			nFileType = 2;
+			nFileType = WCDocNode.FT_IMAGE;
 
 			// Use user's image extensions preference.
 			if (!wcProjectData.isImageExtension(strExt))
@@ -1472,7 +1472,7 @@ public class WCInet
 		}
 		else if (strType.compareToIgnoreCase("audio") == 0)
 		{
-			nFileType = 8;
+			nFileType = WCDocNode.FT_AUDIO;
 
 			// Use user's audio extensions preference.
 			if (!wcProjectData.isAudioExtension(strExt))
@@ -1480,7 +1480,7 @@ public class WCInet
 		}
 		else if (strType.compareToIgnoreCase("video") == 0)
 		{
-			nFileType = 16;
+			nFileType = WCDocNode.FT_VIDEO;
 
 			// Use user's video extensions preference.
 			if (!wcProjectData.isVideoExtension(strExt))
@@ -1490,21 +1490,21 @@ public class WCInet
 		{
 			if (strExt.compareToIgnoreCase("zip") == 0 || strExt.compareToIgnoreCase("x-zip-compressed") == 0)
 			{
-				nFileType = 256; // zip
+				nFileType = WCDocNode.FT_ARCHIVE; // zip
 				strExt = "zip";
 			}
 			else if (wcProjectData.isDocumentExtension(strExt))
 			{
-				nFileType = 128; // document
+				nFileType = WCDocNode.FT_DOCUMENT; // document
 			}
 			else if (strExt.compareToIgnoreCase("x-javascript") == 0)
 			{
-				nFileType = 32; // JavaScript
+				nFileType = WCDocNode.FT_JAVA; // JavaScript
 				strExt = "js";
 			}
 			else // Application file type with unknown extension.
 			{
-				nFileType = 64;
+				nFileType = WCDocNode.FT_OTHER;
 				strExt = "";
 			}
 		}
@@ -1517,53 +1517,53 @@ public class WCInet
 	// Define "subtypes" for 'text' (as XML), for 'application' (PDF doc...) & for "VRML".
 	protected int findFileSubType(String strType, String strExt)
 	{
-		int nFileSubType = 0;
+		int nFileSubType = WCDocNode.FST_UNKNOWN;
 
 		try
 		{
 			if (strType.compareToIgnoreCase("text") == 0)
 			{
 				if (strExt.compareToIgnoreCase("xml") == 0)
-					nFileSubType = 1;
+					nFileSubType = WCDocNode.FST_HTML_XML;
 				else if (strExt.compareToIgnoreCase("vnd.wap.wml") == 0)
-					nFileSubType = 2;
+					nFileSubType = WCDocNode.FST_HTML_WML;
 				else
-					nFileSubType = 0; // unknown subtype
+					nFileSubType = WCDocNode.FST_UNKNOWN; // unknown subtype
 			}
 			else if (strType.compareToIgnoreCase("application") == 0)
 			{
 				if (strExt.compareToIgnoreCase("pdf") == 0)
-					nFileSubType = 1;
+					nFileSubType = WCDocNode.FST_DOCUMENT_PDF;
 				else if (strExt.compareToIgnoreCase("rss+xml") == 0 || strExt.compareToIgnoreCase("xml") == 0)
 					nFileSubType = 1;
 				else if (strExt.compareToIgnoreCase("x-shockwave-flash") == 0)
-					nFileSubType = 1;
+					nFileSubType = WCDocNode.FST_OTHER_SWF;
 			}
 			else if (strType.compareToIgnoreCase("x-world") == 0)
 			{
 				if (strExt.compareToIgnoreCase("x-vrml") == 0)
-					nFileSubType = 2;
+					nFileSubType = WCDocNode.FST_DOCUMENT_VRML;
 			}
 			else if (strType.compareToIgnoreCase("model") == 0)
 			{
 				if (strExt.compareToIgnoreCase("vrml") == 0)
-					nFileSubType = 2;
+					nFileSubType = WCDocNode.FST_DOCUMENT_VRML;
 			}
 			else if (strType.compareToIgnoreCase("audio") == 0)
 			{
 				if (strExt.compareToIgnoreCase("x-mpegurl") == 0)
-					nFileSubType = 1;
+					nFileSubType = WCDocNode.FST_AUDIO_M3U;
 			}
 			else if (strType.compareToIgnoreCase("video") == 0)
 			{
 				if (strExt.compareToIgnoreCase("x-flv") == 0)
-					nFileSubType = 1;
+					nFileSubType = WCDocNode.FST_VIDEO_FLV;
 			}
 			else if (strType.compareToIgnoreCase("image") == 0)
 			{
 				// Only for svg, special image format.
 				if (strExt.compareToIgnoreCase("svg+xml") == 0 || strExt.compareToIgnoreCase("svg+xml") == 0)
-					nFileSubType = 1;
+					nFileSubType = WCDocNode.FST_IMAGE_SVG;
 			}
 		}
 		catch (Exception e)
@@ -1583,7 +1583,7 @@ public class WCInet
         nDownloadSpeed = wcDoc.getDownloadSpeed(); // download speed setting
 
 		// Make sure nDownloadSpeed is in 1-10 interval.
-		nDownloadSpeed = Math.min(Math.max(nDownloadSpeed, 1), 10);
+		nDownloadSpeed = Math.min(Math.max(nDownloadSpeed, WCDoc.DOWNLOAD_SPEED_MIN), WCDoc.DOWNLOAD_SPEED_MAX);
 
 		// Number of bytes that will be read by one 'read' call from the input stream.
         pnBytesToRead.m_nData = nDownloadSpeed * 1024; // 1-10 KB
@@ -1650,7 +1650,7 @@ public class WCInet
 
 		strData = "  Error - " + strError;
 	    
-	    return wcDoc.writeLogFile(4, strData);
+	    return wcDoc.writeLogFile(WCDoc.LFS_OTHER, strData);
 	}
 
 	private boolean writeErrorCode(String strUrl, int nErrorCode, WCDoc wcDoc)
@@ -1662,7 +1662,7 @@ public class WCInet
 		   				
 		strData = "  Error (HTTP code " + Integer.toString(nErrorCode) + ") - '" + strUrl + "'";
 
-	    return wcDoc.writeLogFile(4, strData);
+	    return wcDoc.writeLogFile(WCDoc.LFS_OTHER, strData);
 	}
 
 	private boolean writeFileTooSmall(String strURL, long lFileSize, WCDoc wcDoc)
@@ -1671,7 +1671,7 @@ public class WCInet
 		
 		strData = "  File '" + strURL + "' (size " + wcDoc.getFileSizeString(lFileSize, false) + ") is too small";
 
-	    return wcDoc.writeLogFile(4, strData);
+	    return wcDoc.writeLogFile(WCDoc.LFS_OTHER, strData);
 	}
 
 	private boolean writeFileTooBig(String strURL, long lFileSize, WCDoc wcDoc)
@@ -1680,7 +1680,7 @@ public class WCInet
 		
 		strData = "  File '" + strURL + "' (size " + wcDoc.getFileSizeString(lFileSize, false) + ") exceeds the limit";
 
-	    return wcDoc.writeLogFile(4, strData);
+	    return wcDoc.writeLogFile(WCDoc.LFS_OTHER, strData);
 	}
 
 	public boolean downloadFileIntoBuffer(String strURL, WCDoc wcDoc, WCMisc.WCString pstrResponseBuffer)
