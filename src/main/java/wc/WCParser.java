@@ -516,7 +516,7 @@ public class WCParser {
 			WCUrl wcUrl = new WCUrl();
 			WCMisc wcCurURLpath = new WCMisc();
 			// The status shown while the file is analysed.
-			m_wcDoc.updateDownloadInfoTable( "", "", "Analyzing...", nThreadIndex, 4 );				
+			m_wcDoc.updateDownloadInfoTable( "", "", "Analyzing...", nThreadIndex, WCDownloadPanel.UPDATE_FILESTATUS );				
 
 			boolean bConvertLinks = m_wcDoc.m_wcProjectData.getConvertWhenDwnld();
 			WCMisc wcConverted = new WCMisc();
@@ -601,7 +601,7 @@ public class WCParser {
 		{
 			WCUrl wcUrl = new WCUrl();
 			WCMisc wcCurURLpath = new WCMisc();
-			m_wcDoc.updateDownloadInfoTable( "", "", "Analyzing...", nThreadIndex, 4 );				
+			m_wcDoc.updateDownloadInfoTable( "", "", "Analyzing...", nThreadIndex, WCDownloadPanel.UPDATE_FILESTATUS );				
 
 			// Conversion during download applies only to text files recognised as CSS, and only
 			// when a conversion method is chosen (non-zero) and converting on download is enabled.
@@ -682,7 +682,7 @@ public class WCParser {
 		{
 			WCUrl wcUrl = new WCUrl();
 			WCMisc wcCurURLpath = new WCMisc();
-			m_wcDoc.updateDownloadInfoTable( "", "", "Analyzing...", nThreadIndex, 4 );		
+			m_wcDoc.updateDownloadInfoTable( "", "", "Analyzing...", nThreadIndex, WCDownloadPanel.UPDATE_FILESTATUS );		
 
 			m_wcDoc.m_wcProjectData.getConvertWhenDwnld();
 			new WCMisc();
@@ -1868,85 +1868,85 @@ public class WCParser {
         // Dispatch is on the entry's m_nNumber, not on its position in m_tagInfo. Numbers without
         // a case return false.
         switch (m_tagInfo[m_nCurTagIndex].m_nNumber) {
-        case 1:
+        case TAG_TITLE:
             bReturn = tag_TITLE_method(strTag, vData, cNode);
             break;
-        case 2: // <FRAME
+        case TAG_FRAME: // <FRAME
             bReturn = tag_FRAME_method(strTag, vData);
             break;
-        case 3:
+        case TAG_BODY:
             bReturn = tag_BODY_method(strTag, vData);
             break;
-        case 4: // <A tag
+        case TAG_ANCHOR: // <A tag
             bReturn = tag_ANCHOR_method(strTag, vData);
             break; 
-        case 5: // <IMG
+        case TAG_IMAGE: // <IMG
             bReturn = tag_IMAGE_method(strTag, vData);
             break;
-        case 6: // <APPLET
+        case TAG_APPLET: // <APPLET
             bReturn = tag_APPLET_method(strTag, vData);
             break;
-        case 7: // <BGSOUND
+        case TAG_BGSOUND: // <BGSOUND
             bReturn = tag_BGSOUND_method(strTag, vData);
             break;
-        case 8: // <AREA
+        case TAG_AREA: // <AREA
             bReturn = tag_AREA_method(strTag, vData);
             break;
-        case 9: // <OBJECT
+        case TAG_OBJECT: // <OBJECT
             bReturn = tag_OBJECT_method(strTag, vData);
             break;
-        case 10: // <EMBED
+        case TAG_EMBED: // <EMBED
             bReturn = tag_EMBED_method(strTag, vData);
             break;
-        case 11:// <SCRIPT
+        case TAG_SCRIPT:// <SCRIPT
             bReturn = tag_SCRIPT_method(strTag, vData);
             break;
-        case 12: // <META
+        case TAG_META: // <META
             bReturn = tag_META_method(strTag, vData);
             break;
-        case 13: // <FORM
+        case TAG_FORM: // <FORM
             bReturn = tag_FORM_method(strTag, vData);
             break;
-        case 14: // <INPUT
+        case TAG_INPUT: // <INPUT
             bReturn = tag_INPUT_method(strTag, vData);//// INPUT tag
             break;
-        case 15: // <SELECT
+        case TAG_SELECT: // <SELECT
             bReturn = tag_SELECT_method(strTag, vData);//// SELECT tag
             break;
-        case 16: // <!-- 
+        case TAG_COMMENTS: // <!-- 
             bReturn = tag_COMMENTS_method(strTag, vData);
             break;
-        case 17: // <LINK
+        case TAG_LINK: // <LINK
             bReturn = tag_LINK_method(strTag, vData);
             break;
-        case 18: // <TABLE
+        case TAG_TABLE: // <TABLE
             bReturn = tag_TABLE_method(strTag, vData);
             break;
-        case 19: // <TH
+        case TAG_TABLE_TH: // <TH
             bReturn = tag_TABLE_TH_method(strTag, vData);
             break;
-        case 20: // <TD
+        case TAG_TABLE_TD: // <TD
             bReturn = tag_TABLE_TD_method(strTag, vData);
             break;
-        case 21: // <BASE
+        case TAG_BASE: // <BASE
             bReturn = tag_BASE_method(strTag, vData);
             break;
-        case 22: // <STYLE
+        case TAG_STYLE: // <STYLE
             bReturn = tag_STYLE_method(strTag, vData);
             break;
-        case 23: // javascript "url"
+        case TAG_JS_URL: // javascript "url"
             bReturn = tag_JS_URL_method(strTag, vData);
             break;
-        case 24: // <div tag
+        case TAG_DIV: // <div tag
             bReturn = tag_DIV_method(strTag, vData);
             break;
-        case 25: // <AUDIO
+        case TAG_AUDIO: // <AUDIO
             bReturn = tag_AUDIO_method(strTag, vData);
             break;
-        case 26: // <VIDEO
+        case TAG_VIDEO: // <VIDEO
             bReturn = tag_VIDEO_method(strTag, vData);
             break;
-        case 27: // <SOURCE
+        case TAG_SOURCE: // <SOURCE
             bReturn = tag_SOURCE_method(strTag, vData);
             break;
         default:
@@ -1965,7 +1965,7 @@ public class WCParser {
         String strURL = "";
 
         int nFileType;
-        int nFileSubType = 0;
+        int nFileSubType = WCDocNode.FST_UNKNOWN;
         WCUrl wcUrl = new WCUrl();
         int i;
         WCMisc wcMisc = new WCMisc();
@@ -1989,11 +1989,11 @@ public class WCParser {
             // BASE links get no node. They replace the base path in the caller's pstrCurURLpath,
             // so links resolved afterwards with that holder use it, and they mark this node with
             // sub status 4.
-            if (nTagNumber == 21) { //// BASE tag
+            if (nTagNumber == TAG_BASE) { //// BASE tag
                 // extract base url
                 pstrCurURLpath.m_strData = wcUrl.extractURLpath(strURL);
                 m_wcDoc.setToPrepareRelativeLinks(true);
-                cNode.setSubStatus(4);
+                cNode.setSubStatus(WCDocNode.NSUBSTATUS_TO_CONVERT);
                 if (bConvertLinks &&
                     pstrWrite != null && pstrWrite.m_strData.length() > 0)
                 {
@@ -2030,7 +2030,7 @@ public class WCParser {
                 // 0, requestUrlFileType overwrites that flag and supplies the sub type.
                 nFileType = wcUrl.findFileType(strFileName, true, m_wcDoc, wcMisc.m_pBool);
 
-                if (nFileType == 0) { // file type not found from the name
+                if (nFileType == WCDocNode.FT_UNKNOWN) { // file type not found from the name
                     WCMisc wcFileSubType = new WCMisc();
                     nFileType = m_wcDoc.requestUrlFileType(strFullURL, wcMisc.m_pBool, wcFileSubType.m_pInt);
                     nFileSubType = wcFileSubType.m_pInt.m_nData;
@@ -2040,11 +2040,11 @@ public class WCParser {
 
                 // The node is built under the document lock, so no download thread takes or filters it half-built.
                 synchronized (m_wcDoc) {
-                    if (nFileType == 1) {
+                    if (nFileType == WCDocNode.FT_HTML) {
                         cNewNode = m_wcDoc.addFolder(cNode);
-                    } else if (nFileType == 32) {
+                    } else if (nFileType == WCDocNode.FT_JAVA) {
                         cNewNode = m_wcDoc.addFolder(cNode);
-                    } else if (nFileType == 64) {
+                    } else if (nFileType == WCDocNode.FT_OTHER) {
                         // Type 64 links whose extension matches "swf" in strStrIsep become folder
                         // nodes; other type 64 links are plain links.
                         boolean bFolder = false;
@@ -2074,7 +2074,7 @@ public class WCParser {
 
                         // The last argument is false for FRAME tags (2) and for CSS files.
                         cNewNode.m_nLinkLevel = wcUrl.findLinkLevel(cNode, cNewNode, 
-                                        (nTagNumber != 2 && 
+                                        (nTagNumber != TAG_FRAME && 
                                          !wcUrl.isCSSFile(strFullURL)));
 
                         if (strTitle.length() == 0) strTitle = strFullURL;
@@ -2083,7 +2083,7 @@ public class WCParser {
                 }
             } else { 
                 // link exists in the structure
-                if (cNewNode.m_nStatus == 0) {
+                if (cNewNode.m_nStatus == WCDocNode.NSTATUS_NEW) {
                     String strTitle = wcUrl.findShortFileName(strURL);
                     if (strTitle.length() == 0) strTitle = strFullURL;
                     cNewNode.setTitle(strTitle);
@@ -2096,15 +2096,15 @@ public class WCParser {
             if (bConvertLinks && cNewNode != null) { // if need to convert link; replace link by local copy link
                 // check setting of relative <-> absolute
                 if (!wcSetRelative.m_pBool.m_bData && !m_wcDoc.m_wcProjectData.getConvertWhenDwnld()) {
-                    if (wcSetRelative.m_pBool.m_bData && cNode.getSubStatus() != 4) {
-                        boolean bImage = nTagNumber == 5;
+                    if (wcSetRelative.m_pBool.m_bData && cNode.getSubStatus() != WCDocNode.NSUBSTATUS_TO_CONVERT) {
+                        boolean bImage = nTagNumber == TAG_IMAGE;
                         if (m_wcDoc.willConvertLink(cNewNode.getURL(), cNewNode.m_nLevel, m_wcDoc, cNewNode)) {
                             m_wcDoc.setToPrepareRelativeLinks(true);
-                            cNode.setSubStatus(4);
+                            cNode.setSubStatus(WCDocNode.NSUBSTATUS_TO_CONVERT);
                         }
                     }
                 } else { // convert link to relative
-                    boolean bImage = nTagNumber == 5;
+                    boolean bImage = nTagNumber == TAG_IMAGE;
 
                     boolean bCopyFile = false;
 
@@ -2172,7 +2172,7 @@ public class WCParser {
                 // extract base url
                 pstrCurURLpath.m_strData = wcUrl.extractURLpath(strURL);
                 m_wcDoc.setToPrepareRelativeLinks(true);
-                cNode.setSubStatus(4);
+                cNode.setSubStatus(WCDocNode.NSUBSTATUS_TO_CONVERT);
                 continue;
             }
 
@@ -2274,7 +2274,7 @@ public class WCParser {
 											m_wcDoc,
 											null );
 			// File type 1 becomes a folder under the root. Any other type becomes a link.
-			if( nFileType == 1 )
+			if( nFileType == WCDocNode.FT_HTML )
 				cNode = m_wcDoc.addFolder( m_wcDoc.getRootNode() );
 			else
 				cNode = m_wcDoc.addLink( m_wcDoc.getRootNode() );
@@ -3204,9 +3204,9 @@ public class WCParser {
 			int nFileType = wcUrl.findFileTypeEx(strTempURL, true, m_wcDoc, wcMisc.m_pBool);
 			boolean bEnabled = wcMisc.m_pBool.m_bData;
 			// Taken together, these branches accept only a nonzero type with the enabled flag set.
-			if (nFileType == 0) {
+			if (nFileType == WCDocNode.FT_UNKNOWN) {
 				return false;
-			} else if (nFileType == 64 && !bEnabled) {
+			} else if (nFileType == WCDocNode.FT_OTHER && !bEnabled) {
 				return false;
 			} else if (!bEnabled)
 				return false;
