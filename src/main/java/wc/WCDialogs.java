@@ -80,7 +80,7 @@ public class WCDialogs
 			// This applies to OS type 1 only. The cast throws when the parent is not a WCFrame,
 			// and a null parent throws when the method is called. Both are caught and leave
 			// wcFrame null, so the accelerators are then neither switched off nor back on.
-			if (WCClass.getOsType() == 1)
+			if (WCClass.getOsType() == WCClass.OS_MAC)
 			{
 				try
 				{
@@ -96,7 +96,7 @@ public class WCDialogs
 			// stay off exactly while it is shown. For a non-modal dialog it returns at once, and
 			// the accelerators come back immediately.
 			setVisible(true);
-			if (WCClass.getOsType() == 1 && wcFrame != null)
+			if (WCClass.getOsType() == WCClass.OS_MAC && wcFrame != null)
 				wcFrame.setEditMenuAccelerators(true);
 		}
 	}
@@ -389,7 +389,7 @@ public class WCDialogs
 				}
 			);
 
-			if (WCClass.getOsType() == 0)
+			if (WCClass.getOsType() == WCClass.OS_WINDOWS)
 				((FlowLayout)jPanel.getLayout()).setAlignment(FlowLayout.CENTER);
 			else
 				((FlowLayout)jPanel.getLayout()).setAlignment(FlowLayout.RIGHT);
@@ -761,7 +761,7 @@ public class WCDialogs
 				}
 			);
 
-			if (WCClass.getOsType() == 0)
+			if (WCClass.getOsType() == WCClass.OS_WINDOWS)
 				((FlowLayout)jPanel.getLayout()).setAlignment(FlowLayout.CENTER);
 			else
 				((FlowLayout)jPanel.getLayout()).setAlignment(FlowLayout.RIGHT);
@@ -1062,7 +1062,7 @@ public class WCDialogs
 				}
 			);
 
-			if (WCClass.getOsType() == 0)
+			if (WCClass.getOsType() == WCClass.OS_WINDOWS)
 				((FlowLayout)jPanel.getLayout()).setAlignment(FlowLayout.CENTER);
 			else
 				((FlowLayout)jPanel.getLayout()).setAlignment(FlowLayout.RIGHT);
@@ -1442,7 +1442,7 @@ public class WCDialogs
 				}
 			);
 
-			if (WCClass.getOsType() == 0)
+			if (WCClass.getOsType() == WCClass.OS_WINDOWS)
 				((FlowLayout)jPanel.getLayout()).setAlignment(FlowLayout.CENTER);
 			else
 				((FlowLayout)jPanel.getLayout()).setAlignment(FlowLayout.RIGHT);
@@ -1713,7 +1713,7 @@ public class WCDialogs
 			
 			// OS type 0 puts Start first and centred. Every other type puts Cancel first and
 			// aligns right.
-			if (WCClass.getOsType() == 0)
+			if (WCClass.getOsType() == WCClass.OS_WINDOWS)
 			{
 				jPanel.add(jButton);
 				jPanel.add(Box.createRigidArea(new Dimension(20, 0)), null);
@@ -1971,7 +1971,7 @@ public class WCDialogs
 				}
 			);
 
-			if (WCClass.getOsType() == 0)
+			if (WCClass.getOsType() == WCClass.OS_WINDOWS)
 			{
 				jPanel.add(buttonOK);
 				jPanel.add(Box.createRigidArea(new Dimension(20, 0)), null);
@@ -2281,7 +2281,7 @@ public class WCDialogs
 			setTitle("About WebCopier");
 			setResizable(false); 
 			// OS types: 0 - Windows, 1 - Mac, 2 - Linux; product types: 1 - Pro, 2 - Mobile
-			if (WCClass.getOsType() == 0)
+			if (WCClass.getOsType() == WCClass.OS_WINDOWS)
 			{
 				if (WCClass.getProductType() == 1)
 					strProduct = "WebCopier Pro";
@@ -2290,7 +2290,7 @@ public class WCDialogs
 				else
 					strProduct = "WebCopier";
 			}
-			else if (WCClass.getOsType() == 1)
+			else if (WCClass.getOsType() == WCClass.OS_MAC)
 			{
 				if (WCClass.getProductType() == 1)
 					strProduct = "WebCopier Pro for Mac";
@@ -2299,7 +2299,7 @@ public class WCDialogs
 				else
 					strProduct = "WebCopier for Mac";
 			}
-			else if (WCClass.getOsType() == 2)
+			else if (WCClass.getOsType() == WCClass.OS_LINUX)
 			{
 				if (WCClass.getProductType() == 1)
 					strProduct = "WebCopier Pro for Linux";
@@ -2347,7 +2347,7 @@ public class WCDialogs
 
 			// Only OS types other than 1 get an OK button. On type 1 the dialog closes only from
 			// the title bar, through processWindowEvent.
-			if (WCClass.getOsType() != 1)
+			if (WCClass.getOsType() != WCClass.OS_MAC)
 			{
 				buttonOK.setText("OK");
 				buttonOK.addActionListener(this);
@@ -2748,7 +2748,7 @@ public class WCDialogs
 			);
 			// OS type 0 puts OK first and centred. Every other type puts Cancel first and aligns
 			// right.
-			if (WCClass.getOsType() == 0)
+			if (WCClass.getOsType() == WCClass.OS_WINDOWS)
 			{
 				jPanel.add(buttonOK);
 				jPanel.add(Box.createRigidArea(new Dimension(20, 0)), null);

@@ -139,7 +139,7 @@ public class WCDownloadPanel extends JPanel implements ActionListener {
           }
 
           // The new background color is used only for OS type 1.
-          if ( WCClass.getOsType() == 1 ) {
+          if ( WCClass.getOsType() == WCClass.OS_MAC ) {
               jPanelMargin.setBackground( colorBackground );
           }
 
@@ -155,7 +155,7 @@ public class WCDownloadPanel extends JPanel implements ActionListener {
         jPanelCenter.setLayout(new BoxLayout(jPanelCenter, BoxLayout.Y_AXIS));
         jPanelCenter.setBorder( BorderFactory.createEmptyBorder() );
 
-        if ( WCClass.getOsType() == 1 ) {
+        if ( WCClass.getOsType() == WCClass.OS_MAC ) {
             jPanelCenter.setBackground( colorBackground );
         }
 
@@ -203,7 +203,7 @@ public class WCDownloadPanel extends JPanel implements ActionListener {
         // lets the grid add rows as needed.
         jPanel.setLayout( new GridLayout(0,5,5,5) );
 
-        if ( WCClass.getOsType() == 1 ) {
+        if ( WCClass.getOsType() == WCClass.OS_MAC ) {
             jPanel.setBackground( colorBackground );
         }
 
@@ -251,7 +251,7 @@ public class WCDownloadPanel extends JPanel implements ActionListener {
         jPanel.setBorder(BorderFactory.createEmptyBorder( 5, 5, 5, 5) );
         jPanel.setLayout( new BoxLayout(jPanel, BoxLayout.X_AXIS) );
 
-        if ( WCClass.getOsType() == 1 ) {
+        if ( WCClass.getOsType() == WCClass.OS_MAC ) {
             jPanel.setBackground( colorBackground );
         }
 
@@ -285,7 +285,7 @@ public class WCDownloadPanel extends JPanel implements ActionListener {
 
         jScrollPane.setBorder( BorderFactory.createEmptyBorder() );
 
-        if ( WCClass.getOsType() == 1 ) {
+        if ( WCClass.getOsType() == WCClass.OS_MAC ) {
             m_wcDownloadTable.setBorder( BorderFactory.createEmptyBorder() );
             jScrollPane.setBorder( BorderFactory.createLoweredBevelBorder() );
         }
@@ -303,7 +303,7 @@ public class WCDownloadPanel extends JPanel implements ActionListener {
         jStatPanel.setBorder( BorderFactory.createRaisedBevelBorder() );
         jStatPanel.setLayout( new BoxLayout( jStatPanel, BoxLayout.Y_AXIS) );
 
-        if ( WCClass.getOsType() == 1 ) {
+        if ( WCClass.getOsType() == WCClass.OS_MAC ) {
             jStatPanel.setBackground( colorBackground );
         }
 
@@ -311,7 +311,7 @@ public class WCDownloadPanel extends JPanel implements ActionListener {
         jPanel.setBorder(BorderFactory.createEmptyBorder( 5, 5, 5, 5) );
         jPanel.setLayout( new GridLayout(0,5,5,5) );
 
-        if ( WCClass.getOsType() == 1 ) {
+        if ( WCClass.getOsType() == WCClass.OS_MAC ) {
             jPanel.setBackground( colorBackground );
         }
 

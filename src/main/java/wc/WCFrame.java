@@ -474,7 +474,7 @@ public class WCFrame extends JFrame implements ActionListener {
 			//
 			// Create Left Tabs.
 			// 
-		    if(WCClass.getOsType() != 1) {
+		    if(WCClass.getOsType() != WCClass.OS_MAC) {
 		    	// Tabs sit at the bottom on every OS type except 1, where they go at the top.
 		    	jTabbedPane1Left.setTabPlacement(JTabbedPane.BOTTOM);
 		    } else {
@@ -503,7 +503,7 @@ public class WCFrame extends JFrame implements ActionListener {
 	    	jScrollPaneDownload.setViewportView(m_wcDownloadPanel);	
 			jRightDownloadPanel.setLayout(new BoxLayout(jRightDownloadPanel, BoxLayout.Y_AXIS));			
 			jRightDownloadPanel.add(jScrollPaneDownload, null);
-		    if(WCClass.getOsType() != 1) {
+		    if(WCClass.getOsType() != WCClass.OS_MAC) {
 		    	jTabbedPane1Right.setTabPlacement(JTabbedPane.BOTTOM);
 		    } else {
 		    	jTabbedPane1Right.setTabPlacement(JTabbedPane.TOP);
@@ -525,7 +525,7 @@ public class WCFrame extends JFrame implements ActionListener {
 			//
 	        // Set a new background color
 			//
-			if( WCClass.getOsType() == 1 ) {
+			if( WCClass.getOsType() == WCClass.OS_MAC ) {
 		   		// get our new background color
 				Color colorBackground = WCClass.getNewBackgroundColor();
 				//
@@ -588,7 +588,7 @@ public class WCFrame extends JFrame implements ActionListener {
     	
 		// Menu icons are loaded only for OS types other than 1. On type 1 the _menu fields stay
 		// null, and createMenu skips setIcon there as well.
-		if(WCClass.getOsType() != 1 ) {
+		if(WCClass.getOsType() != WCClass.OS_MAC ) {
 	        try {		        		        		        
 		        imageEmpty_menu = new ImageIcon(WCClass.getImageResource("menu/empty.gif"));
 		        imageNew_menu = new ImageIcon(WCClass.getImageResource("menu/new.png"));
@@ -840,7 +840,7 @@ public class WCFrame extends JFrame implements ActionListener {
     		public void menuCanceled(MenuEvent e) {
     		}    		
     	});
-		jMenuHelpIndex = new JMenuItem((WCClass.getOsType() != 1 ) ? "Help Index" : "WebCopier Help");        
+		jMenuHelpIndex = new JMenuItem((WCClass.getOsType() != WCClass.OS_MAC ) ? "Help Index" : "WebCopier Help");        
         jMenuHelpIndex.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jMenuHelpIndex_actionPerformed(e);
@@ -893,7 +893,7 @@ public class WCFrame extends JFrame implements ActionListener {
         jSubMenuPrint.add(jPrintFolder);
         // Exit is added only on OS types other than 1. jMenuFileExit is still created and updated
         // on type 1.
-        if(WCClass.getOsType() != 1) {
+        if(WCClass.getOsType() != WCClass.OS_MAC) {
 	        jMenuFile.addSeparator();
 	        jMenuFile.add(jMenuFileExit);
         }
@@ -903,12 +903,12 @@ public class WCFrame extends JFrame implements ActionListener {
         jMenuEdit.add(jMenuEditPaste);
         // Likewise, the Options item is left out of the Edit menu on OS type 1. The toolbar
         // Options button opens the same dialog there.
-        if(WCClass.getOsType() != 1) {
+        if(WCClass.getOsType() != WCClass.OS_MAC) {
     		jMenuEdit.addSeparator(); 
     		jMenuEdit.add(jMenuEditOptions);
         }
         
-        if( WCClass.getOsType() != 1 ) {
+        if( WCClass.getOsType() != WCClass.OS_MAC ) {
         	jMenuFileNew.setIcon(imageNew_menu);
         	jMenuFileOpen.setIcon(imageOpen_menu);
         	jMenuFileClose.setIcon(imageClose_menu);
@@ -962,12 +962,12 @@ public class WCFrame extends JFrame implements ActionListener {
     	jMenuHelp.add(jMenuHelpRegister);
     	jMenuHelp.add(jMenuHelpNewVersion);
     	// About is left out of the Help menu on OS type 1.
-    	if(WCClass.getOsType() != 1) {
+    	if(WCClass.getOsType() != WCClass.OS_MAC) {
     		jMenuHelp.addSeparator(); 
     		jMenuHelp.add(jMenuHelpAbout);
     	}
     	//
-    	if(WCClass.getOsType() != 1) {    		
+    	if(WCClass.getOsType() != WCClass.OS_MAC) {    		
     		// Heavyweight popups are not hidden behind heavyweight components inside the frame,
     		// which lightweight ones would be. This applies to every menu and submenu on OS types
     		// other than 1.
@@ -995,7 +995,7 @@ public class WCFrame extends JFrame implements ActionListener {
 
     	cMouseListener = new WCButtonMouseListener();
 
-    	if( WCClass.getOsType() != 1 ) {
+    	if( WCClass.getOsType() != WCClass.OS_MAC ) {
 	    	if( imageNew != null ) {
 	    		// Main toolbar buttons take the size of the "New" icon. The 48 x 48 fallback
 	    		// applies only when imageNew stayed null because loading failed. Both OS branches
@@ -1226,7 +1226,7 @@ public class WCFrame extends JFrame implements ActionListener {
 		buttonOptions.setMinimumSize(new Dimension(m_nMAIN_TB_BUTTON_WIDTH, m_nMAIN_TB_BUTTON_HEIGHT));
 		buttonOptions.setPreferredSize(new Dimension(m_nMAIN_TB_BUTTON_WIDTH, m_nMAIN_TB_BUTTON_HEIGHT));       
 		buttonOptions.setRequestFocusEnabled(false);
-		if(WCClass.getOsType() != 1) {
+		if(WCClass.getOsType() != WCClass.OS_MAC) {
 			buttonOptions.setToolTipText("WebCopier Options");
 		} else {
 			buttonOptions.setToolTipText("Preferences");
@@ -1257,7 +1257,7 @@ public class WCFrame extends JFrame implements ActionListener {
 		jMainToolBar.add(buttonNew);
 		jMainToolBar.add(buttonOpen);
 		// Close and Save are left off the toolbar on OS type 1; the File menu still has them.
-		if(WCClass.getOsType() != 1) { 
+		if(WCClass.getOsType() != WCClass.OS_MAC) { 
 			jMainToolBar.add(buttonClose);		
 			jMainToolBar.add(buttonSave);
 		}
@@ -1274,7 +1274,7 @@ public class WCFrame extends JFrame implements ActionListener {
 		jMainToolBar.addSeparator();
 		jMainToolBar.add(buttonContents);
 				
-        if( WCClass.getOsType() == 1 ) {
+        if( WCClass.getOsType() == WCClass.OS_MAC ) {
 	   		// get our new background color
 	   		//
 			Color colorBackground = WCClass.getNewBackgroundColor();
@@ -1307,7 +1307,7 @@ public class WCFrame extends JFrame implements ActionListener {
         // hide indicator
         m_jProgressBar.setVisible( false );
         //
-        if( WCClass.getOsType() == 1 ) {
+        if( WCClass.getOsType() == WCClass.OS_MAC ) {
 	   		// create our new background color
 			Color colorBackground = WCClass.getNewBackgroundColor();
 			jStatusBarPanel.setBackground(colorBackground);
@@ -1399,7 +1399,7 @@ public class WCFrame extends JFrame implements ActionListener {
 		jProjectsToolBar.setPreferredSize(new Dimension((nButtonQuant + 1) * m_nSUB_TB_BUTTON_WIDTH, 
 														m_nSUB_TB_BUTTON_HEIGHT));
 		
-        if( WCClass.getOsType() == 1 ) {
+        if( WCClass.getOsType() == WCClass.OS_MAC ) {
 	   		// get our new background color
 	   		//
 			Color colorBackground = WCClass.getNewBackgroundColor();
@@ -1504,7 +1504,7 @@ public class WCFrame extends JFrame implements ActionListener {
 		jTreeToolBar.setPreferredSize(new Dimension((nButtonQuant + 1) * m_nSUB_TB_BUTTON_WIDTH, 
 														m_nSUB_TB_BUTTON_HEIGHT));
 		
-        if( WCClass.getOsType() == 1 ) {
+        if( WCClass.getOsType() == WCClass.OS_MAC ) {
 	   		// get our new background color
 	   		//
 			Color colorBackground = WCClass.getNewBackgroundColor();
@@ -2454,7 +2454,7 @@ public class WCFrame extends JFrame implements ActionListener {
 		     	
 		// OS types other than 1 get a JFileChooser with a .wcj filter. Type 1 gets the AWT
 		// FileDialog.
-		if( WCClass.getOsType() != 1 ) { 
+		if( WCClass.getOsType() != WCClass.OS_MAC ) { 
 			WCFileFilter filter = new WCFileFilter(); 
 			filter.addExtension("wcj");
 			filter.setDescription("WebCopier Project");
@@ -2657,7 +2657,7 @@ public class WCFrame extends JFrame implements ActionListener {
         // The list is rebuilt from the options every time, so stale items never survive.
         jMenuRecent.removeAll(); // list gets rebuilded every time 
     
-        if( WCClass.getOsType() == 1 ) {
+        if( WCClass.getOsType() == WCClass.OS_MAC ) {
         	// On OS type 1 the submenu is replaced by a new JMenu at the same position, and
         	// jMenuRecent then points to the new one. The loop below fills whichever menu
         	// jMenuRecent refers to.
@@ -2676,7 +2676,7 @@ public class WCFrame extends JFrame implements ActionListener {
 	        		jMenuFile.remove( nRecentMenuIndex );
 	        		// the submenu is replaced by a new one at the same position
 	        		jMenuRecent = new JMenu("Open Recent");        
-	        		if(WCClass.getOsType() != 1) {
+	        		if(WCClass.getOsType() != WCClass.OS_MAC) {
 	        			jMenuRecent.setIcon(imageEmpty);
 	        		}
 	        		jMenuFile.add(jMenuRecent, nRecentMenuIndex);
@@ -2794,7 +2794,7 @@ public class WCFrame extends JFrame implements ActionListener {
     	URL cUrl = null;
     	//
     	try {
-			if( WCClass.getOsType() == 1 ) {
+			if( WCClass.getOsType() == WCClass.OS_MAC ) {
 				//
 				String strJar = "jar:";
 				//
@@ -2904,7 +2904,7 @@ public class WCFrame extends JFrame implements ActionListener {
 		if( source == m_SecTimer ) { 
 			// OS types other than 2 get the registration check. Type 2 only gets the license
 			// warning when WCReg asks for it.
-			if( WCClass.getOsType() != 2 ) {
+			if( WCClass.getOsType() != WCClass.OS_LINUX ) {
 				// check the validity of the trial version
 				WCMisc cTrialDays = new WCMisc(); 
 				// m_pInt is passed to check, and its m_nData is then read as the trial day shown
@@ -3055,13 +3055,13 @@ public class WCFrame extends JFrame implements ActionListener {
 		
 		// OS types other than 0, 1 and 2 leave strProduct empty, so the message starts with " is
 		// FREE...".
-		if( WCClass.getOsType() == 0 ) { 
+		if( WCClass.getOsType() == WCClass.OS_WINDOWS ) { 
 			strProduct = "WebCopier";	
 		} 
-		else if(WCClass.getOsType() == 1) { 
+		else if(WCClass.getOsType() == WCClass.OS_MAC) { 
 			strProduct = "WebCopier for Mac";
 		}
-		else if( WCClass.getOsType() == 2 ) { 
+		else if( WCClass.getOsType() == WCClass.OS_LINUX ) { 
 			strProduct = "WebCopier for Linux";
 		}
 		//

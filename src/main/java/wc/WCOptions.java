@@ -130,7 +130,7 @@ public class WCOptions extends Object //----------------------------------------
         
         // OS type 1 uses a different file name, so options saved under one name are never read
         // under the other.
-        if (WCClass.getOsType() != 1)
+        if (WCClass.getOsType() != WCClass.OS_MAC)
             m_strOptionsFileName = "jwc.opt";
         else
             m_strOptionsFileName = "WebCopier.opt";

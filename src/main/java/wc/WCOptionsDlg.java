@@ -198,7 +198,7 @@ public class WCOptionsDlg
     private void jbInit(Frame aFrame) throws Exception {
         setModal(m_bModal);
         setResizable(false);
-        if (WCClass.getOsType() != 1) {
+        if (WCClass.getOsType() != WCClass.OS_MAC) {
             setTitle("WebCopier Options");
         } else {
             setTitle("Preferences");
@@ -302,7 +302,7 @@ public class WCOptionsDlg
         jPanelButtons.add(labelDivider);
         // Type 0 puts OK before Cancel and centers them. Every other type puts Cancel first and
         // aligns right.
-        if (WCClass.getOsType() == 0) {
+        if (WCClass.getOsType() == WCClass.OS_WINDOWS) {
             jPanelButtons.add(buttonOK);
 		    jPanelButtons.add(buttonCancel);
             ( (FlowLayout) jPanelButtons.getLayout()).setAlignment(FlowLayout.CENTER);
@@ -349,7 +349,7 @@ public class WCOptionsDlg
         pageAdvanced.m_Frame = aFrame;
 
         // Only type 1 gets the alternate background, on the icon column and the title strip.
-        if ( WCClass.getOsType() == 1 ) {
+        if ( WCClass.getOsType() == WCClass.OS_MAC ) {
             Color colorBackground = WCClass.getNewBackgroundColor();
 
             jButtonsPanel.setBackground(colorBackground);

@@ -3520,7 +3520,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
 
         // Button order and alignment follow the OS type. Type 0 puts OK first and centres the row;
         // the others put Cancel first and align right.
-        if ( WCClass.getOsType() == 0 )
+        if ( WCClass.getOsType() == WCClass.OS_WINDOWS )
         {
             jPanelButtons.add( buttonOK, null );
             jPanelButtons.add( buttonCancel, null );
@@ -3592,7 +3592,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
 
         // For OS type 1 only, the icon buttons, their box and the title strip take the background
         // colour from WCClass.
-        if ( WCClass.getOsType() == 1 )
+        if ( WCClass.getOsType() == WCClass.OS_MAC )
         {
             Color colorBackground = WCClass.getNewBackgroundColor();
             jButtonsPanel.setBackground( colorBackground );

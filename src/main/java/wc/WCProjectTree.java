@@ -268,7 +268,7 @@ public class WCProjectTree extends JTree
 
 		m_strProjectsDirName = WCClass.getOptionsDirName();
 		// The list file name depends only on whether WCClass.getOsType() returns 1.
-		if (WCClass.getOsType() != 1)
+		if (WCClass.getOsType() != WCClass.OS_MAC)
 			m_strProjectsFileName = "jwc.wcpl";
 		else
 			m_strProjectsFileName = "WebCopier.wcpl";
@@ -413,7 +413,7 @@ public class WCProjectTree extends JTree
 
 			m_popupMenuNewProject = new JMenuItem("New Project...");
 			// Menu icons are set only when getOsType() is not 1.
-			if (WCClass.getOsType() != 1)
+			if (WCClass.getOsType() != WCClass.OS_MAC)
 				m_popupMenuNewProject.setIcon(new ImageIcon(WCClass.getImageResource("menu/new.png")));
 			m_popupMenuNewProject.addActionListener(new ActionListener()
 			{
@@ -425,7 +425,7 @@ public class WCProjectTree extends JTree
 			m_popupMenu.add(m_popupMenuNewProject);
 
 			m_popupMenuNewFolder = new JMenuItem("New Folder");
-			if (WCClass.getOsType() != 1)
+			if (WCClass.getOsType() != WCClass.OS_MAC)
 				m_popupMenuNewFolder.setIcon(new ImageIcon(WCClass.getImageResource("toolbar/empty.gif")));
 			m_popupMenuNewFolder.addActionListener(new ActionListener()
 			{
@@ -439,7 +439,7 @@ public class WCProjectTree extends JTree
 			m_popupMenu.addSeparator();
 
 			m_popupMenuDeleteProjectRef = new JMenuItem("Delete Project From the Tree");
-			if (WCClass.getOsType() != 1)
+			if (WCClass.getOsType() != WCClass.OS_MAC)
 				m_popupMenuDeleteProjectRef.setIcon(new ImageIcon(WCClass.getImageResource("toolbar/empty.gif")));
 			m_popupMenuDeleteProjectRef.addActionListener(new ActionListener()
 			{
@@ -451,7 +451,7 @@ public class WCProjectTree extends JTree
 			m_popupMenu.add(m_popupMenuDeleteProjectRef);
 
 			m_popupMenuDeleteProjectFile = new JMenuItem("Delete Project File");
-			if (WCClass.getOsType() != 1)
+			if (WCClass.getOsType() != WCClass.OS_MAC)
 				m_popupMenuDeleteProjectFile.setIcon(new ImageIcon(WCClass.getImageResource("toolbar/empty.gif")));
 			m_popupMenuDeleteProjectFile.addActionListener(new ActionListener()
 			{
@@ -463,7 +463,7 @@ public class WCProjectTree extends JTree
 			m_popupMenu.add(m_popupMenuDeleteProjectFile);
 
 			m_popupMenuDeleteFolder = new JMenuItem("Delete Folder");
-			if (WCClass.getOsType() != 1)
+			if (WCClass.getOsType() != WCClass.OS_MAC)
 				m_popupMenuDeleteFolder.setIcon(new ImageIcon(WCClass.getImageResource("toolbar/tree/delete.png")));
 			m_popupMenuDeleteFolder.addActionListener(new ActionListener()
 			{
@@ -477,7 +477,7 @@ public class WCProjectTree extends JTree
 			m_popupMenu.addSeparator();
 
 			m_popupMenuBrowse = new JMenuItem("Browse Downloaded Files");
-			if (WCClass.getOsType() != 1)
+			if (WCClass.getOsType() != WCClass.OS_MAC)
 				m_popupMenuBrowse.setIcon(new ImageIcon(WCClass.getImageResource("menu/browse.png")));
 			m_popupMenuBrowse.addActionListener(new ActionListener()
 			{
@@ -491,7 +491,7 @@ public class WCProjectTree extends JTree
 			m_popupMenu.addSeparator();
 
 			m_popupMenuStartDownload = new JMenuItem("Start Download");
-			if (WCClass.getOsType() != 1)
+			if (WCClass.getOsType() != WCClass.OS_MAC)
 				m_popupMenuStartDownload.setIcon(new ImageIcon(WCClass.getImageResource("menu/start.png")));
 			m_popupMenuStartDownload.addActionListener(new ActionListener()
 			{
@@ -503,7 +503,7 @@ public class WCProjectTree extends JTree
 			m_popupMenu.add(m_popupMenuStartDownload);
 
 			m_popupMenuPauseDownload = new JMenuItem("Pause Download");
-			if (WCClass.getOsType() != 1)
+			if (WCClass.getOsType() != WCClass.OS_MAC)
 				m_popupMenuPauseDownload.setIcon(new ImageIcon(WCClass.getImageResource("menu/pause.png")));
 			m_popupMenuPauseDownload.addActionListener(new ActionListener()
 			{
@@ -515,7 +515,7 @@ public class WCProjectTree extends JTree
 			m_popupMenu.add(m_popupMenuPauseDownload);
 
 			m_popupMenuStopDownload = new JMenuItem("Stop Download");
-			if (WCClass.getOsType() != 1)
+			if (WCClass.getOsType() != WCClass.OS_MAC)
 				m_popupMenuStopDownload.setIcon(new ImageIcon(WCClass.getImageResource("menu/stop.png")));
 			m_popupMenuStopDownload.addActionListener(new ActionListener()
 			{
@@ -529,7 +529,7 @@ public class WCProjectTree extends JTree
 			m_popupMenu.addSeparator();
 
 			m_popupMenuProjectSettings = new JMenuItem("Project Settings...");
-			if (WCClass.getOsType() != 1)
+			if (WCClass.getOsType() != WCClass.OS_MAC)
 				m_popupMenuProjectSettings.setIcon(new ImageIcon(WCClass.getImageResource("menu/project_settings.png")));
 			m_popupMenuProjectSettings.addActionListener(new ActionListener()
 			{
@@ -541,7 +541,7 @@ public class WCProjectTree extends JTree
 			m_popupMenu.add(m_popupMenuProjectSettings);
 
 			m_popupMenuProperties = new JMenuItem("Properties...");
-			if (WCClass.getOsType() != 1)
+			if (WCClass.getOsType() != WCClass.OS_MAC)
 				m_popupMenuProperties.setIcon(new ImageIcon(WCClass.getImageResource("toolbar/tree/properties.png")));
 			m_popupMenuProperties.addActionListener(new ActionListener()
 			{

@@ -2706,7 +2706,7 @@ public class WCUrl
 				strDir = new StringBuilder(strDir).append(m_chFileSeparator).toString();
 			}
 			
-			if (WCClass.getOsType() == 0)
+			if (WCClass.getOsType() == WCClass.OS_WINDOWS)
 			{
 				strDir = new StringBuilder(strDir).append("My Downloads").toString();
 			}
