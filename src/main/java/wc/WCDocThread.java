@@ -113,14 +113,14 @@ public class WCDocThread extends Thread
     	int	nUrlQuant = m_wcDoc.m_wcProjectData.getUrlQuant();
 
     	// At most 100 worker threads are created here, whatever the project setting says.
-    	nInitThreadQuant = Math.min(m_wcDoc.m_wcProjectData.getThreadQuant(), 100);
+    	nInitThreadQuant = Math.min(m_wcDoc.m_wcProjectData.getThreadQuant(), WCProject.PROJECT_MAX_THREAD_QUANT);
     	// If preparation fails, nothing is logged or cleaned up here.
     	if(!m_wcDoc.prepareForDownload())
     		return;
     	
-    	m_wcDoc.writeLogFile(0, "");
+    	m_wcDoc.writeLogFile(WCDoc.LFS_START, "");
 
-    	m_wcDoc.updateDownloadSpeed(-1);
+    	m_wcDoc.updateDownloadSpeed(WCDownloadPanel.DOWNLOAD_SPEED_INIT);
     	m_wcDoc.updateDownloadStatistics();
 
         // Start URLs are processed one at a time. All workers for one URL are joined before the
@@ -134,7 +134,7 @@ public class WCDocThread extends Thread
 			    // All threads are created before any is started, so a running worker never sees an
 			    // empty slot among the first nInitThreadQuant.
 			    for(nThreadIndex = 0; nThreadIndex < nInitThreadQuant; ++nThreadIndex)
-	            	m_wcDoc.m_DownldThreads[nThreadIndex] = new WCDownloadThread(m_wcDoc, 0, nUrlIndex, nThreadIndex);
+	            	m_wcDoc.m_DownldThreads[nThreadIndex] = new WCDownloadThread(m_wcDoc, ACTION_DOWNLOAD, nUrlIndex, nThreadIndex);
 
 			    for(nThreadIndex = 0; nThreadIndex < nInitThreadQuant; ++nThreadIndex)
 	                m_wcDoc.m_DownldThreads[nThreadIndex].start();
@@ -144,7 +144,7 @@ public class WCDocThread extends Thread
 
 		    	// Threads added while downloading (up to the 100 slots) are joined too. This keeps
 		    	// the next start URL from overlapping them.
-		    	for(nThreadIndex = nInitThreadQuant; nThreadIndex < m_wcDoc.m_wcProjectData.getThreadQuant() && nThreadIndex < 100; ++nThreadIndex)
+		    	for(nThreadIndex = nInitThreadQuant; nThreadIndex < m_wcDoc.m_wcProjectData.getThreadQuant() && nThreadIndex < WCProject.PROJECT_MAX_THREAD_QUANT; ++nThreadIndex)
 		    	{
 		        	if(m_wcDoc.m_DownldThreads[nThreadIndex] != null)
 		            	m_wcDoc.m_DownldThreads[nThreadIndex].join();
@@ -155,11 +155,11 @@ public class WCDocThread extends Thread
 	    	}
         }
 
-		m_wcDoc.updateDownloadSpeed(-2);
+		m_wcDoc.updateDownloadSpeed(WCDownloadPanel.DOWNLOAD_SPEED_CLEAN);
 	    // The log code is 1 only when the user did not stop the download and the finish code is 0,
 	    // and 2 otherwise.
-	    m_wcDoc.writeLogFile((!m_wcDoc.getStopDownload() && m_wcDoc.getFinishCode() == 0) ? 1 : 2, "");
-    	m_wcDoc.writeLogFile(3, "");
+	    m_wcDoc.writeLogFile((!m_wcDoc.getStopDownload() && m_wcDoc.getFinishCode() == WCDoc.FINISH_OK) ? WCDoc.LFS_END : WCDoc.LFS_STOP, "");
+    	m_wcDoc.writeLogFile(WCDoc.LFS_SUMMARY, "");
     	
     	// Link conversion runs after the log is closed but before cleanAfterDownload, while
     	// download state still exists.
@@ -183,7 +183,7 @@ public class WCDocThread extends Thread
     	{
 		    // The mode argument matches ACTION_CONVERT_LINKS. start() followed by join() makes
 		    // this call block until conversion ends.
-		    WCDownloadThread	thDownldThread = new WCDownloadThread(m_wcDoc, 1, 0, 0);
+		    WCDownloadThread	thDownldThread = new WCDownloadThread(m_wcDoc, ACTION_CONVERT_LINKS, 0, 0);
 		    thDownldThread.start();
 		    thDownldThread.join();
     	}
@@ -205,7 +205,7 @@ public class WCDocThread extends Thread
     	try
     	{
 		    // The mode matches ACTION_PRINT_WEBSITE. The call blocks until the worker finishes.
-		    WCDownloadThread	thDownldThread = new WCDownloadThread(m_wcDoc, 2, 0, 0);
+		    WCDownloadThread	thDownldThread = new WCDownloadThread(m_wcDoc, ACTION_PRINT_WEBSITE, 0, 0);
 		    thDownldThread.start();
 		    thDownldThread.join();
     	}
@@ -227,7 +227,7 @@ public class WCDocThread extends Thread
     	try
     	{
 		    // The mode matches ACTION_PRINT_FOLDER. The call blocks until the worker finishes.
-		    WCDownloadThread	thDownldThread = new WCDownloadThread(m_wcDoc, 3, 0, 0);
+		    WCDownloadThread	thDownldThread = new WCDownloadThread(m_wcDoc, ACTION_PRINT_FOLDER, 0, 0);
 		    thDownldThread.start();
 		    thDownldThread.join();
     	}
@@ -277,7 +277,7 @@ public class WCDocThread extends Thread
     	try
     	{
 		    // The mode matches ACTION_EXPORT_PROJECT. The call blocks until the worker finishes.
-		    WCDownloadThread	thDownldThread = new WCDownloadThread(m_wcDoc, 6, 0, 0);
+		    WCDownloadThread	thDownldThread = new WCDownloadThread(m_wcDoc, ACTION_EXPORT_PROJECT, 0, 0);
 		    thDownldThread.start();
 		    thDownldThread.join();
     	}
