@@ -164,7 +164,7 @@ public class WCDoc {
 		
 		// The thread arrays hold 100 slots. Thread loops stop at index 100 whatever the project
 		// thread count is.
-		m_DownldThreads 	= new WCDownloadThread[100];
+		m_DownldThreads 	= new WCDownloadThread[WCProject.PROJECT_MAX_THREAD_QUANT];
 		m_bThreadIsWaiting  = new boolean[100];
 	    m_bThreadIsCanceled = new boolean[100];
 	    

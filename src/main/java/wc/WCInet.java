@@ -54,7 +54,7 @@ public class WCInet
 	int					m_nError			= 0; // HTTP error code: 404 for 'file not found', etc.
 	int					m_nFileStatus		= 0; // Status of downloaded file (need to be downloaded, skipped, etc.).
 	int					m_nHttpStatus		= 200; // Status of HTTP operation.
-	int				 	m_nAddStatus		= 0; // Status of HTTP operation, related to project settings.
+	int				 	m_nAddStatus		= WCDocNode.FILTERED_UNKNOWN; // Status of HTTP operation, related to project settings.
 
 	// Protocol type, using by the class to download file.
 	// Possible values: 1 (HTTP), 2 (HTTPS), 4 (FTP), 8 (cache).
@@ -767,7 +767,7 @@ public class WCInet
 	// Return value: 0 if error to connect, file type otherwise.
 	public int getFileType(String strURL, WCDoc wcDoc, WCOptions wcOptions, WCMisc.WCInt pwcFileSubType)
 	{
-		int	 nFileType = 0;
+		int	 nFileType = WCDocNode.FT_UNKNOWN;
 		WCUrl wcUrl = new WCUrl();
 
 		m_nProtocolType = wcUrl.findProtocol(strURL);
@@ -1418,7 +1418,7 @@ public class WCInet
 	protected int findFileType(String strQuery, WCMisc.WCString csExt, WCProject wcProjectData, 
 							   WCMisc.WCInt pwcFileSubType)
 	{
-		int		nFileType = 0;	// Return value.
+		int		nFileType = WCDocNode.FT_UNKNOWN;	// Return value.
 		String	strExt;			// Extracted file extension part of content type.
 
 		String strType = strQuery;
@@ -1597,7 +1597,7 @@ public class WCInet
 	// If it is POST method, copy the data after the POST marker into the second parameter.
 	protected int findRequestMethod(String strURL, WCMisc.WCString pstrFormData)
 	{
-		int		nMethod = 0;	// Request method, 'WC_REQUEST_GET' by default.
+		int		nMethod = WC_REQUEST_GET;	// Request method, 'WC_REQUEST_GET' by default.
 		int		nPos;			// Position of "?wcpost".
 		String	strTemp;		// Temporary storage of url.
 
