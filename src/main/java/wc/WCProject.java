@@ -290,7 +290,7 @@ public class WCProject {
 
     public WCUrlFilter() {
       m_bInclude = true;
-      m_nProtocol = 1;
+      m_nProtocol = WCUrl.PROTOCOL_TYPE_HTTP;
       m_strServer = "";
       m_strDir = "";
       m_strFile = "";
@@ -334,7 +334,7 @@ public class WCProject {
         WCMisc.WCBool pbInclude, WCMisc.WCInt pnPriority) {
 
       boolean bFound = false;
-      int nPriority = 4;
+      int nPriority = WCDoc.URL_PRIORITY_FILE;
       WCUrl wcUrl = new WCUrl();
       String strFile = "";
       String strDir = "";
@@ -352,32 +352,32 @@ public class WCProject {
                 m_strDir, strDir))
             && (m_strServer.length() == 0 || wcUrl
                 .findPatternString(m_strServer, strServer))
-            && (m_nProtocol == 15 || m_nProtocol == nProtocol)) {
+            && (m_nProtocol == WCUrl.PROTOCOL_TYPE_ALL || m_nProtocol == nProtocol)) {
 
           bFound = true;
-          nPriority = 4;
+          nPriority = WCDoc.URL_PRIORITY_FILE;
         }
       } else if (m_strDir.length() > 0) {
         if (wcUrl.findPatternString(m_strDir, strDir)
             && (m_strServer.length() == 0 || wcUrl
                 .findPatternString(m_strServer, strServer))
-            && (m_nProtocol == 15 || m_nProtocol == nProtocol)) {
+            && (m_nProtocol == WCUrl.PROTOCOL_TYPE_ALL || m_nProtocol == nProtocol)) {
 
           bFound = true;
-          nPriority = 3;
+          nPriority = WCDoc.URL_PRIORITY_DIR;
         }
       } else if (m_strServer.length() > 0) {
         if (wcUrl.findPatternString(m_strServer, strServer)
-            && (m_nProtocol == 15 || m_nProtocol == nProtocol)) {
+            && (m_nProtocol == WCUrl.PROTOCOL_TYPE_ALL || m_nProtocol == nProtocol)) {
 
           bFound = true;
-          nPriority = 2;
+          nPriority = WCDoc.URL_PRIORITY_SERVER;
         }
       } else {
-        if (m_nProtocol == 15 || m_nProtocol == nProtocol) {
+        if (m_nProtocol == WCUrl.PROTOCOL_TYPE_ALL || m_nProtocol == nProtocol) {
 
           bFound = true;
-          nPriority = 1;
+          nPriority = WCDoc.URL_PRIORITY_PROTOCOL;
         }
       }
 
@@ -423,7 +423,7 @@ public class WCProject {
     m_nThreadsQuant = 5;
 
     // 511 sets the nine low bits, which include every category code saveData uses (1 through 256).
-    m_nFileTypes = 511;
+    m_nFileTypes = WCDocNode.FT_ALL;
     m_bOffsiteLinks = false;
 
     m_bMaxDiskSpace = false;
@@ -444,7 +444,7 @@ public class WCProject {
 
     m_nTreeUpdateState = TREE_EXPAND_LEVELS;
     m_nTreeExpLevels = DEFAULT_EXP_LEVELS;
-    m_nTreeFileTypes = 511;
+    m_nTreeFileTypes = WCDocNode.FT_ALL;
     m_bTreeInitialize = false;
 
     m_bUseExtBrowser = false;
@@ -466,11 +466,11 @@ public class WCProject {
 
     m_bGoDownOnly = false;
 
-    m_nProtocol = 15;
+    m_nProtocol = WCUrl.PROTOCOL_TYPE_ALL;
     m_bDetailedPreview = false;
     m_bKeepHtml = false;
 
-    m_nDownloadStatus = 0;
+    m_nDownloadStatus = WCDoc.DOWNLOAD_UNDEFINED;
 
     m_nAgentIDType = AID_WEBCOPIER;
     // Versions are stored multiplied by AIDVER_MULT: 6 * 1000 = 6000.
