@@ -901,12 +901,12 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
             {
                 // Any non-zero update state counts as ticked; saving writes back only 1 or 0.
                 m_cbUpdate.setSelected(
-                    m_wcProjectData.m_nTreeUpdateState != 0 );
+                    m_wcProjectData.m_nTreeUpdateState != WCProject.TREE_FREEZE );
                 // Exactly 0x0001 selects HTML only; any other value selects all files.
                 m_rbShowAll.setSelected(
-                    m_wcProjectData.m_nTreeFileTypes != 0x0001 );
+                    m_wcProjectData.m_nTreeFileTypes != WCDocNode.FT_HTML );
                 m_rbShowHTML.setSelected(
-                    m_wcProjectData.m_nTreeFileTypes == 0x0001 );
+                    m_wcProjectData.m_nTreeFileTypes == WCDocNode.FT_HTML );
                 m_cbExternalBrowser.setSelected(
                     m_wcProjectData.m_bUseExtBrowser );
                 m_cbRename.setSelected(
@@ -915,11 +915,11 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
             else
             {
                 m_wcProjectData.m_nTreeUpdateState =
-                    m_cbUpdate.isSelected() ? 1 : 0;
+                    m_cbUpdate.isSelected() ? WCProject.TREE_EXPAND_ALL : WCProject.TREE_FREEZE;
                 // 0x01FF sets every bit from 1 through 256 (511 in all). That covers each file
                 // type value used on the Advanced page: 1, 2, 8, 16, 32, 64, 128 and 256.
                 m_wcProjectData.m_nTreeFileTypes =
-                    m_rbShowAll.isSelected() ? 0x01FF : 0x0001;
+                    m_rbShowAll.isSelected() ? WCDocNode.FT_ALL : WCDocNode.FT_HTML;
                 m_wcProjectData.m_bUseExtBrowser =
                     m_cbExternalBrowser.isSelected();
                 m_wcProjectData.m_bRenameHTML =
@@ -964,7 +964,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
                 m_bChecked = Boolean.FALSE;
                 m_strName = "";
                 // 0 matches no type value, so a new item shows no icon until m_nFileType is set.
-                m_nFileType = 0;
+                m_nFileType = WCDocNode.FT_UNKNOWN;
             }
 
         } // CFileTypeTableItem class
@@ -1027,14 +1027,14 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
                     case 1:
                         switch ( item.m_nFileType )
                         {
-                            case 1  : return iconHTML;
-                            case 2  : return iconImage;
-                            case 8  : return iconAudio;
-                            case 16 : return iconVideo;
-                            case 32 : return iconJava;
-                            case 64 : return iconOther;
-                            case 128: return iconDocument;
-                            case 256: return iconArchive;
+                            case WCDocNode.FT_HTML  : return iconHTML;
+                            case WCDocNode.FT_IMAGE  : return iconImage;
+                            case WCDocNode.FT_AUDIO  : return iconAudio;
+                            case WCDocNode.FT_VIDEO : return iconVideo;
+                            case WCDocNode.FT_JAVA : return iconJava;
+                            case WCDocNode.FT_OTHER : return iconOther;
+                            case WCDocNode.FT_DOCUMENT: return iconDocument;
+                            case WCDocNode.FT_ARCHIVE: return iconArchive;
                             default: return null;
                         }
                     case 2: return ( item.m_strName );
@@ -2336,22 +2336,22 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
                 // Stored update methods are 0 for when changed, 1 for always and 2 for never. On
                 // screen the radio order is changed, never, always.
                 m_rbUpdateChanged.setSelected(
-                    m_wcProjectData.m_nUpdateMethod == 0 );
+                    m_wcProjectData.m_nUpdateMethod == WCProject.UPDATE_CHANGED );
                 m_rbUpdateNever.setSelected(
-                    m_wcProjectData.m_nUpdateMethod == 2 );
+                    m_wcProjectData.m_nUpdateMethod == WCProject.UPDATE_NEVER );
                 m_rbUpdateAlways.setSelected(
-                    m_wcProjectData.m_nUpdateMethod == 1 );
+                    m_wcProjectData.m_nUpdateMethod == WCProject.UPDATE_ALWAYS );
 
                 m_rbConvertNot.setSelected(
-                    m_wcProjectData.m_nConvLinksMethod == 0 );
+                    m_wcProjectData.m_nConvLinksMethod == WCProject.CONVERT_LINKS_NONE );
                 m_rbConvertDownload.setSelected(
-                    m_wcProjectData.m_nConvLinksMethod == 1 );
+                    m_wcProjectData.m_nConvLinksMethod == WCProject.CONVERT_LINKS_DOWNLOAD );
                 m_rbConvertAll.setSelected(
-                    m_wcProjectData.m_nConvLinksMethod == 2 );
+                    m_wcProjectData.m_nConvLinksMethod == WCProject.CONVERT_LINKS_ALL );
 
                 // With method 0 (no conversion) the during-download box is shown clear whatever
                 // the project holds, and saving with method 0 stores false.
-                if ( m_wcProjectData.m_nConvLinksMethod != 0 )
+                if ( m_wcProjectData.m_nConvLinksMethod != WCProject.CONVERT_LINKS_NONE )
                     m_cbConvertWhenDwnld.setSelected(
                         m_wcProjectData.m_bConvertWhenDwnld );
                 else
@@ -2380,23 +2380,23 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
                 // If none of the three is selected, for instance after loading a method outside 0
                 // to 2, saving falls through to 1.
                 if ( m_rbUpdateChanged.isSelected() )
-                    m_wcProjectData.m_nUpdateMethod = 0;
+                    m_wcProjectData.m_nUpdateMethod = WCProject.UPDATE_CHANGED;
                 else if ( m_rbUpdateNever.isSelected() )
-                    m_wcProjectData.m_nUpdateMethod = 2;
+                    m_wcProjectData.m_nUpdateMethod = WCProject.UPDATE_NEVER;
                 else
-                    m_wcProjectData.m_nUpdateMethod = 1;
+                    m_wcProjectData.m_nUpdateMethod = WCProject.UPDATE_ALWAYS;
 
                 if ( m_rbConvertNot.isSelected() )
                 {
-                    m_wcProjectData.m_nConvLinksMethod = 0;
+                    m_wcProjectData.m_nConvLinksMethod = WCProject.CONVERT_LINKS_NONE;
                     m_wcProjectData.m_bConvertWhenDwnld = false;
                 }
                 else
                 {
                     if ( m_rbConvertDownload.isSelected() )
-                        m_wcProjectData.m_nConvLinksMethod = 1;
+                        m_wcProjectData.m_nConvLinksMethod = WCProject.CONVERT_LINKS_DOWNLOAD;
                     else
-                        m_wcProjectData.m_nConvLinksMethod = 2;
+                        m_wcProjectData.m_nConvLinksMethod = WCProject.CONVERT_LINKS_ALL;
 
                     m_wcProjectData.m_bConvertWhenDwnld =
                         m_cbConvertWhenDwnld.isSelected();
@@ -2436,35 +2436,35 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
                     switch ( nRowIndex )
                     {
                         case 0:
-                            nFileType = 1;
+                            nFileType = WCDocNode.FT_HTML;
                             strName = "HTML";
                             break;
                         case 1:
-                            nFileType = 2;
+                            nFileType = WCDocNode.FT_IMAGE;
                             strName = "Image";
                             break;
                         case 2:
-                            nFileType = 8;
+                            nFileType = WCDocNode.FT_AUDIO;
                             strName = "Audio";
                             break;
                         case 3:
-                            nFileType = 16;
+                            nFileType = WCDocNode.FT_VIDEO;
                             strName = "Video";
                             break;
                         case 4:
-                            nFileType = 32;
+                            nFileType = WCDocNode.FT_JAVA;
                             strName = "Java";
                             break;
                         case 5:
-                            nFileType = 128;
+                            nFileType = WCDocNode.FT_DOCUMENT;
                             strName = "Document";
                             break;
                         case 6:
-                            nFileType = 256;
+                            nFileType = WCDocNode.FT_ARCHIVE;
                             strName = "Archive";
                             break;
                         case 7:
-                            nFileType = 64;
+                            nFileType = WCDocNode.FT_OTHER;
                             strName = "Other";
                             break;
                         default: return false;
@@ -2509,28 +2509,28 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
                     switch ( nRowIndex )
                     {
                         case 0:
-                            nFileType = 1;
+                            nFileType = WCDocNode.FT_HTML;
                             break;
                         case 1:
-                            nFileType = 2;
+                            nFileType = WCDocNode.FT_IMAGE;
                             break;
                         case 2:
-                            nFileType = 8;
+                            nFileType = WCDocNode.FT_AUDIO;
                             break;
                         case 3:
-                            nFileType = 16;
+                            nFileType = WCDocNode.FT_VIDEO;
                             break;
                         case 4:
-                            nFileType = 32;
+                            nFileType = WCDocNode.FT_JAVA;
                             break;
                         case 5:
-                            nFileType = 128;
+                            nFileType = WCDocNode.FT_DOCUMENT;
                             break;
                         case 6:
-                            nFileType = 256;
+                            nFileType = WCDocNode.FT_ARCHIVE;
                             break;
                         case 7:
-                            nFileType = 64;
+                            nFileType = WCDocNode.FT_OTHER;
                             break;
                         default: return false;
                     }
@@ -2733,14 +2733,14 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
 
             switch ( nFileType )
             {
-                case 1  : vExt = m_wcProjectData.m_vHtmlExt; break;
-                case 2  : vExt = m_wcProjectData.m_vImageExt;break;
-                case 8  : vExt = m_wcProjectData.m_vAudioExt;break;
-                case 16 : vExt = m_wcProjectData.m_vVideoExt; break;
-                case 32 : vExt = m_wcProjectData.m_vJavaExt; break;
-                case 64 : vExt = m_wcProjectData.m_vOtherExt; break;
-                case 128: vExt = m_wcProjectData.m_vDocumentExt; break;
-                case 256: vExt = m_wcProjectData.m_vArchiveExt; break;
+                case WCDocNode.FT_HTML  : vExt = m_wcProjectData.m_vHtmlExt; break;
+                case WCDocNode.FT_IMAGE  : vExt = m_wcProjectData.m_vImageExt;break;
+                case WCDocNode.FT_AUDIO  : vExt = m_wcProjectData.m_vAudioExt;break;
+                case WCDocNode.FT_VIDEO : vExt = m_wcProjectData.m_vVideoExt; break;
+                case WCDocNode.FT_JAVA : vExt = m_wcProjectData.m_vJavaExt; break;
+                case WCDocNode.FT_OTHER : vExt = m_wcProjectData.m_vOtherExt; break;
+                case WCDocNode.FT_DOCUMENT: vExt = m_wcProjectData.m_vDocumentExt; break;
+                case WCDocNode.FT_ARCHIVE: vExt = m_wcProjectData.m_vArchiveExt; break;
                 default: vExt = null; break;
             }
             
@@ -2820,11 +2820,11 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
 
                 //-- Directory Structure
                 m_rbDirRelative.setSelected(
-                    m_wcProjectData.m_nDirStructure == 0 );
+                    m_wcProjectData.m_nDirStructure == WCProject.DIRSTRUCT_RELATIVE );
                 m_rbDirURL.setSelected(
-                    m_wcProjectData.m_nDirStructure == 1 );
+                    m_wcProjectData.m_nDirStructure == WCProject.DIRSTRUCT_URL );
                 m_rbDirOne.setSelected(
-                    m_wcProjectData.m_nDirStructure == 2 );
+                    m_wcProjectData.m_nDirStructure == WCProject.DIRSTRUCT_ONE );
 
                 //-- m_cbAgent (combo order differs from the stored agent types)
                 int nSelIndex;
@@ -2835,31 +2835,31 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
                 // save branch must stay inverse to each other.
                 switch ( m_wcProjectData.m_nAgentIDType )
                 {
-                    case 0:
+                    case WCProject.AID_WEBCOPIER:
                         nSelIndex = 0; break;
 
-                    case 1:
+                    case WCProject.AID_ANON:
                         nSelIndex = 1; break;
 
-                    case 2:
+                    case WCProject.AID_IE:
                         nSelIndex = 2; break;
 
-                    case 3:
+                    case WCProject.AID_NETSCAPE:
                         nSelIndex = 3; break;
                         
-                    case 4:
+                    case WCProject.AID_OPERA:
                         nSelIndex = 4; break;
                         
-                    case 5:
+                    case WCProject.AID_USER:
                         nSelIndex = 8; break;
                         
-                    case 6:
+                    case WCProject.AID_SAFARI_MAC:
                         nSelIndex = 5; break;
                         
-                    case 7:
+                    case WCProject.AID_SAFARI_IPHONE:
                         nSelIndex = 6; break;
                         
-                    case 8:
+                    case WCProject.AID_SAFARI_IPAD:
                         nSelIndex = 7; break;
                         
                     default:
@@ -2892,11 +2892,11 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
 
                 //-- Directory Structure
                 if ( m_rbDirRelative.isSelected() )
-                    m_wcProjectData.m_nDirStructure = 0;
+                    m_wcProjectData.m_nDirStructure = WCProject.DIRSTRUCT_RELATIVE;
                 else if ( m_rbDirURL.isSelected() )
-                    m_wcProjectData.m_nDirStructure = 1;
+                    m_wcProjectData.m_nDirStructure = WCProject.DIRSTRUCT_URL;
                 else
-                    m_wcProjectData.m_nDirStructure = 2;
+                    m_wcProjectData.m_nDirStructure = WCProject.DIRSTRUCT_ONE;
 
                 //-- m_cbAgent
                 int nSelIndex = m_cbAgent.getSelectedIndex();
@@ -2906,53 +2906,53 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
                 switch ( nSelIndex )
                 {
                     case 0:
-                        m_wcProjectData.m_nAgentIDType = 0; break;
+                        m_wcProjectData.m_nAgentIDType = WCProject.AID_WEBCOPIER; break;
 
                     case 1:
-                        m_wcProjectData.m_nAgentIDType = 1; break;
+                        m_wcProjectData.m_nAgentIDType = WCProject.AID_ANON; break;
 
                     case 2:
-                        m_wcProjectData.m_nAgentIDType = 2; break;
+                        m_wcProjectData.m_nAgentIDType = WCProject.AID_IE; break;
 
                     case 3:
-                        m_wcProjectData.m_nAgentIDType = 3; break;
+                        m_wcProjectData.m_nAgentIDType = WCProject.AID_NETSCAPE; break;
 
                     case 4:
-                        m_wcProjectData.m_nAgentIDType = 4; break;
+                        m_wcProjectData.m_nAgentIDType = WCProject.AID_OPERA; break;
                     
                     case 5:
-                        m_wcProjectData.m_nAgentIDType = 6; break;
+                        m_wcProjectData.m_nAgentIDType = WCProject.AID_SAFARI_MAC; break;
 
                     case 6:
-                        m_wcProjectData.m_nAgentIDType = 7; break;
+                        m_wcProjectData.m_nAgentIDType = WCProject.AID_SAFARI_IPHONE; break;
 
                     case 7:
-                        m_wcProjectData.m_nAgentIDType = 8; break;
+                        m_wcProjectData.m_nAgentIDType = WCProject.AID_SAFARI_IPAD; break;
 
                     case 8:
-                        m_wcProjectData.m_nAgentIDType = 5; break;
+                        m_wcProjectData.m_nAgentIDType = WCProject.AID_USER; break;
 
                     default:
-                        m_wcProjectData.m_nAgentIDType = 0; break;
+                        m_wcProjectData.m_nAgentIDType = WCProject.AID_WEBCOPIER; break;
                 }
 
                 // Only types 2, 3, 4 and 6 carry a version, matching combo indices 2 to 5 in
                 // enableOtherControls. For the other types the stored version is left untouched. A
                 // typed 1.5 stores 1500. The cast drops anything below a thousandth, so 1.2345
                 // stores 1234.
-                if ( m_wcProjectData.m_nAgentIDType == 2 ||
-                    m_wcProjectData.m_nAgentIDType == 3 ||
-                    m_wcProjectData.m_nAgentIDType == 4 ||
-                    m_wcProjectData.m_nAgentIDType == 6 )
+                if ( m_wcProjectData.m_nAgentIDType == WCProject.AID_IE ||
+                    m_wcProjectData.m_nAgentIDType == WCProject.AID_NETSCAPE ||
+                    m_wcProjectData.m_nAgentIDType == WCProject.AID_OPERA ||
+                    m_wcProjectData.m_nAgentIDType == WCProject.AID_SAFARI_MAC )
                 {
                     double dVersion =
-                        Double.parseDouble( m_tfAgentVersion.getText() ) * 1000;
+                        Double.parseDouble( m_tfAgentVersion.getText() ) * WCProject.AIDVER_MULT;
                     m_wcProjectData.m_nAgentIDVersion = (int)dVersion;
                 }
 
                 // The typed identification is stored only for the user-defined type; for every
                 // other type the previous string is kept.
-                if ( m_wcProjectData.m_nAgentIDType == 5 )
+                if ( m_wcProjectData.m_nAgentIDType == WCProject.AID_USER )
                     m_wcProjectData.m_strAgentID = m_tfAgentID.getText();
 
                 m_wcProjectData.m_strDefFileName =
