@@ -1484,12 +1484,12 @@ public class WCDialogs
 				m_cbxFindCombo.addItem(m_strFindStr);
 				m_cbxFindCombo.setSelectedIndex(0);
 
-				m_cbTitles.setSelected((m_nFindOptions & 1) == 1);
-				m_cbURLs.setSelected((m_nFindOptions & 2) == 2);
-				m_cbFileNames.setSelected((m_nFindOptions & 4) == 4);
+				m_cbTitles.setSelected((m_nFindOptions & WCDoc.FIND_TITLE) == WCDoc.FIND_TITLE);
+				m_cbURLs.setSelected((m_nFindOptions & WCDoc.FIND_URL) == WCDoc.FIND_URL);
+				m_cbFileNames.setSelected((m_nFindOptions & WCDoc.FIND_FILENAME) == WCDoc.FIND_FILENAME);
 				
-				m_cbWholeWord.setSelected((m_nFindOptions & 8) == 8);
-				m_cbMatchCase.setSelected((m_nFindOptions & 0x10) == 0x10);
+				m_cbWholeWord.setSelected((m_nFindOptions & WCDoc.FIND_MATCH_WORD) == WCDoc.FIND_MATCH_WORD);
+				m_cbMatchCase.setSelected((m_nFindOptions & WCDoc.FIND_MATCH_CASE) == WCDoc.FIND_MATCH_CASE);
 				
 				m_rbUp.setSelected(!m_bFindDown);
 				m_rbDown.setSelected(m_bFindDown);
@@ -1505,19 +1505,19 @@ public class WCDialogs
 				
 				// The mask is rebuilt from zero each time, so cleared boxes drop their bits.
 				// Titles plus match case gives 1 | 0x10 = 17.
-				m_nFindOptions = 0;
+				m_nFindOptions = WCDoc.FIND_NONE;
 				
 				if (m_cbTitles.isSelected())
-					m_nFindOptions |= 1;
+					m_nFindOptions |= WCDoc.FIND_TITLE;
 				if (m_cbURLs.isSelected())
-					m_nFindOptions |= 2;
+					m_nFindOptions |= WCDoc.FIND_URL;
 				if (m_cbFileNames.isSelected())
-					m_nFindOptions |= 4;
+					m_nFindOptions |= WCDoc.FIND_FILENAME;
 				
 				if (m_cbWholeWord.isSelected())
-					m_nFindOptions |= 8;
+					m_nFindOptions |= WCDoc.FIND_MATCH_WORD;
 				if (m_cbMatchCase.isSelected())
-					m_nFindOptions |= 0x10;
+					m_nFindOptions |= WCDoc.FIND_MATCH_CASE;
 				
 				// The two radio buttons share a ButtonGroup, and updateData(false) selects one of
 				// them, so Down being unselected means Up.
@@ -1767,16 +1767,16 @@ public class WCDialogs
 					// The preset is selected before the disabling below. A preset type missing
 					// from the allowed mask therefore stays selected even though its button is
 					// disabled. Unknown values such as 0 or 3 select a new download.
-					case 1:
+					case WCDoc.DOWNLOAD_TYPE_NEW:
 						m_rbNew.setSelected(true);
 						break;
-					case 2:
+					case WCDoc.DOWNLOAD_TYPE_CONTINUE:
 						m_rbContinue.setSelected(true);
 						break;
-					case 4:
+					case WCDoc.DOWNLOAD_TYPE_SELFILES:
 						m_rbSelected.setSelected(true);
 						break;
-					case 8:
+					case WCDoc.DOWNLOAD_TYPE_ERRORFILES:
 						m_rbErrors.setSelected(true);
 						break;
 					default:
@@ -1785,26 +1785,26 @@ public class WCDialogs
 				}
 				// Bits 2, 4 and 8 of the allowed mask gate the last three choices. A new download
 				// is never disabled. A mask of 13 (1 | 4 | 8) disables only Continue.
-				if ((m_nAllowedType & 2) != 2)
+				if ((m_nAllowedType & WCDoc.DOWNLOAD_TYPE_CONTINUE) != WCDoc.DOWNLOAD_TYPE_CONTINUE)
 					m_rbContinue.setEnabled(false);
-				if ((m_nAllowedType & 4) != 4)
+				if ((m_nAllowedType & WCDoc.DOWNLOAD_TYPE_SELFILES) != WCDoc.DOWNLOAD_TYPE_SELFILES)
 					m_rbSelected.setEnabled(false);
-				if ((m_nAllowedType & 8) != 8)
+				if ((m_nAllowedType & WCDoc.DOWNLOAD_TYPE_ERRORFILES) != WCDoc.DOWNLOAD_TYPE_ERRORFILES)
 					m_rbErrors.setEnabled(false);
 			}
 			else // read dialog data
 			{
 				// If no choice is selected, the value falls back to 1, a new download.
 				if (m_rbNew.isSelected())
-					m_nDownloadType = 1;
+					m_nDownloadType = WCDoc.DOWNLOAD_TYPE_NEW;
 				else if (m_rbContinue.isSelected())
-					m_nDownloadType = 2;
+					m_nDownloadType = WCDoc.DOWNLOAD_TYPE_CONTINUE;
 				else if (m_rbSelected.isSelected())
-					m_nDownloadType = 4;
+					m_nDownloadType = WCDoc.DOWNLOAD_TYPE_SELFILES;
 				else if (m_rbErrors.isSelected())
-					m_nDownloadType = 8;
+					m_nDownloadType = WCDoc.DOWNLOAD_TYPE_ERRORFILES;
 				else
-					m_nDownloadType = 1;
+					m_nDownloadType = WCDoc.DOWNLOAD_TYPE_NEW;
 			}
 			return (true);
 		}
@@ -2813,13 +2813,13 @@ public class WCDialogs
 				int nID;
 				// Protocol flags map to combo indexes: 1 to 0, 2 to 1, 4 to 2, 8 to 3. Any other
 				// value, 15 or a mixed mask like 3, shows as index 4, "All".
-				if (m_urlFilter.m_nProtocol == 1)
+				if (m_urlFilter.m_nProtocol == WCUrl.PROTOCOL_TYPE_HTTP)
 					nID = 0;
-				else if (m_urlFilter.m_nProtocol == 2)
+				else if (m_urlFilter.m_nProtocol == WCUrl.PROTOCOL_TYPE_HTTPS)
 					nID = 1;
-				else if (m_urlFilter.m_nProtocol == 4)
+				else if (m_urlFilter.m_nProtocol == WCUrl.PROTOCOL_TYPE_FTP)
 					nID = 2;
-				else if (m_urlFilter.m_nProtocol == 8)
+				else if (m_urlFilter.m_nProtocol == WCUrl.PROTOCOL_TYPE_FILE)
 					nID = 3;
 				else
 					nID = 4; // all protocols
@@ -2843,11 +2843,11 @@ public class WCDialogs
 				// protocol 3 shows as "All" and is written back as 15 after OK.
 				switch (nID)
 				{
-					case 0: m_urlFilter.m_nProtocol = 1; break;
-					case 1: m_urlFilter.m_nProtocol = 2; break;
-					case 2: m_urlFilter.m_nProtocol = 4; break;
-					case 3: m_urlFilter.m_nProtocol = 8; break;
-					default: m_urlFilter.m_nProtocol = 15; break;
+					case 0: m_urlFilter.m_nProtocol = WCUrl.PROTOCOL_TYPE_HTTP; break;
+					case 1: m_urlFilter.m_nProtocol = WCUrl.PROTOCOL_TYPE_HTTPS; break;
+					case 2: m_urlFilter.m_nProtocol = WCUrl.PROTOCOL_TYPE_FTP; break;
+					case 3: m_urlFilter.m_nProtocol = WCUrl.PROTOCOL_TYPE_FILE; break;
+					default: m_urlFilter.m_nProtocol = WCUrl.PROTOCOL_TYPE_ALL; break;
 				}
 
 				m_urlFilter.m_strServer = m_tfServer.getText();
@@ -2892,13 +2892,13 @@ public class WCDialogs
 			// protocol
 			int nProtocol = wcUrl.findProtocol(strURL);
 			int nID;
-			if (nProtocol == 1)
+			if (nProtocol == WCUrl.PROTOCOL_TYPE_HTTP)
 				nID = 0;
-			else if (nProtocol == 2)
+			else if (nProtocol == WCUrl.PROTOCOL_TYPE_HTTPS)
 				nID = 1;
-			else if (nProtocol == 4)
+			else if (nProtocol == WCUrl.PROTOCOL_TYPE_FTP)
 				nID = 2;
-			else if (nProtocol == 8)
+			else if (nProtocol == WCUrl.PROTOCOL_TYPE_FILE)
 				nID = 3;
 			else
 				nID = 4; // all protocols
@@ -2926,11 +2926,11 @@ public class WCDialogs
 			int nID = m_cbProtocol.getSelectedIndex();
 			switch (nID)
 			{
-				case 0: nProtocol = 1; break;
-				case 1: nProtocol = 2; break;
-				case 2: nProtocol = 4; break;
-				case 3: nProtocol = 8; break;
-				default: nProtocol = 15; break;
+				case 0: nProtocol = WCUrl.PROTOCOL_TYPE_HTTP; break;
+				case 1: nProtocol = WCUrl.PROTOCOL_TYPE_HTTPS; break;
+				case 2: nProtocol = WCUrl.PROTOCOL_TYPE_FTP; break;
+				case 3: nProtocol = WCUrl.PROTOCOL_TYPE_FILE; break;
+				default: nProtocol = WCUrl.PROTOCOL_TYPE_ALL; break;
 			}
 			String strServer = m_tfServer.getText();
 			String strDir = m_tfDir.getText();
