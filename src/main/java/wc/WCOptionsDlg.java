@@ -728,7 +728,7 @@ public class WCOptionsDlg
                 m_cbAutoSave.setSelected(m_wcOptions.m_bAutoSave);
                 // Only the lowest bit (value 1) of m_lWizards is shown; other bits are ignored
                 // when loading.
-                m_cbNewProjectWiz.setSelected( (m_wcOptions.m_lWizards & 1) == 1);
+                m_cbNewProjectWiz.setSelected( (m_wcOptions.m_lWizards & WCOptions.WIZARD_NEW_PROJECT) == WCOptions.WIZARD_NEW_PROJECT);
                 m_cbShowWelcome.setSelected(m_wcOptions.m_bShowWelcome);
                 m_cbShowFirstPage.setSelected(m_wcOptions.m_bFirstPage);
                 m_cbCheckNewVersion.setSelected(m_wcOptions.m_bCheckForUpdates);
@@ -742,9 +742,9 @@ public class WCOptionsDlg
 
                 // Saving rebuilds the mask from zero, so any bit other than the lowest (value 1)
                 // is cleared.
-                m_wcOptions.m_lWizards = 0;
+                m_wcOptions.m_lWizards = WCOptions.WIZARD_NONE;
                 if ( m_cbNewProjectWiz.isSelected() ) {
-                    m_wcOptions.m_lWizards |= 1;
+                    m_wcOptions.m_lWizards |= WCOptions.WIZARD_NEW_PROJECT;
                 }
 
                 m_wcOptions.m_bShowWelcome = m_cbShowWelcome.isSelected();
