@@ -160,35 +160,35 @@ public class WCDownloadTable extends JTable
             String strFileName = (String)value;
             if (strFileName.length()>0)
             {
-            	int nFileType = 0;
+            	int nFileType = WCDocNode.FT_UNKNOWN;
             	// Returns 0 while no document is set, which falls to the default link icon.
             	nFileType = m_table.findFileType(strFileName);
             	// File type values are bit flags returned by WCUrl.findFileType
             	switch (nFileType)
             	{
 				// Codes 1, 32 and 128 all share the folder icon.
-				case 1:
+				case WCDocNode.FT_HTML:
                     setIcon(iconFolder);
 					break;
-				case 2:
+				case WCDocNode.FT_IMAGE:
                     setIcon(iconImage);					
 					break;
-				case 8:
+				case WCDocNode.FT_AUDIO:
                     setIcon(iconAudio);					
 					break;
-				case 16:
+				case WCDocNode.FT_VIDEO:
                     setIcon(iconVideo);					
 					break;
-				case 32:
+				case WCDocNode.FT_JAVA:
                     setIcon(iconFolder);					
 					break;
-				case 64:
+				case WCDocNode.FT_OTHER:
                     setIcon(iconLink);					
 					break;
-				case 128:
+				case WCDocNode.FT_DOCUMENT:
                     setIcon(iconFolder);					
 					break;
-				case 256:
+				case WCDocNode.FT_ARCHIVE:
                     setIcon(iconArchive);					
 					break;
 				default:
@@ -332,7 +332,7 @@ public class WCDownloadTable extends JTable
 
     public int findFileType(String strFileName)
     {
-    	if (m_wcDoc==null) return 0;
+    	if (m_wcDoc==null) return WCDocNode.FT_UNKNOWN;
     	return m_wcUrl.findFileType(strFileName, false, m_wcDoc, null);
     }
     
