@@ -306,11 +306,11 @@ public class WCDownloadTable extends JTable
 		}
         
         // Update flags: 1 = file name, 2 = file size, 4 = file status
-        if ((nUpdateFlag & 1) == 1)
+        if ((nUpdateFlag & WCDownloadPanel.UPDATE_FILENAME) == WCDownloadPanel.UPDATE_FILENAME)
             tableModel.setValueAt(getShortFileName(strFileName), nRowIndex, COLUMN_FILENAME_INDEX);
-        if ((nUpdateFlag & 2) == 2)
+        if ((nUpdateFlag & WCDownloadPanel.UPDATE_FILESIZE) == WCDownloadPanel.UPDATE_FILESIZE)
         	tableModel.setValueAt(strFileSize, nRowIndex, COLUMN_FILESIZE_INDEX);
-        if ((nUpdateFlag & 4) == 4)
+        if ((nUpdateFlag & WCDownloadPanel.UPDATE_FILESTATUS) == WCDownloadPanel.UPDATE_FILESTATUS)
         	tableModel.setValueAt(strFileStatus, nRowIndex, COLUMN_FILESTATUS_INDEX);
         
 	    return true;  	

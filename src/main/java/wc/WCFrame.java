@@ -1947,7 +1947,7 @@ public class WCFrame extends JFrame implements ActionListener {
     	showStatusProgressBar( true );
     	//
     	// open project's thread here (4: open project action)
-		WCDocThread docThread = new WCDocThread( m_wcDoc, 4, strFileName );
+		WCDocThread docThread = new WCDocThread( m_wcDoc, WCDocThread.ACTION_LOAD_PROJECT, strFileName );
 		// The UI stays in loading state (menus disabled, progress bar shown) until the callback
 		// resets it.
 		docThread.start();
@@ -2069,7 +2069,7 @@ public class WCFrame extends JFrame implements ActionListener {
     	// Start on a paused download resumes it instead of starting a new one. Flag 32 updates
     	// only the status text.
     	if( m_wcDoc.isPaused() ) {
-			updateDownloadInfo( "Downloading...", 32 );
+			updateDownloadInfo( "Downloading...", WCDownloadPanel.UPDATE_DOWNLDSTATUS );
 			m_wcDoc.downloadPause( false );
     	}
     	else { 
@@ -2077,18 +2077,18 @@ public class WCFrame extends JFrame implements ActionListener {
     		if( m_wcDoc.askForDownloadType() == false ) { return; }
 			// askForDownloadType may refuse to start. In that case the status text is left
 			// unchanged.
-			updateDownloadInfo( "Starting...", 32 );
+			updateDownloadInfo( "Starting...", WCDownloadPanel.UPDATE_DOWNLDSTATUS );
 			m_wcDoc.downloadStart();
     	}
     }
     
     private void downloadStop() {
-		updateDownloadInfo( "Stopping...", 32 ); 		
+		updateDownloadInfo( "Stopping...", WCDownloadPanel.UPDATE_DOWNLDSTATUS ); 		
 		m_wcDoc.downloadStop();
     }
     
     private void downloadPause() {
-		updateDownloadInfo( "Paused...", 32 );
+		updateDownloadInfo( "Paused...", WCDownloadPanel.UPDATE_DOWNLDSTATUS );
 		m_wcDoc.downloadPause( true );
     }
       
@@ -2120,7 +2120,7 @@ public class WCFrame extends JFrame implements ActionListener {
 	}
         
     private void convertLinks() {
-		updateDownloadInfo( "Converting Links...", 32 );
+		updateDownloadInfo( "Converting Links...", WCDownloadPanel.UPDATE_DOWNLDSTATUS );
 		m_wcDoc.convertLinks();
     }
     
@@ -2431,7 +2431,7 @@ public class WCFrame extends JFrame implements ActionListener {
 	        	// modify root node text only (update state 3)
 	    		m_wcDoc.changeRootNodeTitle( wcNewProjectData.getProjectTitle() );
 	    		// Update state 3 changes only the root node's text.
-	    		updateTreeControl( false, m_wcDoc.getRootNode(), 3 );
+	    		updateTreeControl( false, m_wcDoc.getRootNode(), WCProject.TREE_EXPAND_LEVELS );
 	    		bInitTree = false;
 	    	}
     	}
@@ -2575,7 +2575,7 @@ public class WCFrame extends JFrame implements ActionListener {
 	    	showStatusProgressBar( true );
 	    	//
 	    	// open project's thread here (5: open project action)
-			WCDocThread docThread = new WCDocThread( m_wcDoc, 5, strFileName );
+			WCDocThread docThread = new WCDocThread( m_wcDoc, WCDocThread.ACTION_AUTOLOAD_PROJECT, strFileName );
 			// The result arrives in autoLoadLastProjectCallback, which also drops entry 0 if it
 			// cannot be opened.
 			docThread.start();
