@@ -115,7 +115,7 @@ public class WCExportWizard extends WCWizard
             switch (i)
             {
             	//  	Welcome  
-            	case 0:
+            	case PRJWIZ_START:
 					{
 				 		JLabel	labelTemp = new JLabel("Welcome to Export Wizard");
 						jPanelPage.add(labelTemp);
@@ -142,7 +142,7 @@ public class WCExportWizard extends WCWizard
                     break;
                     
             	//  	Export to iOS mobile device
-            	case 1:
+            	case PRJWIZ_IPHONE:
 					{
 				 		JLabel	labelTemp = new JLabel("Exporting to iPhone / iPod touch / iPad");
 						jPanelPage.add(labelTemp);
@@ -216,7 +216,7 @@ public class WCExportWizard extends WCWizard
                     break;
                     
             	//  	File transfer options
-            	case 2:
+            	case PRJWIZ_IPHONE_2:
 					{
 				 		JLabel	labelTemp = new JLabel("File transfer options");
 						jPanelPage.add(labelTemp);
@@ -299,7 +299,7 @@ public class WCExportWizard extends WCWizard
                     break;
                     
             	//  	Ready to Export
-            	case 3:
+            	case PRJWIZ_FINISH:
 					{
 				 		JLabel	labelTemp = new JLabel("Ready to Export");
 						jPanelPage.add(labelTemp);
@@ -340,7 +340,7 @@ public class WCExportWizard extends WCWizard
 		switch(m_nCurPageIndex) 
 		{
 			//	Welcome
-			case 0:
+			case PRJWIZ_START:
 			{
 				if (bForward)
 				{
@@ -354,7 +354,7 @@ public class WCExportWizard extends WCWizard
 			break;
 			
 			//  	Select iSaveWeb URL
-			case 1:
+			case PRJWIZ_IPHONE:
 			{
 				if (bForward)
 				{
@@ -382,7 +382,7 @@ public class WCExportWizard extends WCWizard
 					// this is false.
 					m_bSupportsIntermediateZip = wcSupportsIntermediateZip.m_pBool.m_bData;
 					
-					m_nCurPageIndex = 2;
+					m_nCurPageIndex = PRJWIZ_IPHONE_2;
 				}
 				else
 				{
@@ -392,28 +392,28 @@ public class WCExportWizard extends WCWizard
 			break;
 
 			//  	File transfer options
-			case 2:
+			case PRJWIZ_IPHONE_2:
 			{
 				if (bForward)
 				{
-					m_nCurPageIndex = 3;
+					m_nCurPageIndex = PRJWIZ_FINISH;
 				}
 				else
 				{
-					m_nCurPageIndex = 1;
+					m_nCurPageIndex = PRJWIZ_IPHONE;
 				}
 			}
 			break;
 
 			//  	Ready to Export
-			case 3:
+			case PRJWIZ_FINISH:
 			{
 				if (bForward)
 				{
 					return false;
 				}
 				// Forward from the last page is refused above; only Back changes the page here.
-				m_nCurPageIndex = 2;
+				m_nCurPageIndex = PRJWIZ_IPHONE_2;
 			}
 			break;
 
@@ -442,7 +442,7 @@ public class WCExportWizard extends WCWizard
 			JPanel jPanelPage = getCurPagePanel();
 			switch(m_nCurPageIndex) 
         	{
-				case 1:
+				case PRJWIZ_IPHONE:
         		{
 					final JTextField tempText	= (JTextField) jPanelPage.getComponent(m_nEXPORTWIZ_ISWURL_Edit);
 					tempText.setText(m_wcProjectData.m_strISW_ServerUrl);
@@ -450,7 +450,7 @@ public class WCExportWizard extends WCWizard
         		}
         		break;
 				
-				case 2:
+				case PRJWIZ_IPHONE_2:
         		{
 					JRadioButton radioTemp = (JRadioButton) jPanelPage.getComponent(m_nEXPORTWIZ_SINGLEFILE_Radio);
 					// Single-file is chosen unless the project asks for batches and the device
@@ -510,7 +510,7 @@ public class WCExportWizard extends WCWizard
 			JPanel jPanelPage = getCurPagePanel();
 			switch(m_nCurPageIndex) 
         	{
-				case 1:
+				case PRJWIZ_IPHONE:
         		{
 					final JTextField tempText	= (JTextField) jPanelPage.getComponent(m_nEXPORTWIZ_ISWURL_Edit);
 					// The URL is stored as typed, with no trimming or checks; an empty field is
@@ -519,7 +519,7 @@ public class WCExportWizard extends WCWizard
         		}
         		break;
 				
-				case 2:
+				case PRJWIZ_IPHONE_2:
         		{
 					JRadioButton radioTemp = (JRadioButton) jPanelPage.getComponent(m_nEXPORTWIZ_SINGLEFILE_Radio);
 					// Batch mode is the opposite of the single-file radio. When batches are off,
@@ -572,7 +572,7 @@ public class WCExportWizard extends WCWizard
 		JPanel jPanelPage = getCurPagePanel();
 		switch(m_nCurPageIndex) 
 		{
-			case 1:
+			case PRJWIZ_IPHONE:
     		{
 				final JTextField tempText	= (JTextField) jPanelPage.getComponent(m_nEXPORTWIZ_ISWURL_Edit);
 				String 	strTemp = tempText.getText();
@@ -625,7 +625,7 @@ public class WCExportWizard extends WCWizard
 			JPanel jPanelPage = getCurPagePanel();
 			switch(m_nCurPageIndex) 
 			{
-				case 2:
+				case PRJWIZ_IPHONE_2:
 				{
 					// Batch-size controls are enabled only while the batches radio is in effect.
 					boolean	bEnable = true;
