@@ -2486,7 +2486,6 @@ public class WCDoc {
 	 */
 	public boolean askForDownloadType() {
 		// initialize return value
-		boolean bResume = false;
 
 		int nDownloadStatus = m_wcProjectData.getDownloadStatus();
 		

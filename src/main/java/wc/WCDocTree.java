@@ -789,8 +789,6 @@ public class WCDocTree {
     protected boolean checkNodeStatus(WCDocNode cNode, WCDoc wcDoc)
     {
         if (wcDoc.getDownloadType() == WCDoc.DOWNLOAD_TYPE_SELFILES) {
-            int nSubStatus = cNode.getSubStatus();
-            boolean bResult = (nSubStatus == 1);
 
             if (cNode.getSubStatus() == WCDocNode.NSUBSTATUS_SELECTED) {
                 return true;

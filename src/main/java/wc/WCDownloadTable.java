@@ -345,7 +345,6 @@ public class WCDownloadTable extends JTable
         WCDownloadTableModel tableModel = (WCDownloadTableModel)getModel();
         if (tableModel==null) return strFileName;
         
-        WCIconCellRenderer iconRenderer = new WCIconCellRenderer(this);
         TableColumn tableColumn = getColumn(tableModel.m_strColumnNames[COLUMN_FILENAME_INDEX]);
         // 10 px are kept free inside the column for padding.
         int nColumnWidth = tableColumn.getWidth()-10;

@@ -4435,7 +4435,7 @@ public class WCParser {
 		// Also there are several <OPTION items can be hidden in this tag.
 		// That should be also parsed.
 
-		String strURL, strOption;
+		String strURL;
 		int nStartIndex = 0, nMark;
 
 		// Searching for the quoted strings
@@ -4923,7 +4923,6 @@ public class WCParser {
     
     protected boolean tag_SOURCE_method(String strTag, Vector<String> vData) {
         
-        boolean bReturn = false;
         
         String strBuffer;
         String strTags[];

@@ -58,7 +58,6 @@ public class WCOs
 	public String getOptionsDirName()
 	{
 		String strOptionsDirName = "";
-		File tempFolder = null;
 		strOptionsDirName = System.getProperty("user.home");
 		if(!strOptionsDirName.endsWith(File.separator))
 			strOptionsDirName += File.separator;

@@ -73,7 +73,6 @@ public class WCOs {
   public boolean showHelpIndex()
   {
     try {
-      String urlIndex = "";
       String srcProtocol = "jar:";
 
       String codeUrl = WCClass.getImageResource("main/icon.gif").toString();
