@@ -222,12 +222,12 @@ public class WCTree extends JTree
 			}
 			catch (Exception e)
 			{
-				setIcon((javax.swing.Icon) iconEmpty);
+				setIcon(iconEmpty);
 				return this;
 			}
 			if (cNode == null)
 			{
-				setIcon((javax.swing.Icon) iconEmpty);
+				setIcon(iconEmpty);
 				return this;
 			}
 
@@ -416,7 +416,7 @@ public class WCTree extends JTree
 			// Set the icon
 			if (iconNode != null)
 			{
-				setIcon((javax.swing.Icon) iconNode);
+				setIcon(iconNode);
 			}
 			return this;
 		}
