@@ -160,35 +160,35 @@ public class WCDownloadTable extends JTable
             String strFileName = (String)value;
             if (strFileName.length()>0)
             {
-            	int nFileType = 0;
+            	int nFileType = WCDocNode.FT_UNKNOWN;
             	// Returns 0 while no document is set, which falls to the default link icon.
             	nFileType = m_table.findFileType(strFileName);
             	// File type values are bit flags returned by WCUrl.findFileType
             	switch (nFileType)
             	{
 				// Codes 1, 32 and 128 all share the folder icon.
-				case 1:
+				case WCDocNode.FT_HTML:
                     setIcon(iconFolder);
 					break;
-				case 2:
+				case WCDocNode.FT_IMAGE:
                     setIcon(iconImage);					
 					break;
-				case 8:
+				case WCDocNode.FT_AUDIO:
                     setIcon(iconAudio);					
 					break;
-				case 16:
+				case WCDocNode.FT_VIDEO:
                     setIcon(iconVideo);					
 					break;
-				case 32:
+				case WCDocNode.FT_JAVA:
                     setIcon(iconFolder);					
 					break;
-				case 64:
+				case WCDocNode.FT_OTHER:
                     setIcon(iconLink);					
 					break;
-				case 128:
+				case WCDocNode.FT_DOCUMENT:
                     setIcon(iconFolder);					
 					break;
-				case 256:
+				case WCDocNode.FT_ARCHIVE:
                     setIcon(iconArchive);					
 					break;
 				default:
@@ -306,11 +306,11 @@ public class WCDownloadTable extends JTable
 		}
         
         // Update flags: 1 = file name, 2 = file size, 4 = file status
-        if ((nUpdateFlag & 1) == 1)
+        if ((nUpdateFlag & WCDownloadPanel.UPDATE_FILENAME) == WCDownloadPanel.UPDATE_FILENAME)
             tableModel.setValueAt(getShortFileName(strFileName), nRowIndex, COLUMN_FILENAME_INDEX);
-        if ((nUpdateFlag & 2) == 2)
+        if ((nUpdateFlag & WCDownloadPanel.UPDATE_FILESIZE) == WCDownloadPanel.UPDATE_FILESIZE)
         	tableModel.setValueAt(strFileSize, nRowIndex, COLUMN_FILESIZE_INDEX);
-        if ((nUpdateFlag & 4) == 4)
+        if ((nUpdateFlag & WCDownloadPanel.UPDATE_FILESTATUS) == WCDownloadPanel.UPDATE_FILESTATUS)
         	tableModel.setValueAt(strFileStatus, nRowIndex, COLUMN_FILESTATUS_INDEX);
         
 	    return true;  	
@@ -332,7 +332,7 @@ public class WCDownloadTable extends JTable
 
     public int findFileType(String strFileName)
     {
-    	if (m_wcDoc==null) return 0;
+    	if (m_wcDoc==null) return WCDocNode.FT_UNKNOWN;
     	return m_wcUrl.findFileType(strFileName, false, m_wcDoc, null);
     }
     
@@ -345,7 +345,6 @@ public class WCDownloadTable extends JTable
         WCDownloadTableModel tableModel = (WCDownloadTableModel)getModel();
         if (tableModel==null) return strFileName;
         
-        WCIconCellRenderer iconRenderer = new WCIconCellRenderer(this);
         TableColumn tableColumn = getColumn(tableModel.m_strColumnNames[COLUMN_FILENAME_INDEX]);
         // 10 px are kept free inside the column for padding.
         int nColumnWidth = tableColumn.getWidth()-10;
