@@ -1491,7 +1491,6 @@ public class WCTree extends JTree
 						selectTreeNode(nodeSelect);
 	
 					// delete nodes
-					cNode = (WCDocNode)vDocNodes.get(i);
 					m_wcDoc.deleteTreeNode(cNode, bDeleteFiles);
 				}
 			}
