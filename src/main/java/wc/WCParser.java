@@ -2273,20 +2273,25 @@ public class WCParser {
 											false,
 											m_wcDoc,
 											null );
-			// File type 1 becomes a folder under the root. Any other type becomes a link.
-			if( nFileType == WCDocNode.FT_HTML )
-				cNode = m_wcDoc.addFolder( m_wcDoc.getRootNode() );
-			else
-				cNode = m_wcDoc.addLink( m_wcDoc.getRootNode() );
-			if( cNode == null )
-				return null;
+			// The node is built under the document lock and stays taken by the thread that loaded
+			// its file, so no other download thread takes it and loads the start page again.
+			synchronized( m_wcDoc ) {
+				// File type 1 becomes a folder under the root. Any other type becomes a link.
+				if( nFileType == WCDocNode.FT_HTML )
+					cNode = m_wcDoc.addFolder( m_wcDoc.getRootNode() );
+				else
+					cNode = m_wcDoc.addLink( m_wcDoc.getRootNode() );
+				if( cNode == null )
+					return null;
 
-			cNode.setTitle( wcUrl.findShortFileName( strFileName ) );
-			cNode.setURL( strURL );
-			cNode.m_nFileType = nFileType;
-			
-			// The start node is the first level of linking.
-			cNode.m_nLinkLevel = 0;
+				cNode.setTitle( wcUrl.findShortFileName( strFileName ) );
+				cNode.setURL( strURL );
+				cNode.m_nFileType = nFileType;
+				cNode.setStatus( WCDocNode.NSTATUS_TAKEN );
+
+				// The start node is the first level of linking.
+				cNode.m_nLinkLevel = 0;
+			}
 		}
 
 		return cNode;
