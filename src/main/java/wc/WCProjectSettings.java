@@ -33,6 +33,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
@@ -732,7 +733,7 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
             {
                 // Fields are parsed and assigned one at a time. Integer.parseInt and
                 // Double.parseDouble throw NumberFormatException on empty or non-numeric text, and
-                // the fields assigned before the failing one keep their new values.
+                // savePageData then puts back the fields assigned before the failing one.
                 m_wcProjectData.m_nThreadsQuant =
                     Integer.parseInt( m_tfThreads.getText() );
                 m_wcProjectData.m_bMaxDiskSpace =
@@ -3655,9 +3656,10 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
                 default : return false;
             }
             // The write back goes straight into m_wcProjectData, the caller's own object. Cancel
-            // does not undo values saved here. If parsing fails in updateData, the exception
-            // leaves this method before the title, the page or m_nCurPageIndex change.
-            pagePanel.updateData( true );
+            // does not undo values saved here. If parsing fails, this returns before the title,
+            // the page or m_nCurPageIndex change.
+            if ( !savePageData( pagePanel ) )
+                return false;
         }
 
         //-- Change title and body
@@ -3743,10 +3745,11 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
 
     private void buttonOK_actionPerformed( ActionEvent e )
     {
-        // The current page is saved before dispose. A parse failure throws out of finishedOK
-        // before dispose is reached, so the dialog stays open and getFinishedOK stays false.
+        // The current page is saved before dispose. After a parse failure the dialog stays open
+        // and getFinishedOK stays false.
         finishedOK();
-        this.dispose();
+        if ( m_bFinishedOK )
+            this.dispose();
     }
 
     /**
@@ -3776,9 +3779,34 @@ public class WCProjectSettings extends WCDialogs.JWCDialog
             case 4 : pagePanel = pagePro; break;
             default : return;
         }
-        pagePanel.updateData( true );
+        if ( !savePageData( pagePanel ) )
+            return;
 
         m_bFinishedOK = true;
+    }
+
+    /**
+     * Writes the page back into the project. Text that is not a number in a number field puts
+     * the project back as it was before and asks for a number; the page stays as typed.
+     */
+    private boolean savePageData( AbstractPagePanel pagePanel )
+    {
+        WCProject wcSavedData = new WCProject();
+        wcSavedData.copyProjectData( m_wcProjectData );
+
+        try
+        {
+            pagePanel.updateData( true );
+        }
+        catch ( NumberFormatException e )
+        {
+            m_wcProjectData.copyProjectData( wcSavedData );
+            JOptionPane.showMessageDialog( this, "Please enter a number.",
+                WCClass.getProgramTitle(), JOptionPane.WARNING_MESSAGE );
+            return false;
+        }
+
+        return true;
     }
 
     /**

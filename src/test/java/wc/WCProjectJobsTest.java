@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.concurrent.FutureTask;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
@@ -247,6 +248,38 @@ public class WCProjectJobsTest {
         } finally {
             frame.m_wcOptions.m_lWizards |= WCOptions.WIZARD_NEW_PROJECT;
         }
+    }
+
+    @Test
+    void textInANumberFieldOfProjectSettingsAsksForANumberAndLeavesTheProjectAsItWas() throws Exception {
+        WCFrame frame = WCTestApp.start();
+        WCProject project = new WCProject();
+        project.m_nThreadsQuant = 3;
+        project.m_nTotalTime = 77;
+        // As the wizard's Advanced button does: the dialog edits the project itself, on page 1
+        var shown = WCTestApp.onEdt(() -> {
+            WCProjectSettings dlg = new WCProjectSettings(frame, true, project, false);
+            dlg.setShownPage(1);
+            dlg.showDialog();
+        });
+        WCProjectSettings dlg = WCTestApp.findWhenShown(WCProjectSettings.class, x -> true, TIMEOUT);
+        JTextField threads = WCTestApp.find(dlg, JTextField.class, x -> "3".equals(x.getText()));
+        JTextField time = WCTestApp.find(dlg, JTextField.class, x -> "77".equals(x.getText()));
+        SwingUtilities.invokeAndWait(() -> {
+            threads.setText("7");
+            time.setText("");
+        });
+        WCTestApp.onEdt(WCTestApp.find(dlg, AbstractButton.class, x -> "OK".equals(x.getText()))::doClick);
+        JDialog ask = WCTestApp.whenShownWithLabel("Please enter a number.", 5000);
+        assertNotNull(ask, "message");
+        WCTestApp.click(ask, "OK");
+        assertEquals(3, project.m_nThreadsQuant);
+        assertTrue(dlg.isShowing());
+        SwingUtilities.invokeAndWait(() -> time.setText("9"));
+        WCTestApp.click(dlg, "OK");
+        shown.get(TIMEOUT, MILLISECONDS);
+        assertEquals(7, project.m_nThreadsQuant);
+        assertEquals(9, project.m_nTotalTime);
     }
 
     /** File > New through the wizard for strUrl, answering the save dialog with file. */
