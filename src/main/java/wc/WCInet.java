@@ -47,6 +47,7 @@ public class WCInet
 	// HTTP connection (Java objects) used for all operations: connect, download file etc.
 	HttpURLConnection	m_httpConnection	= null;
 	HttpsURLConnection	m_httpsConnection	= null;
+	String				m_strFormData		= ""; // Form data of a POST, sent by connect() as the body.
 
 	int					m_nBufferSize		= 1024 * 10; // Default value for download buffer size.
 	long				m_lFileSize			= 0; // Size of downloaded file.
@@ -123,6 +124,9 @@ public class WCInet
 						// Set 'connected' flag.
 						m_bConnected = true;
 
+						if (m_httpConnection.getDoOutput())
+							m_httpConnection.getOutputStream().write(m_strFormData.getBytes());
+
 						// Check status.
 						m_nHttpStatus = m_httpConnection.getResponseCode();
 					}
@@ -134,6 +138,9 @@ public class WCInet
 
 						// Set 'connected' flag.
 						m_bConnected = true;
+
+						if (m_httpsConnection.getDoOutput())
+							m_httpsConnection.getOutputStream().write(m_strFormData.getBytes());
 
 						// Check status.
 						m_nHttpStatus = m_httpsConnection.getResponseCode();
@@ -358,6 +365,14 @@ public class WCInet
 			// is created, and the last value set applies to all threads.
 			setAgentId(strAgentID);
 
+			// A form post goes to the URL before its marker, with the form data as its body.
+			WCMisc cFormData = new WCMisc();
+
+			nMethod = findRequestMethod(strURL, cFormData.m_pString);
+			if (nMethod == WC_REQUEST_POST)
+				strURL = strURL.substring(0, strURL.lastIndexOf("?wc", strURL.length() - cFormData.m_pString.m_strData.length()));
+			m_strFormData = cFormData.m_pString.m_strData;
+
 			// Create the new URL connection and apply all options to it. Repeat this part with
 			// new URL if the file was redirected.
 	    	m_url = new URL(strURL);
@@ -411,13 +426,8 @@ public class WCInet
 			 	else
 			 		m_httpsConnection.setInstanceFollowRedirects(false);
 
-		 		// Set to 'GET' or 'POST' request.
-				WCMisc cFormData = new WCMisc();
-
-				nMethod = findRequestMethod(strURL, cFormData.m_pString);
-
-		    	// findRequestMethod() returns only GET or POST. Neither branch is skipped, and the
-		    	// form data it returns is not sent here.
+		 		// Set to 'GET' or 'POST' request. findRequestMethod() returns only GET or POST, and
+		 		// connect() sends the form data of a POST.
 		    	if (nMethod == WC_REQUEST_GET)
 		    	{
 		    		if (m_httpConnection != null)
@@ -431,6 +441,7 @@ public class WCInet
 		    			m_httpConnection.setRequestMethod("POST");
 		    		else
 		    			m_httpsConnection.setRequestMethod("POST");
+		    		(m_httpConnection != null ? m_httpConnection : m_httpsConnection).setDoOutput(true);
 		    	}
 			}
 	    	else if (m_nProtocolType == WCUrl.PROTOCOL_TYPE_FTP) // FTP

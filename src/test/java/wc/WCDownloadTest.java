@@ -52,6 +52,16 @@ public class WCDownloadTest {
     }
 
     @Test
+    void formPostSendsItsDataToTheActionUrl() throws Exception {
+        site.pages.put("/index.html", "<html><body><form action=\"find.cgi\" method=\"post\"><select name=\"q\"><option>x</option></select></form></body></html>");
+        site.pages.put("/find.cgi", "found");
+        WCDoc wcDoc = WCTestSite.newProject(site.url("/index.html"), 1);
+        wcDoc.m_wcProjectData.m_bHtmlForms = true;
+        WCTestSite.download(wcDoc, 20000);
+        assertEquals("q=x", site.posted.get("/find.cgi"), WCTestSite.log(wcDoc));
+    }
+
+    @Test
     void httpsPageLinkedFromAnHttpPageIsDownloadedInTheSameThread() throws Exception {
         WCTestSite secure = WCTestSite.https();
         try {

@@ -45,6 +45,8 @@ public class WCTestSite {
     public final Set<String> ranges = ConcurrentHashMap.newKeySet();
     /** Paths answered with 302 and the URL to go to. */
     public final Map<String, String> redirects = new ConcurrentHashMap<>();
+    /** Bodies of the POST requests, by path. */
+    public final Map<String, String> posted = new ConcurrentHashMap<>();
     /** Milliseconds each request waits before it is answered. */
     public volatile int nDelayMillis;
 
@@ -109,6 +111,8 @@ public class WCTestSite {
         }
         String strPath = ex.getRequestURI().getPath();
         hits.merge(strPath, 1, Integer::sum);
+        if (ex.getRequestMethod().equals("POST"))
+            posted.put(strPath, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
         WCClass.sleep(nDelayMillis);
         String strBody = pages.get(strPath);
         String strRange = ex.getRequestHeaders().getFirst("Range");
