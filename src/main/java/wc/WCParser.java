@@ -734,16 +734,7 @@ public class WCParser {
 			// The timestamp is read before the source is replaced, because the new file at this
 			// path would otherwise carry the time of the rewrite.
 			long lLastModified = fileSrc.lastModified();
-	        RandomAccessFile rafileSrc;
-	        try
-	        {
-	        	rafileSrc = new RandomAccessFile( fileSrc, "r" );
-	        } catch( FileNotFoundException e )
-	        {
-	        	rafileDst.close();
-	        	fileTemp.delete();
-	        	throw e;
-	        }
+	        RandomAccessFile rafileSrc = openSourceFile( fileSrc, rafileDst, fileTemp );
 
 	        if( !bUseParentPath )
             {
@@ -795,6 +786,23 @@ public class WCParser {
 
 
 	/**
+	 * Opens the node's file for reading. If it is missing, the temporary copy is closed and
+	 * deleted before the exception goes on.
+	 */
+	private RandomAccessFile openSourceFile( File fileSrc, RandomAccessFile rafileDst, File fileTemp ) throws IOException
+	{
+		try
+		{
+			return new RandomAccessFile( fileSrc, "r" );
+		} catch( FileNotFoundException e )
+		{
+			rafileDst.close();
+			fileTemp.delete();
+			throw e;
+		}
+	}
+
+	/**
 	 * Rewrites the node's file in place with its script and stylesheet links replaced. The result
 	 * goes to a temp file first, so the source is only touched when the conversion reports
 	 * success.
@@ -816,16 +824,7 @@ public class WCParser {
 		RandomAccessFile rafileDst = new RandomAccessFile( fileTemp, "rw");
 		File fileSrc = new File( cNode.m_strFileName);
 		long lLastModified = fileSrc.lastModified();
-		RandomAccessFile rafileSrc;
-		try
-		{
-			rafileSrc = new RandomAccessFile( fileSrc, "r");
-		} catch( FileNotFoundException e)
-		{
-			rafileDst.close();
-			fileTemp.delete();
-			throw e;
-		}
+		RandomAccessFile rafileSrc = openSourceFile( fileSrc, rafileDst, fileTemp);
 
 		if (bUseParentPath)
 		{
